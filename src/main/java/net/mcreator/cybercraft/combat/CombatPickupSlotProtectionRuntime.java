@@ -41,10 +41,10 @@ public final class CombatPickupSlotProtectionRuntime {
 	public static void onPickupAttempt(EntityItemPickupEvent event) {
 		if (!(event.getEntity() instanceof ServerPlayer player))
 			return;
-		if (player.level().isClientSide())
+		if (player.m_9236_().m_5776_())
 			return;
 
-		UUID playerId = player.getUUID();
+		UUID playerId = player.m_20148_();
 		// Each attempt first drops any older entry, so a record that fails the checks below never
 		// pairs with a later completion.
 		PENDING_PICKUPS.remove(playerId);
@@ -54,20 +54,20 @@ public final class CombatPickupSlotProtectionRuntime {
 		if (!CombatLoadout.canUseHandToHand(player))
 			return;
 
-		Inventory inventory = player.getInventory();
-		int selectedSlot = inventory.selected;
+		Inventory inventory = player.m_150109_();
+		int selectedSlot = inventory.f_35977_;
 		if (selectedSlot < 0 || selectedSlot >= HOTBAR_SIZE)
 			return;
-		if (!inventory.getItem(selectedSlot).isEmpty())
+		if (!inventory.m_8020_(selectedSlot).m_41619_())
 			return;
 
 		ItemEntity itemEntity = event.getItem();
-		if (itemEntity == null || itemEntity.getItem().isEmpty())
+		if (itemEntity == null || itemEntity.m_32055_().m_41619_())
 			return;
 
 		// Game time is stored so the completion handler can reject a pickup that finishes more
 		// than one tick later.
-		PENDING_PICKUPS.put(playerId, new PendingPickup(itemEntity.getId(), selectedSlot, player.level().getGameTime()));
+		PENDING_PICKUPS.put(playerId, new PendingPickup(itemEntity.m_19879_(), selectedSlot, player.m_9236_().m_46467_()));
 	}
 
 	/**
@@ -78,35 +78,35 @@ public final class CombatPickupSlotProtectionRuntime {
 	public static void onPickupCompleted(PlayerEvent.ItemPickupEvent event) {
 		if (!(event.getEntity() instanceof ServerPlayer player))
 			return;
-		if (player.level().isClientSide())
+		if (player.m_9236_().m_5776_())
 			return;
 
-		PendingPickup pending = PENDING_PICKUPS.remove(player.getUUID());
+		PendingPickup pending = PENDING_PICKUPS.remove(player.m_20148_());
 		if (pending == null)
 			return;
 
 		ItemEntity originalEntity = event.getOriginalEntity();
-		if (originalEntity == null || originalEntity.getId() != pending.itemEntityId())
+		if (originalEntity == null || originalEntity.m_19879_() != pending.itemEntityId())
 			return;
 
-		long pickupAge = player.level().getGameTime() - pending.gameTime();
+		long pickupAge = player.m_9236_().m_46467_() - pending.gameTime();
 		// Only an age of 0 or 1 tick is accepted.
 		if (pickupAge < 0L || pickupAge > 1L)
 			return;
 
-		Inventory inventory = player.getInventory();
+		Inventory inventory = player.m_150109_();
 		int selectedSlot = pending.selectedSlot();
 		if (selectedSlot < 0 || selectedSlot >= HOTBAR_SIZE)
 			return;
 
-		ItemStack selectedStack = inventory.getItem(selectedSlot);
-		if (selectedStack.isEmpty())
+		ItemStack selectedStack = inventory.m_8020_(selectedSlot);
+		if (selectedStack.m_41619_())
 			return;
 
 		ItemStack pickedStack = event.getStack();
 		// The stack is moved only when the selected slot holds the same item and tags as the
 		// pickup, meaning the pickup filled that slot.
-		if (pickedStack == null || pickedStack.isEmpty() || !ItemStack.isSameItemSameTags(selectedStack, pickedStack))
+		if (pickedStack == null || pickedStack.m_41619_() || !ItemStack.m_150942_(selectedStack, pickedStack))
 			return;
 
 		// If no slot is free, the item stays in the selected slot.
@@ -114,19 +114,19 @@ public final class CombatPickupSlotProtectionRuntime {
 		if (destinationSlot < 0)
 			return;
 
-		inventory.setItem(destinationSlot, selectedStack);
-		inventory.setItem(selectedSlot, ItemStack.EMPTY);
-		inventory.setChanged();
+		inventory.m_6836_(destinationSlot, selectedStack);
+		inventory.m_6836_(selectedSlot, ItemStack.f_41583_);
+		inventory.m_6596_();
 		// Both menus are broadcast so the client also sees the move while another container is
 		// open.
-		player.inventoryMenu.broadcastChanges();
-		player.containerMenu.broadcastChanges();
+		player.f_36095_.m_38946_();
+		player.f_36096_.m_38946_();
 	}
 
 	@SubscribeEvent
 	public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
 		if (event.getEntity() instanceof ServerPlayer player)
-			PENDING_PICKUPS.remove(player.getUUID());
+			PENDING_PICKUPS.remove(player.m_20148_());
 	}
 
 	/**
@@ -135,12 +135,12 @@ public final class CombatPickupSlotProtectionRuntime {
 	 */
 	private static int findPreferredFreeSlot(Inventory inventory, int selectedSlot) {
 		for (int slot = MAIN_INVENTORY_START; slot < MAIN_INVENTORY_END_EXCLUSIVE; slot++) {
-			if (inventory.getItem(slot).isEmpty())
+			if (inventory.m_8020_(slot).m_41619_())
 				return slot;
 		}
 
 		for (int slot = 0; slot < HOTBAR_SIZE; slot++) {
-			if (slot != selectedSlot && inventory.getItem(slot).isEmpty())
+			if (slot != selectedSlot && inventory.m_8020_(slot).m_41619_())
 				return slot;
 		}
 

@@ -137,7 +137,7 @@ public final class CombatStaminaRuntime {
 	public static double getEffectiveStaminaCost(Player player, double baseAmount) {
 		if (baseAmount <= 0.0)
 			return 0.0;
-		return player != null && player.isInWater() ? baseAmount * WATER_STAMINA_COST_MULTIPLIER : baseAmount;
+		return player != null && player.m_20069_() ? baseAmount * WATER_STAMINA_COST_MULTIPLIER : baseAmount;
 	}
 
 	public static boolean canAfford(Player player, double amount) {
@@ -170,7 +170,7 @@ public final class CombatStaminaRuntime {
 			// The delay is cleared because the exhausted state skips the regen delay and refills
 			// at once at the reduced rate.
 			vars.StaminaRegenDelayTicks = 0;
-			player.setSprinting(false);
+			player.m_6858_(false);
 		} else {
 			vars.Stamina = clampStored(current - effectiveAmount);
 			// Each paid action restarts the regen delay.
@@ -186,7 +186,7 @@ public final class CombatStaminaRuntime {
 	@SubscribeEvent(priority = EventPriority.HIGHEST)
 	public static void onAttackEntity(AttackEntityEvent event) {
 		Player player = event.getEntity();
-		if (player == null || player.level().isClientSide())
+		if (player == null || player.m_9236_().m_5776_())
 			return;
 		if (!isExhausted(player))
 			return;
@@ -197,7 +197,7 @@ public final class CombatStaminaRuntime {
 
 	@SubscribeEvent
 	public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
-		if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer player) || !player.isAlive())
+		if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer player) || !player.m_6084_())
 			return;
 
 		CybercraftModVariables.PlayerVariables vars = player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElse(null);
@@ -214,8 +214,8 @@ public final class CombatStaminaRuntime {
 
 		// En epuisement, force la desactivation de la course
 		// pour eviter qu'une touche maintenue conserve le sprint.
-		if (vars.StaminaExhausted && player.isSprinting()) {
-			player.setSprinting(false);
+		if (vars.StaminaExhausted && player.m_20142_()) {
+			player.m_6858_(false);
 		}
 
 		// Sortie de l'epuisement une fois le seuil de recuperation atteint.
@@ -260,7 +260,7 @@ public final class CombatStaminaRuntime {
 		}
 
 		// Pas de regen tant que la reserve d'air n'est pas pleine.
-		if (player.getAirSupply() < player.getMaxAirSupply()) {
+		if (player.m_20146_() < player.m_6062_()) {
 			return;
 		}
 
@@ -286,7 +286,7 @@ public final class CombatStaminaRuntime {
 	private static double getHungerRegenMultiplier(Player player) {
 		if (player == null)
 			return 1.0;
-		int foodLevel = player.getFoodData().getFoodLevel();
+		int foodLevel = player.m_36324_().m_38702_();
 		if (foodLevel <= 6)
 			return HUNGER_REGEN_CRITICAL;
 		if (foodLevel <= 8)

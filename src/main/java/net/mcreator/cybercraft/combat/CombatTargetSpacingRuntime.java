@@ -25,33 +25,33 @@ public final class CombatTargetSpacingRuntime {
 	public static void ensureForwardSpace(ServerPlayer attacker, LivingEntity target, Vec3 attackFacing) {
 		if (attacker == null || target == null || attackFacing == null)
 			return;
-		if (!attacker.isAlive() || !target.isAlive() || target.level().isClientSide())
+		if (!attacker.m_6084_() || !target.m_6084_() || target.m_9236_().m_5776_())
 			return;
 
-		Vec3 horizontal = new Vec3(attackFacing.x, 0.0, attackFacing.z);
+		Vec3 horizontal = new Vec3(attackFacing.f_82479_, 0.0, attackFacing.f_82481_);
 		// A vertical or zero facing has no horizontal part, so the attacker's yaw is used instead.
-		if (horizontal.lengthSqr() < 1.0E-8)
-			horizontal = Vec3.directionFromRotation(0.0F, attacker.getYRot());
-		if (horizontal.lengthSqr() < 1.0E-8)
+		if (horizontal.m_82556_() < 1.0E-8)
+			horizontal = Vec3.m_82498_(0.0F, attacker.m_146908_());
+		if (horizontal.m_82556_() < 1.0E-8)
 			return;
 
-		horizontal = horizontal.normalize();
+		horizontal = horizontal.m_82541_();
 		// For example, two entities 0.6 wide give 0.3 + 0.3 + 0.55 = 1.15. A target 0.8 ahead is
 		// then pushed 0.35 forward.
-		double desiredCenterSeparation = Mth.clamp(
-				attacker.getBbWidth() * 0.5 + target.getBbWidth() * 0.5 + EXTRA_VISUAL_GAP,
+		double desiredCenterSeparation = Mth.m_14008_(
+				attacker.m_20205_() * 0.5 + target.m_20205_() * 0.5 + EXTRA_VISUAL_GAP,
 				MIN_CENTER_SEPARATION,
 				MAX_CENTER_SEPARATION);
 
-		Vec3 attackerToTarget = target.position().subtract(attacker.position());
-		double currentForwardSeparation = attackerToTarget.x * horizontal.x + attackerToTarget.z * horizontal.z;
+		Vec3 attackerToTarget = target.m_20182_().m_82546_(attacker.m_20182_());
+		double currentForwardSeparation = attackerToTarget.f_82479_ * horizontal.f_82479_ + attackerToTarget.f_82481_ * horizontal.f_82481_;
 		double missingDistance = desiredCenterSeparation - currentForwardSeparation;
 		if (missingDistance <= 0.0001)
 			return;
 
-		Vec3 correction = horizontal.scale(missingDistance);
+		Vec3 correction = horizontal.m_82490_(missingDistance);
 		// MoverType.SELF applies collisions, so walls can shorten the push.
-		target.move(MoverType.SELF, correction);
-		target.hasImpulse = true;
+		target.m_6478_(MoverType.SELF, correction);
+		target.f_19812_ = true;
 	}
 }

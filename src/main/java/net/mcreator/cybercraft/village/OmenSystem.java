@@ -180,7 +180,7 @@ public final class OmenSystem {
 		
 		// Under this effect the handler leaves the interaction untouched, including the refusal by
 		// alerted villagers.
-		if (player.hasEffect(CybercraftModMobEffects.SANDEVISTAN_BOOST.get())) {
+		if (player.m_21023_(CybercraftModMobEffects.SANDEVISTAN_BOOST.get())) {
             return;
         }
 
@@ -193,11 +193,11 @@ public final class OmenSystem {
 
 			// A plain click trades normally. A robbery needs sneaking while holding a cost item of
 			// the shown trade.
-			if (!player.isShiftKeyDown()) {
+			if (!player.m_6144_()) {
 				return;
 			}
 
-			ItemStack heldStack = player.getItemInHand(event.getHand());
+			ItemStack heldStack = player.m_21120_(event.getHand());
 			MerchantOffer displayedOffer = findDisplayedTrade(villager);
 			if (displayedOffer == null || !isAcceptedTradeInput(heldStack, displayedOffer)) {
 				return;
@@ -214,24 +214,24 @@ public final class OmenSystem {
 	 * tickPendingSandevistanThefts.
 	 */
 	public static void recordSandevistanTheft(ServerPlayer robber, LivingEntity victim) {
-		if (robber == null || victim == null || victim == robber || !victim.isAlive()) {
+		if (robber == null || victim == null || victim == robber || !victim.m_6084_()) {
 			return;
 		}
 
 		addTemporaryBounty(robber, SANDEVISTAN_THEFT_BOUNTY);
 		PENDING_SANDEVISTAN_THEFTS
-				.computeIfAbsent(robber.getUUID(), ignored -> new ArrayList<>())
+				.computeIfAbsent(robber.m_20148_(), ignored -> new ArrayList<>())
 				.add(new PendingSandevistanTheft(
-						victim.getUUID(),
-						victim.level().dimension(),
+						victim.m_20148_(),
+						victim.m_9236_().m_46472_(),
 						SANDEVISTAN_THEFT_BOUNTY,
-						victim.level().getGameTime() + SANDEVISTAN_VILLAGER_NOTICE_DELAY_TICKS
+						victim.m_9236_().m_46467_() + SANDEVISTAN_VILLAGER_NOTICE_DELAY_TICKS
 				));
 	}
 
 	@SubscribeEvent
 	public static void onLivingTick(LivingEvent.LivingTickEvent event) {
-		if (!(event.getEntity().level() instanceof ServerLevel level)) {
+		if (!(event.getEntity().m_9236_() instanceof ServerLevel level)) {
 			return;
 		}
 
@@ -245,11 +245,11 @@ public final class OmenSystem {
 		}
 
 		CompoundTag data = villager.getPersistentData();
-		long now = level.getGameTime();
+		long now = level.m_46467_();
 		// Trade locks and delayed investigations are ticked even when the villager is not raging.
 		tickStolenTradeCooldowns(villager, level, data, now);
 		expireDelayedInvestigationIfNeeded(villager, level, data, now);
-		long rageUntil = data.getLong(TAG_RAGE_UNTIL);
+		long rageUntil = data.m_128454_(TAG_RAGE_UNTIL);
 		if (rageUntil <= 0L) {
 			return;
 		}
@@ -261,9 +261,9 @@ public final class OmenSystem {
 
 		tickVillagerRagePresentation(villager, level, data, now);
 
-		if (villager.tickCount % PARTICLE_INTERVAL_TICKS == 0) {
-			level.sendParticles(ParticleTypes.ANGRY_VILLAGER,
-					villager.getX(), villager.getY() + 1.15D, villager.getZ(),
+		if (villager.f_19797_ % PARTICLE_INTERVAL_TICKS == 0) {
+			level.m_8767_(ParticleTypes.f_123792_,
+					villager.m_20185_(), villager.m_20186_() + 1.15D, villager.m_20189_(),
 					2, 0.28D, 0.28D, 0.28D, 0.01D);
 		}
 
@@ -275,7 +275,7 @@ public final class OmenSystem {
 			keepAngryVillagerStill(villager);
 		}
 
-		if (villager.tickCount % GOLEM_CALL_INTERVAL_TICKS == 0) {
+		if (villager.f_19797_ % GOLEM_CALL_INTERVAL_TICKS == 0) {
 			callNearbyGolems(villager, level);
 		}
 	}
@@ -293,7 +293,7 @@ public final class OmenSystem {
 
 		tickTemporaryBounty(player);
 		// Checked every 2 ticks, so a notice time may be passed by one tick.
-		if (player.tickCount % STEALTH_CHECK_INTERVAL_TICKS == 0) {
+		if (player.f_19797_ % STEALTH_CHECK_INTERVAL_TICKS == 0) {
 			tickPendingSandevistanThefts(player);
 		}
 		tickWantedState(player);
@@ -305,10 +305,10 @@ public final class OmenSystem {
 			return;
 		}
 
-		WantedState state = ACTIVE_WANTED.get(player.getUUID());
+		WantedState state = ACTIVE_WANTED.get(player.m_20148_());
 		if (state != null) {
 			// The state is kept and continues when the player returns.
-			state.bossBar.removePlayer(player);
+			state.bossBar.m_6539_(player);
 		}
 	}
 
@@ -320,12 +320,12 @@ public final class OmenSystem {
 		if (!(event.getEntity() instanceof Villager villager)) {
 			return;
 		}
-		if (!(villager.level() instanceof ServerLevel level)) {
+		if (!(villager.m_9236_() instanceof ServerLevel level)) {
 			return;
 		}
 
-		Entity sourceEntity = event.getSource().getEntity();
-		if (sourceEntity instanceof LivingEntity attacker && attacker != villager && attacker.isAlive()) {
+		Entity sourceEntity = event.getSource().m_7639_();
+		if (sourceEntity instanceof LivingEntity attacker && attacker != villager && attacker.m_6084_()) {
 			reactToDirectVillagerAssault(villager, attacker, level);
 		}
 	}
@@ -335,25 +335,25 @@ public final class OmenSystem {
 		if (!(event.getEntity() instanceof IronGolem golem)) {
 			return;
 		}
-		if (!(golem.level() instanceof ServerLevel level)) {
+		if (!(golem.m_9236_() instanceof ServerLevel level)) {
 			return;
 		}
 		// Only golems dying inside a village matter. Such a death clears the reinforcement
 		// cooldown of every wanted state in this dimension whose centre is within 128 horizontal
 		// blocks.
-		if (!level.isVillage(golem.blockPosition())) {
+		if (!level.m_8802_(golem.m_20183_())) {
 			return;
 		}
 
-		long now = level.getGameTime();
+		long now = level.m_46467_();
 		// 128 * 128 = 16384, compared against squared horizontal distance.
 		double resetRadiusSqr = 128.0D * 128.0D;
 		for (WantedState state : ACTIVE_WANTED.values()) {
-			if (!state.dimension.equals(level.dimension())) {
+			if (!state.dimension.equals(level.m_46472_())) {
 				continue;
 			}
-			double dx = golem.getX() - state.centerX;
-			double dz = golem.getZ() - state.centerZ;
+			double dx = golem.m_20185_() - state.centerX;
+			double dz = golem.m_20189_() - state.centerZ;
 			if (dx * dx + dz * dz > resetRadiusSqr) {
 				continue;
 			}
@@ -362,46 +362,46 @@ public final class OmenSystem {
 	}
 
 	private static void startWanted(ServerPlayer player, Villager reportingVillager) {
-		WantedState state = ACTIVE_WANTED.get(player.getUUID());
+		WantedState state = ACTIVE_WANTED.get(player.m_20148_());
 		if (state == null) {
 			state = new WantedState(player, reportingVillager);
-			ACTIVE_WANTED.put(player.getUUID(), state);
+			ACTIVE_WANTED.put(player.m_20148_(), state);
 		} else {
 			state.resetFromNewCrime(player, reportingVillager);
 		}
 	}
 
 	public static boolean isWanted(ServerPlayer player) {
-		return player != null && ACTIVE_WANTED.containsKey(player.getUUID());
+		return player != null && ACTIVE_WANTED.containsKey(player.m_20148_());
 	}
 
 	private static void tickWantedState(ServerPlayer player) {
-		WantedState state = ACTIVE_WANTED.get(player.getUUID());
+		WantedState state = ACTIVE_WANTED.get(player.m_20148_());
 		if (state == null) {
 			return;
 		}
-		if (!player.isAlive()) {
+		if (!player.m_6084_()) {
 			finishWantedState(player, state);
 			return;
 		}
 
 		// Re-added every tick, so a player who logged out and back in sees the bar again while the
 		// state is still active.
-		state.bossBar.addPlayer(player);
+		state.bossBar.m_6543_(player);
 
 		// The wanted timer counts down only on ticks when no golem sees the player, and the bar
 		// turns red while seen. Example: after 600 unseen ticks, remainingTicks is 600 and
 		// progress is 600 / 1200 = 0.5.
 		boolean seenByGolem = updateAlertedGolems(player, state);
 		if (seenByGolem) {
-			state.bossBar.setColor(BossEvent.BossBarColor.RED);
+			state.bossBar.m_6451_(BossEvent.BossBarColor.RED);
 		} else {
-			state.bossBar.setColor(BossEvent.BossBarColor.BLUE);
+			state.bossBar.m_6451_(BossEvent.BossBarColor.BLUE);
 			state.remainingTicks = Math.max(0, state.remainingTicks - 1);
 		}
-		state.bossBar.setProgress(Mth.clamp(state.remainingTicks / (float) WANTED_DURATION_TICKS, 0.0F, 1.0F));
+		state.bossBar.m_142711_(Mth.m_14036_(state.remainingTicks / (float) WANTED_DURATION_TICKS, 0.0F, 1.0F));
 
-		if (player.tickCount % WANTED_VILLAGER_UPDATE_INTERVAL_TICKS == 0) {
+		if (player.f_19797_ % WANTED_VILLAGER_UPDATE_INTERVAL_TICKS == 0) {
 			updateAlertedVillagers(player, state);
 		}
 		if (state.remainingTicks <= 0) {
@@ -412,16 +412,16 @@ public final class OmenSystem {
 	private static boolean updateAlertedGolems(ServerPlayer player, WantedState state) {
 		// In another dimension, or during a raid at the crime centre, this returns false. The
 		// countdown keeps running there.
-		ServerLevel level = player.getServer().getLevel(state.dimension);
-		if (level == null || player.level() != level) {
+		ServerLevel level = player.m_20194_().m_129880_(state.dimension);
+		if (level == null || player.m_9236_() != level) {
 			return false;
 		}
-		if (isRaidActiveAt(level, BlockPos.containing(state.centerX, state.centerY, state.centerZ))) {
+		if (isRaidActiveAt(level, BlockPos.m_274561_(state.centerX, state.centerY, state.centerZ))) {
 			return false;
 		}
 
 		AABB alertArea = createVillageAlertArea(state);
-		List<IronGolem> golems = level.getEntitiesOfClass(IronGolem.class, alertArea, LivingEntity::isAlive);
+		List<IronGolem> golems = level.m_6443_(IronGolem.class, alertArea, LivingEntity::m_6084_);
 		boolean seen = false;
 		double recognitionRangeSqr = WANTED_GOLEM_SIGHT_RADIUS * WANTED_GOLEM_SIGHT_RADIUS;
 
@@ -430,30 +430,30 @@ public final class OmenSystem {
 			// A golem already on this player keeps the chase within 20 blocks and is released
 			// beyond that. Other golems recognise the player only within 15 blocks with line of
 			// sight.
-			boolean assignedToPlayer = data.hasUUID(TAG_GOLEM_WANTED_TARGET) && data.getUUID(TAG_GOLEM_WANTED_TARGET).equals(player.getUUID());
-			boolean alreadyChasingPlayer = golem.getTarget() == player;
+			boolean assignedToPlayer = data.m_128403_(TAG_GOLEM_WANTED_TARGET) && data.m_128342_(TAG_GOLEM_WANTED_TARGET).equals(player.m_20148_());
+			boolean alreadyChasingPlayer = golem.m_5448_() == player;
 
 			if (assignedToPlayer || alreadyChasingPlayer) {
-				if (golem.distanceToSqr(player) > WANTED_GOLEM_CHASE_RADIUS_SQR) {
+				if (golem.m_20280_(player) > WANTED_GOLEM_CHASE_RADIUS_SQR) {
 					clearWantedGolemTarget(golem, player);
 					continue;
 				}
-				if (golem.getSensing().hasLineOfSight(player)) {
+				if (golem.m_21574_().m_148306_(player)) {
 					seen = true;
 				}
 				continue;
 			}
 
-			if (golem.distanceToSqr(player) > recognitionRangeSqr) {
+			if (golem.m_20280_(player) > recognitionRangeSqr) {
 				continue;
 			}
-			if (!golem.getSensing().hasLineOfSight(player)) {
+			if (!golem.m_21574_().m_148306_(player)) {
 				continue;
 			}
 
 			// A sighting counts even when canAttack refuses, so the timer still holds.
 			seen = true;
-			if (golem.canAttack(player)) {
+			if (golem.m_6779_(player)) {
 				assignWantedGolemTarget(golem, player);
 			}
 		}
@@ -466,18 +466,18 @@ public final class OmenSystem {
 	 * whether or not they see the player.
 	 */
 	private static void updateAlertedVillagers(ServerPlayer player, WantedState state) {
-		ServerLevel level = player.getServer().getLevel(state.dimension);
-		if (level == null || player.level() != level) {
+		ServerLevel level = player.m_20194_().m_129880_(state.dimension);
+		if (level == null || player.m_9236_() != level) {
 			return;
 		}
 
 		AABB alertArea = createVillageAlertArea(state);
 		double avoidRangeSqr = ALERTED_VILLAGER_AVOID_RADIUS * ALERTED_VILLAGER_AVOID_RADIUS;
-		for (Villager villager : level.getEntitiesOfClass(Villager.class, alertArea, LivingEntity::isAlive)) {
-			if (villager.getUUID().equals(state.reportingVillagerUuid)) {
-				long rageUntil = villager.getPersistentData().getLong(TAG_RAGE_UNTIL);
-				if (rageUntil > level.getGameTime()) {
-					if (villager.hasLineOfSight(player)) {
+		for (Villager villager : level.m_6443_(Villager.class, alertArea, LivingEntity::m_6084_)) {
+			if (villager.m_20148_().equals(state.reportingVillagerUuid)) {
+				long rageUntil = villager.getPersistentData().m_128454_(TAG_RAGE_UNTIL);
+				if (rageUntil > level.m_46467_()) {
+					if (villager.m_142582_(player)) {
 						broadcastWantedSightingToGolems(villager, player, state, level);
 						tryWantedVillagerReinforcement(villager, player, state, level);
 					}
@@ -485,20 +485,20 @@ public final class OmenSystem {
 				}
 			}
 
-			if (villager.distanceToSqr(player) > avoidRangeSqr) {
+			if (villager.m_20280_(player) > avoidRangeSqr) {
 				continue;
 			}
 			if (hasImmediateDanger(villager, level)) {
 				continue;
 			}
 
-			if (villager.hasLineOfSight(player)) {
+			if (villager.m_142582_(player)) {
 				broadcastWantedSightingToGolems(villager, player, state, level);
 				tryWantedVillagerReinforcement(villager, player, state, level);
 			}
 
-			double awayX = villager.getX() - player.getX();
-			double awayZ = villager.getZ() - player.getZ();
+			double awayX = villager.m_20185_() - player.m_20185_();
+			double awayZ = villager.m_20189_() - player.m_20189_();
 			double lengthSqr = awayX * awayX + awayZ * awayZ;
 			// A player standing on the villager leaves no direction to flee, so +X is used instead
 			// of dividing by zero.
@@ -510,9 +510,9 @@ public final class OmenSystem {
 			double inverseLength = 1.0D / Math.sqrt(lengthSqr);
 			// Flee target is 8 blocks straight away from the player on the horizontal plane, at
 			// the villager's own height.
-			double targetX = villager.getX() + awayX * inverseLength * ALERTED_VILLAGER_FLEE_DISTANCE;
-			double targetZ = villager.getZ() + awayZ * inverseLength * ALERTED_VILLAGER_FLEE_DISTANCE;
-			villager.getNavigation().moveTo(targetX, villager.getY(), targetZ, 1.15D);
+			double targetX = villager.m_20185_() + awayX * inverseLength * ALERTED_VILLAGER_FLEE_DISTANCE;
+			double targetZ = villager.m_20189_() + awayZ * inverseLength * ALERTED_VILLAGER_FLEE_DISTANCE;
+			villager.m_21573_().m_26519_(targetX, villager.m_20186_(), targetZ, 1.15D);
 		}
 	}
 
@@ -522,29 +522,29 @@ public final class OmenSystem {
 	 * is one that already targets the player and sees them.
 	 */
 	private static void broadcastWantedSightingToGolems(Villager witness, ServerPlayer player, WantedState state, ServerLevel level) {
-		if (isRaidActiveAt(level, witness.blockPosition())) {
+		if (isRaidActiveAt(level, witness.m_20183_())) {
 			return;
 		}
 
-		state.lastSeenX = player.getX();
-		state.lastSeenY = player.getY();
-		state.lastSeenZ = player.getZ();
+		state.lastSeenX = player.m_20185_();
+		state.lastSeenY = player.m_20186_();
+		state.lastSeenZ = player.m_20189_();
 
-		AABB searchArea = player.getBoundingBox().inflate(GOLEM_CALL_RADIUS, 80.0D, GOLEM_CALL_RADIUS);
-		List<IronGolem> golems = level.getEntitiesOfClass(IronGolem.class, searchArea, LivingEntity::isAlive);
+		AABB searchArea = player.m_20191_().m_82377_(GOLEM_CALL_RADIUS, 80.0D, GOLEM_CALL_RADIUS);
+		List<IronGolem> golems = level.m_6443_(IronGolem.class, searchArea, LivingEntity::m_6084_);
 		for (IronGolem golem : golems) {
-			if (golem.getTarget() == player && golem.getSensing().hasLineOfSight(player)) {
+			if (golem.m_5448_() == player && golem.m_21574_().m_148306_(player)) {
 				continue;
 			}
-			if (golem.getTarget() != null) {
-				golem.setTarget(null);
-				golem.stopInPlace();
+			if (golem.m_5448_() != null) {
+				golem.m_6710_(null);
+				stopInPlace(golem);
 			}
 
 			CompoundTag data = golem.getPersistentData();
-			data.remove(TAG_GOLEM_WANTED_TARGET);
-			data.putUUID(TAG_GOLEM_INVESTIGATING_WANTED, player.getUUID());
-			data.putUUID(TAG_GOLEM_INVESTIGATING_REPORTER, witness.getUUID());
+			data.m_128473_(TAG_GOLEM_WANTED_TARGET);
+			data.m_128362_(TAG_GOLEM_INVESTIGATING_WANTED, player.m_20148_());
+			data.m_128362_(TAG_GOLEM_INVESTIGATING_REPORTER, witness.m_20148_());
 			setGolemSearchPoint(golem, state.lastSeenX, state.lastSeenY, state.lastSeenZ);
 			configureGolemWaterAvoidance(golem);
 			moveGolemSafelyTowardPoint(golem, level, state.lastSeenX, state.lastSeenY, state.lastSeenZ, 1.15D);
@@ -556,15 +556,15 @@ public final class OmenSystem {
 	 * cooldown is shared by the whole wanted state and starts only after a golem actually spawned.
 	 */
 	private static void tryWantedVillagerReinforcement(Villager villager, ServerPlayer player, WantedState state, ServerLevel level) {
-		if (isRaidActiveAt(level, villager.blockPosition())) {
+		if (isRaidActiveAt(level, villager.m_20183_())) {
 			return;
 		}
 
-		long now = level.getGameTime();
+		long now = level.m_46467_();
 		if (now < state.nextReinforcementAllowedGameTime) {
 			return;
 		}
-		if (level.getRandom().nextDouble() >= WANTED_VILLAGER_REINFORCEMENT_CHANCE) {
+		if (level.m_213780_().m_188500_() >= WANTED_VILLAGER_REINFORCEMENT_CHANCE) {
 			return;
 		}
 
@@ -578,7 +578,7 @@ public final class OmenSystem {
 	}
 
 	private static IronGolem spawnWantedReinforcement(ServerLevel level, Villager villager, ServerPlayer playerToAvoid) {
-		if (isRaidActiveAt(level, villager.blockPosition())) {
+		if (isRaidActiveAt(level, villager.m_20183_())) {
 			return null;
 		}
 
@@ -593,14 +593,14 @@ public final class OmenSystem {
 			return null;
 		}
 
-		IronGolem golem = EntityType.IRON_GOLEM.create(level);
+		IronGolem golem = EntityType.f_20460_.m_20615_(level);
 		if (golem == null) {
 			return null;
 		}
-		golem.moveTo(spawnPos.getX() + 0.5D, spawnPos.getY(), spawnPos.getZ() + 0.5D, level.getRandom().nextFloat() * 360.0F, 0.0F);
+		golem.m_7678_(spawnPos.m_123341_() + 0.5D, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5D, level.m_213780_().m_188501_() * 360.0F, 0.0F);
 		configureGolemWaterAvoidance(golem);
 		markSystemSpawnedGolem(golem);
-		return level.addFreshEntity(golem) ? golem : null;
+		return level.m_7967_(golem) ? golem : null;
 	}
 
 	/**
@@ -608,11 +608,11 @@ public final class OmenSystem {
 	 * ±40-block box used for entity searches.
 	 */
 	private static boolean isVillagerAlertedAgainstPlayer(ServerPlayer player, Villager villager) {
-		WantedState state = ACTIVE_WANTED.get(player.getUUID());
+		WantedState state = ACTIVE_WANTED.get(player.m_20148_());
 		if (state == null) {
 			return false;
 		}
-		if (!villager.level().dimension().equals(state.dimension)) {
+		if (!villager.m_9236_().m_46472_().equals(state.dimension)) {
 			return false;
 		}
 		return isInsideVillageAlert(villager, state);
@@ -620,8 +620,8 @@ public final class OmenSystem {
 
 	private static boolean isInsideVillageAlert(Entity entity, WantedState state) {
 		double maxHorizontalDistanceSqr = VILLAGE_ALERT_RADIUS * VILLAGE_ALERT_RADIUS;
-		double dx = entity.getX() - state.centerX;
-		double dz = entity.getZ() - state.centerZ;
+		double dx = entity.m_20185_() - state.centerX;
+		double dz = entity.m_20189_() - state.centerZ;
 		return dx * dx + dz * dz <= maxHorizontalDistanceSqr;
 	}
 
@@ -638,10 +638,10 @@ public final class OmenSystem {
 	 * despawn grace.
 	 */
 	private static void finishWantedState(ServerPlayer player, WantedState state) {
-		state.bossBar.removePlayer(player);
-		ACTIVE_WANTED.remove(player.getUUID());
+		state.bossBar.m_6539_(player);
+		ACTIVE_WANTED.remove(player.m_20148_());
 
-		ServerLevel level = player.getServer().getLevel(state.dimension);
+		ServerLevel level = player.m_20194_().m_129880_(state.dimension);
 		if (level == null) {
 			return;
 		}
@@ -652,24 +652,24 @@ public final class OmenSystem {
 				state.centerX - GOLEM_CALL_RADIUS, state.centerY - 80.0D, state.centerZ - GOLEM_CALL_RADIUS,
 				state.centerX + GOLEM_CALL_RADIUS, state.centerY + 80.0D, state.centerZ + GOLEM_CALL_RADIUS
 		);
-		for (IronGolem golem : level.getEntitiesOfClass(IronGolem.class, cleanupArea, LivingEntity::isAlive)) {
+		for (IronGolem golem : level.m_6443_(IronGolem.class, cleanupArea, LivingEntity::m_6084_)) {
 			CompoundTag data = golem.getPersistentData();
-			boolean investigationMatches = data.hasUUID(TAG_GOLEM_INVESTIGATING_WANTED) && data.getUUID(TAG_GOLEM_INVESTIGATING_WANTED).equals(player.getUUID());
-			boolean targetMatches = data.hasUUID(TAG_GOLEM_WANTED_TARGET) && data.getUUID(TAG_GOLEM_WANTED_TARGET).equals(player.getUUID());
-			boolean ownerMatches = data.hasUUID(TAG_GOLEM_SYSTEM_OWNER) && data.getUUID(TAG_GOLEM_SYSTEM_OWNER).equals(player.getUUID());
+			boolean investigationMatches = data.m_128403_(TAG_GOLEM_INVESTIGATING_WANTED) && data.m_128342_(TAG_GOLEM_INVESTIGATING_WANTED).equals(player.m_20148_());
+			boolean targetMatches = data.m_128403_(TAG_GOLEM_WANTED_TARGET) && data.m_128342_(TAG_GOLEM_WANTED_TARGET).equals(player.m_20148_());
+			boolean ownerMatches = data.m_128403_(TAG_GOLEM_SYSTEM_OWNER) && data.m_128342_(TAG_GOLEM_SYSTEM_OWNER).equals(player.m_20148_());
 			// A golem is released if it is linked to this player by investigation, wanted target,
 			// system owner, current target, or is the chosen guard. Other golems in the box are
 			// left alone.
-			if (!investigationMatches && !targetMatches && !ownerMatches && golem != replacementVillageGuard && golem.getTarget() != player) {
+			if (!investigationMatches && !targetMatches && !ownerMatches && golem != replacementVillageGuard && golem.m_5448_() != player) {
 				continue;
 			}
-			if (golem.getTarget() == player) {
-				golem.setTarget(null);
-				golem.stopInPlace();
+			if (golem.m_5448_() == player) {
+				golem.m_6710_(null);
+				stopInPlace(golem);
 			}
-			golem.getNavigation().stop();
+			golem.m_21573_().m_26573_();
 			clearGolemInvestigationTags(golem);
-			data.remove(TAG_GOLEM_WANTED_TARGET);
+			data.m_128473_(TAG_GOLEM_WANTED_TARGET);
 			if (golem == replacementVillageGuard) {
 				promoteSystemGolemToPermanentVillageGuard(golem);
 			}
@@ -682,14 +682,14 @@ public final class OmenSystem {
 	 * none qualifies.
 	 */
 	private static IronGolem chooseSystemGolemToKeepAsVillageGuard(ServerLevel level, ServerPlayer owner, WantedState state) {
-		if (isRaidActiveAt(level, BlockPos.containing(state.centerX, state.centerY, state.centerZ))) {
+		if (isRaidActiveAt(level, BlockPos.m_274561_(state.centerX, state.centerY, state.centerZ))) {
 			return null;
 		}
 
 		AABB villageArea = createVillageAlertArea(state);
-		List<IronGolem> nearby = level.getEntitiesOfClass(IronGolem.class, villageArea, LivingEntity::isAlive);
+		List<IronGolem> nearby = level.m_6443_(IronGolem.class, villageArea, LivingEntity::m_6084_);
 		for (IronGolem golem : nearby) {
-			if (!golem.getPersistentData().getBoolean(TAG_GOLEM_SYSTEM_SPAWNED)) {
+			if (!golem.getPersistentData().m_128471_(TAG_GOLEM_SYSTEM_SPAWNED)) {
 				return null;
 			}
 		}
@@ -698,23 +698,23 @@ public final class OmenSystem {
 		double bestDistance = Double.MAX_VALUE;
 		for (IronGolem golem : nearby) {
 			CompoundTag data = golem.getPersistentData();
-			if (!data.getBoolean(TAG_GOLEM_SYSTEM_SPAWNED)) {
+			if (!data.m_128471_(TAG_GOLEM_SYSTEM_SPAWNED)) {
 				continue;
 			}
 
-			boolean belongsToOwner = (data.hasUUID(TAG_GOLEM_SYSTEM_OWNER)
-					&& data.getUUID(TAG_GOLEM_SYSTEM_OWNER).equals(owner.getUUID()))
-					|| (data.hasUUID(TAG_GOLEM_WANTED_TARGET)
-					&& data.getUUID(TAG_GOLEM_WANTED_TARGET).equals(owner.getUUID()))
-					|| (data.hasUUID(TAG_GOLEM_INVESTIGATING_WANTED)
-					&& data.getUUID(TAG_GOLEM_INVESTIGATING_WANTED).equals(owner.getUUID()));
+			boolean belongsToOwner = (data.m_128403_(TAG_GOLEM_SYSTEM_OWNER)
+					&& data.m_128342_(TAG_GOLEM_SYSTEM_OWNER).equals(owner.m_20148_()))
+					|| (data.m_128403_(TAG_GOLEM_WANTED_TARGET)
+					&& data.m_128342_(TAG_GOLEM_WANTED_TARGET).equals(owner.m_20148_()))
+					|| (data.m_128403_(TAG_GOLEM_INVESTIGATING_WANTED)
+					&& data.m_128342_(TAG_GOLEM_INVESTIGATING_WANTED).equals(owner.m_20148_()));
 			if (!belongsToOwner) {
 				continue;
 			}
 
-			double dx = golem.getX() - state.centerX;
-			double dy = golem.getY() - state.centerY;
-			double dz = golem.getZ() - state.centerZ;
+			double dx = golem.m_20185_() - state.centerX;
+			double dy = golem.m_20186_() - state.centerY;
+			double dz = golem.m_20189_() - state.centerZ;
 			double distance = dx * dx + dy * dy + dz * dz;
 			if (distance < bestDistance) {
 				bestDistance = distance;
@@ -730,35 +730,35 @@ public final class OmenSystem {
 	 */
 	private static void promoteSystemGolemToPermanentVillageGuard(IronGolem golem) {
 		CompoundTag data = golem.getPersistentData();
-		LivingEntity currentTarget = golem.getTarget();
+		LivingEntity currentTarget = golem.m_5448_();
 		if (currentTarget instanceof ServerPlayer) {
-			golem.setTarget(null);
-			golem.stopInPlace();
+			golem.m_6710_(null);
+			stopInPlace(golem);
 		}
-		golem.getNavigation().stop();
+		golem.m_21573_().m_26573_();
 		clearGolemInvestigationTags(golem);
-		data.remove(TAG_GOLEM_WANTED_TARGET);
-		data.remove(TAG_GOLEM_ASSAULT_TARGET);
-		data.remove(TAG_GOLEM_SYSTEM_OWNER);
-		data.remove(TAG_GOLEM_IDLE_DESPAWN_AT);
-		data.remove(TAG_GOLEM_SYSTEM_SPAWNED);
-		golem.setPersistenceRequired();
+		data.m_128473_(TAG_GOLEM_WANTED_TARGET);
+		data.m_128473_(TAG_GOLEM_ASSAULT_TARGET);
+		data.m_128473_(TAG_GOLEM_SYSTEM_OWNER);
+		data.m_128473_(TAG_GOLEM_IDLE_DESPAWN_AT);
+		data.m_128473_(TAG_GOLEM_SYSTEM_SPAWNED);
+		golem.m_21530_();
 	}
 
 	private static boolean isGolemStillInvestigatingThisPlayer(IronGolem golem, ServerPlayer player) {
 		CompoundTag data = golem.getPersistentData();
-		return data.hasUUID(TAG_GOLEM_INVESTIGATING_WANTED)
-				&& data.getUUID(TAG_GOLEM_INVESTIGATING_WANTED).equals(player.getUUID());
+		return data.m_128403_(TAG_GOLEM_INVESTIGATING_WANTED)
+				&& data.m_128342_(TAG_GOLEM_INVESTIGATING_WANTED).equals(player.m_20148_());
 	}
 
 	private static void clearGolemInvestigationTags(IronGolem golem) {
 		CompoundTag data = golem.getPersistentData();
-		data.remove(TAG_GOLEM_INVESTIGATING_WANTED);
-		data.remove(TAG_GOLEM_INVESTIGATING_REPORTER);
-		data.remove(TAG_GOLEM_INVESTIGATION_CRIME_AT);
-		data.remove(TAG_GOLEM_SEARCH_X);
-		data.remove(TAG_GOLEM_SEARCH_Y);
-		data.remove(TAG_GOLEM_SEARCH_Z);
+		data.m_128473_(TAG_GOLEM_INVESTIGATING_WANTED);
+		data.m_128473_(TAG_GOLEM_INVESTIGATING_REPORTER);
+		data.m_128473_(TAG_GOLEM_INVESTIGATION_CRIME_AT);
+		data.m_128473_(TAG_GOLEM_SEARCH_X);
+		data.m_128473_(TAG_GOLEM_SEARCH_Y);
+		data.m_128473_(TAG_GOLEM_SEARCH_Z);
 		clearGolemPatrolTags(data);
 	}
 
@@ -769,26 +769,26 @@ public final class OmenSystem {
 	 * effect ended while still in view.
 	 */
 	private static void tickPendingSandevistanThefts(ServerPlayer robber) {
-		List<PendingSandevistanTheft> pending = PENDING_SANDEVISTAN_THEFTS.get(robber.getUUID());
+		List<PendingSandevistanTheft> pending = PENDING_SANDEVISTAN_THEFTS.get(robber.m_20148_());
 		if (pending == null || pending.isEmpty()) {
 			return;
 		}
 
-		boolean subStillActive = robber.hasEffect(CybercraftModMobEffects.SANDEVISTAN_BOOST.get());
+		boolean subStillActive = robber.m_21023_(CybercraftModMobEffects.SANDEVISTAN_BOOST.get());
 		// Removal goes through the iterator so the list can shrink while it is walked.
 		Iterator<PendingSandevistanTheft> iterator = pending.iterator();
 		while (iterator.hasNext()) {
 			PendingSandevistanTheft theft = iterator.next();
 			LivingEntity victim = resolveVictim(robber, theft);
 
-			if (victim == null || !victim.isAlive()) {
+			if (victim == null || !victim.m_6084_()) {
 				scheduleBountyDecay(robber, theft.bountyAmount);
 				iterator.remove();
 				continue;
 			}
 
 			if (victim instanceof Villager villager) {
-				if (villager.level().getGameTime() < theft.noticeAtGameTime) {
+				if (villager.m_9236_().m_46467_() < theft.noticeAtGameTime) {
 					continue;
 				}
 
@@ -811,7 +811,7 @@ public final class OmenSystem {
 
 		// The key is dropped once empty, so the map holds only robbers with open thefts.
 		if (pending.isEmpty()) {
-			PENDING_SANDEVISTAN_THEFTS.remove(robber.getUUID());
+			PENDING_SANDEVISTAN_THEFTS.remove(robber.m_20148_());
 		}
 	}
 
@@ -820,12 +820,12 @@ public final class OmenSystem {
 	 * and the bounty decays.
 	 */
 	private static LivingEntity resolveVictim(ServerPlayer robber, PendingSandevistanTheft theft) {
-		ServerLevel level = robber.getServer().getLevel(theft.victimDimension);
+		ServerLevel level = robber.m_20194_().m_129880_(theft.victimDimension);
 		if (level == null) {
 			return null;
 		}
 
-		Entity entity = level.getEntity(theft.victimUuid);
+		Entity entity = level.m_8791_(theft.victimUuid);
 		if (entity instanceof LivingEntity living) {
 			return living;
 		}
@@ -836,10 +836,10 @@ public final class OmenSystem {
 	 * More than 5 blocks away (squared 25) or out of line of sight counts as escaped.
 	 */
 	private static boolean hasEscapedVictimView(ServerPlayer robber, LivingEntity victim) {
-		if (victim.distanceToSqr(robber) > STEALTH_ESCAPE_RANGE_SQR) {
+		if (victim.m_20280_(robber) > STEALTH_ESCAPE_RANGE_SQR) {
 			return true;
 		}
-		return !victim.hasLineOfSight(robber);
+		return !victim.m_142582_(robber);
 	}
 
 	/**
@@ -850,8 +850,8 @@ public final class OmenSystem {
 		removeTemporaryBounty(robber, bountyAmount);
 		applyOmen(robber, -bountyAmount);
 
-		if (victim instanceof Mob mob && mob.canAttack(robber)) {
-			mob.setTarget(robber);
+		if (victim instanceof Mob mob && mob.m_6779_(robber)) {
+			mob.m_6710_(robber);
 		}
 	}
 
@@ -860,33 +860,33 @@ public final class OmenSystem {
 	 * blocks, who may be someone else, and keeps the actual robber only for bounty bookkeeping.
 	 */
 	private static void startDelayedSandevistanAccusation(Villager villager, ServerPlayer actualRobber, int bountyAmount) {
-		if (!(villager.level() instanceof ServerLevel level)) {
+		if (!(villager.m_9236_() instanceof ServerLevel level)) {
 			scheduleBountyDecay(actualRobber, bountyAmount);
 			return;
 		}
 
 		CompoundTag data = villager.getPersistentData();
-		data.putLong(TAG_RAGE_UNTIL, level.getGameTime() + VILLAGER_RAGE_TICKS);
+		data.m_128356_(TAG_RAGE_UNTIL, level.m_46467_() + VILLAGER_RAGE_TICKS);
 		// The robber UUID is removed here. With no visible suspect, callNearbyGolems has nobody to
 		// investigate, and the accusation simply runs out at the delayed-investigation deadline.
-		data.remove(TAG_ROBBER_UUID);
-		data.putUUID(TAG_SANDEVISTAN_ACTUAL_ROBBER_UUID, actualRobber.getUUID());
-		data.putInt(TAG_SANDEVISTAN_BOUNTY_AMOUNT, Math.max(0, bountyAmount));
-		data.putLong(TAG_DELAYED_INVESTIGATION_UNTIL, level.getGameTime() + DELAYED_INVESTIGATION_TICKS);
-		data.putLong(TAG_CRIME_REPORTED_AT, level.getGameTime());
+		data.m_128473_(TAG_ROBBER_UUID);
+		data.m_128362_(TAG_SANDEVISTAN_ACTUAL_ROBBER_UUID, actualRobber.m_20148_());
+		data.m_128405_(TAG_SANDEVISTAN_BOUNTY_AMOUNT, Math.max(0, bountyAmount));
+		data.m_128356_(TAG_DELAYED_INVESTIGATION_UNTIL, level.m_46467_() + DELAYED_INVESTIGATION_TICKS);
+		data.m_128356_(TAG_CRIME_REPORTED_AT, level.m_46467_());
 		// Rage may be re-armed while the villager is already frozen by keepAngryVillagerStill.
 		// Capturing isNoAi() then would record true and leave it without AI for good, so the
 		// original flag is saved only once.
-		if (!data.contains(TAG_WAS_NO_AI)) {
-			data.putBoolean(TAG_WAS_NO_AI, villager.isNoAi());
+		if (!data.m_128441_(TAG_WAS_NO_AI)) {
+			data.m_128379_(TAG_WAS_NO_AI, villager.m_21525_());
 		}
 
 		ServerPlayer suspect = findNearestVisiblePlayerNearVillager(level, villager);
 		if (suspect != null) {
-			data.putUUID(TAG_DELAYED_SUSPECT_UUID, suspect.getUUID());
+			data.m_128362_(TAG_DELAYED_SUSPECT_UUID, suspect.m_20148_());
 			setVillagerLastSeen(villager, suspect);
 		} else {
-			data.remove(TAG_DELAYED_SUSPECT_UUID);
+			data.m_128473_(TAG_DELAYED_SUSPECT_UUID);
 		}
 
 		armVillagerRagePresentation(villager, level, data);
@@ -895,10 +895,10 @@ public final class OmenSystem {
 	}
 
 	private static ServerPlayer findNearestVisiblePlayerNearVillager(ServerLevel level, Villager villager) {
-		AABB searchArea = villager.getBoundingBox().inflate(SANDEVISTAN_SUSPECT_RADIUS);
-		List<ServerPlayer> players = level.getEntitiesOfClass(ServerPlayer.class, searchArea,
-				player -> isValidWantedTarget(player) && villager.hasLineOfSight(player));
-		players.sort(Comparator.comparingDouble(villager::distanceToSqr));
+		AABB searchArea = villager.m_20191_().m_82400_(SANDEVISTAN_SUSPECT_RADIUS);
+		List<ServerPlayer> players = level.m_6443_(ServerPlayer.class, searchArea,
+				player -> isValidWantedTarget(player) && villager.m_142582_(player));
+		players.sort(Comparator.comparingDouble(villager::m_20280_));
 		return players.isEmpty() ? null : players.get(0);
 	}
 
@@ -906,7 +906,7 @@ public final class OmenSystem {
 		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(capability -> {
 			CybercraftModVariables.PlayerVariables vars = capability;
 			// Negative amounts are ignored and the total is capped. Example: 90 + 25 gives 100.
-			vars.Bounty = Mth.clamp(vars.Bounty + Math.max(0, amount), 0, MAX_BOUNTY);
+			vars.Bounty = Mth.m_14045_(vars.Bounty + Math.max(0, amount), 0, MAX_BOUNTY);
 			vars.markSyncDirty();
 		});
 	}
@@ -932,7 +932,7 @@ public final class OmenSystem {
 				return;
 			}
 
-			vars.BountyDecayAmount = Mth.clamp(vars.BountyDecayAmount + recoverable, 0, MAX_BOUNTY);
+			vars.BountyDecayAmount = Mth.m_14045_(vars.BountyDecayAmount + recoverable, 0, MAX_BOUNTY);
 			vars.BountyDecayTicks = STEALTH_BOUNTY_DECAY_TICKS;
 			vars.markSyncDirty();
 		});
@@ -966,17 +966,17 @@ public final class OmenSystem {
 	 * Matches item and tags only. The held count does not matter.
 	 */
 	private static boolean isAcceptedTradeInput(ItemStack heldStack, MerchantOffer offer) {
-		if (heldStack == null || heldStack.isEmpty() || offer == null) {
+		if (heldStack == null || heldStack.m_41619_() || offer == null) {
 			return false;
 		}
 
-		ItemStack costA = offer.getCostA();
-		if (!costA.isEmpty() && ItemStack.isSameItemSameTags(heldStack, costA)) {
+		ItemStack costA = offer.m_45358_();
+		if (!costA.m_41619_() && ItemStack.m_150942_(heldStack, costA)) {
 			return true;
 		}
 
-		ItemStack costB = offer.getCostB();
-		return !costB.isEmpty() && ItemStack.isSameItemSameTags(heldStack, costB);
+		ItemStack costB = offer.m_45364_();
+		return !costB.m_41619_() && ItemStack.m_150942_(heldStack, costB);
 	}
 
 	/**
@@ -984,21 +984,21 @@ public final class OmenSystem {
 	 * count. The first match wins.
 	 */
 	private static MerchantOffer findDisplayedTrade(Villager villager) {
-		ItemStack displayed = villager.getMainHandItem();
-		if (displayed.isEmpty()) {
+		ItemStack displayed = villager.m_21205_();
+		if (displayed.m_41619_()) {
 			return null;
 		}
 
-		for (MerchantOffer offer : villager.getOffers()) {
-			if (offer.isOutOfStock()) {
+		for (MerchantOffer offer : villager.m_6616_()) {
+			if (offer.m_45380_()) {
 				continue;
 			}
 
-			ItemStack result = offer.getResult();
-			if (result.isEmpty()) {
+			ItemStack result = offer.m_45368_();
+			if (result.m_41619_()) {
 				continue;
 			}
-			if (ItemStack.isSameItemSameTags(displayed, result) && displayed.getCount() == result.getCount()) {
+			if (ItemStack.m_150942_(displayed, result) && displayed.m_41613_() == result.m_41613_()) {
 				return offer;
 			}
 		}
@@ -1008,8 +1008,8 @@ public final class OmenSystem {
 	private static void performRobbery(ServerPlayer player, Villager villager, MerchantOffer offer) {
 		// The copy is taken before lockVillagerTradeAfterTheft writes the unlock keys into the
 		// offer's result tag, so the stolen item carries no lock metadata.
-		ItemStack stolenStack = offer.getResult().copy();
-		if (stolenStack.isEmpty()) {
+		ItemStack stolenStack = offer.m_45368_().m_41777_();
+		if (stolenStack.m_41619_()) {
 			return;
 		}
 
@@ -1020,12 +1020,12 @@ public final class OmenSystem {
 
 		// Inventory.add returns false when it could not take the whole stack. What is left stays
 		// in stolenStack and is dropped at the player.
-		boolean completelyAdded = player.getInventory().add(stolenStack);
-		if (!completelyAdded && !stolenStack.isEmpty()) {
-			player.drop(stolenStack, false);
+		boolean completelyAdded = player.m_150109_().m_36054_(stolenStack);
+		if (!completelyAdded && !stolenStack.m_41619_()) {
+			player.m_36176_(stolenStack, false);
 		}
 
-		villager.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+		villager.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
 
 		startRobberyRage(villager, player);
 	}
@@ -1033,7 +1033,7 @@ public final class OmenSystem {
 	public static void applyOmen(ServerPlayer player, int amount) {
 		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(capability -> {
 			CybercraftModVariables.PlayerVariables vars = capability;
-			vars.Omen = Mth.clamp(vars.Omen + amount, MIN_OMEN, MAX_OMEN);
+			vars.Omen = Mth.m_14045_(vars.Omen + amount, MIN_OMEN, MAX_OMEN);
 			vars.markSyncDirty();
 		});
 	}
@@ -1046,17 +1046,17 @@ public final class OmenSystem {
 	}
 
 	private static void startRobberyRage(Villager villager, ServerPlayer robber) {
-		if (!(villager.level() instanceof ServerLevel level)) {
+		if (!(villager.m_9236_() instanceof ServerLevel level)) {
 			return;
 		}
 
 		CompoundTag data = villager.getPersistentData();
 		clearDelayedAccusationTags(data);
-		data.putLong(TAG_RAGE_UNTIL, level.getGameTime() + VILLAGER_RAGE_TICKS);
-		data.putUUID(TAG_ROBBER_UUID, robber.getUUID());
-		data.putLong(TAG_CRIME_REPORTED_AT, level.getGameTime());
-		if (!data.contains(TAG_WAS_NO_AI)) {
-			data.putBoolean(TAG_WAS_NO_AI, villager.isNoAi());
+		data.m_128356_(TAG_RAGE_UNTIL, level.m_46467_() + VILLAGER_RAGE_TICKS);
+		data.m_128362_(TAG_ROBBER_UUID, robber.m_20148_());
+		data.m_128356_(TAG_CRIME_REPORTED_AT, level.m_46467_());
+		if (!data.m_128441_(TAG_WAS_NO_AI)) {
+			data.m_128379_(TAG_WAS_NO_AI, villager.m_21525_());
 		}
 
 		armVillagerRagePresentation(villager, level, data);
@@ -1067,27 +1067,27 @@ public final class OmenSystem {
 
 	private static void clearRobberyRage(Villager villager) {
 		CompoundTag data = villager.getPersistentData();
-		data.remove(TAG_RAGE_UNTIL);
-		data.remove(TAG_ROBBER_UUID);
-		boolean wasNoAi = data.getBoolean(TAG_WAS_NO_AI);
-		villager.setNoAi(wasNoAi);
-		data.remove(TAG_WAS_NO_AI);
-		data.remove(TAG_NEXT_RAGE_SOUND_AT);
+		data.m_128473_(TAG_RAGE_UNTIL);
+		data.m_128473_(TAG_ROBBER_UUID);
+		boolean wasNoAi = data.m_128471_(TAG_WAS_NO_AI);
+		villager.m_21557_(wasNoAi);
+		data.m_128473_(TAG_WAS_NO_AI);
+		data.m_128473_(TAG_NEXT_RAGE_SOUND_AT);
 
-		if (villager.getVillagerXp() >= 100) {
-			villager.setVillagerXp(0);
+		if (villager.m_7809_() >= 100) {
+			villager.m_35546_(0);
 		}
 
 		// Delayed-accusation tags stay while an investigation deadline is set.
 		// expireDelayedInvestigationIfNeeded clears them.
-		long investigationUntil = data.getLong(TAG_DELAYED_INVESTIGATION_UNTIL);
+		long investigationUntil = data.m_128454_(TAG_DELAYED_INVESTIGATION_UNTIL);
 		if (investigationUntil <= 0L) {
 			clearDelayedAccusationTags(data);
 		}
 	}
 
 	private static void expireDelayedInvestigationIfNeeded(Villager villager, ServerLevel level, CompoundTag data, long now) {
-		long investigationUntil = data.getLong(TAG_DELAYED_INVESTIGATION_UNTIL);
+		long investigationUntil = data.m_128454_(TAG_DELAYED_INVESTIGATION_UNTIL);
 		if (investigationUntil <= 0L || now < investigationUntil) {
 			return;
 		}
@@ -1104,66 +1104,66 @@ public final class OmenSystem {
 	 * nothing is scheduled.
 	 */
 	private static void resolveUnconfirmedDelayedAccusation(Villager villager, CompoundTag data) {
-		if (!data.hasUUID(TAG_SANDEVISTAN_ACTUAL_ROBBER_UUID)) {
+		if (!data.m_128403_(TAG_SANDEVISTAN_ACTUAL_ROBBER_UUID)) {
 			return;
 		}
-		if (!(villager.level() instanceof ServerLevel level)) {
+		if (!(villager.m_9236_() instanceof ServerLevel level)) {
 			return;
 		}
 
-		ServerPlayer actualRobber = level.getServer().getPlayerList().getPlayer(data.getUUID(TAG_SANDEVISTAN_ACTUAL_ROBBER_UUID));
+		ServerPlayer actualRobber = level.m_7654_().m_6846_().m_11259_(data.m_128342_(TAG_SANDEVISTAN_ACTUAL_ROBBER_UUID));
 		if (actualRobber == null) {
 			return;
 		}
 
-		scheduleBountyDecay(actualRobber, data.getInt(TAG_SANDEVISTAN_BOUNTY_AMOUNT));
+		scheduleBountyDecay(actualRobber, data.m_128451_(TAG_SANDEVISTAN_BOUNTY_AMOUNT));
 	}
 
 	private static void clearGolemInvestigationsForReporter(Villager villager) {
-		if (!(villager.level() instanceof ServerLevel level)) {
+		if (!(villager.m_9236_() instanceof ServerLevel level)) {
 			return;
 		}
 
-		AABB searchArea = villager.getBoundingBox().inflate(GOLEM_CALL_RADIUS);
-		for (IronGolem golem : level.getEntitiesOfClass(IronGolem.class, searchArea, LivingEntity::isAlive)) {
+		AABB searchArea = villager.m_20191_().m_82400_(GOLEM_CALL_RADIUS);
+		for (IronGolem golem : level.m_6443_(IronGolem.class, searchArea, LivingEntity::m_6084_)) {
 			CompoundTag golemData = golem.getPersistentData();
-			if (!golemData.hasUUID(TAG_GOLEM_INVESTIGATING_REPORTER)) {
+			if (!golemData.m_128403_(TAG_GOLEM_INVESTIGATING_REPORTER)) {
 				continue;
 			}
-			if (!golemData.getUUID(TAG_GOLEM_INVESTIGATING_REPORTER).equals(villager.getUUID())) {
+			if (!golemData.m_128342_(TAG_GOLEM_INVESTIGATING_REPORTER).equals(villager.m_20148_())) {
 				continue;
 			}
 
-			if (golem.getTarget() == null) {
-				golem.getNavigation().stop();
+			if (golem.m_5448_() == null) {
+				golem.m_21573_().m_26573_();
 			}
 			clearGolemInvestigationTags(golem);
 		}
 	}
 
 	private static void clearDelayedAccusationTags(CompoundTag data) {
-		data.remove(TAG_DELAYED_SUSPECT_UUID);
-		data.remove(TAG_SANDEVISTAN_ACTUAL_ROBBER_UUID);
-		data.remove(TAG_SANDEVISTAN_BOUNTY_AMOUNT);
-		data.remove(TAG_DELAYED_INVESTIGATION_UNTIL);
+		data.m_128473_(TAG_DELAYED_SUSPECT_UUID);
+		data.m_128473_(TAG_SANDEVISTAN_ACTUAL_ROBBER_UUID);
+		data.m_128473_(TAG_SANDEVISTAN_BOUNTY_AMOUNT);
+		data.m_128473_(TAG_DELAYED_INVESTIGATION_UNTIL);
 	}
 
 	private static void setVillagerLastSeen(Villager villager, Entity seenEntity) {
 		CompoundTag data = villager.getPersistentData();
-		data.putDouble(TAG_LAST_SEEN_X, seenEntity.getX());
-		data.putDouble(TAG_LAST_SEEN_Y, seenEntity.getY());
-		data.putDouble(TAG_LAST_SEEN_Z, seenEntity.getZ());
+		data.m_128347_(TAG_LAST_SEEN_X, seenEntity.m_20185_());
+		data.m_128347_(TAG_LAST_SEEN_Y, seenEntity.m_20186_());
+		data.m_128347_(TAG_LAST_SEEN_Z, seenEntity.m_20189_());
 	}
 
 	private static void setGolemSearchPoint(IronGolem golem, double x, double y, double z) {
 		CompoundTag data = golem.getPersistentData();
 		boolean hadSearchPoint = hasGolemSearchPoint(data);
-		double oldX = data.getDouble(TAG_GOLEM_SEARCH_X);
-		double oldY = data.getDouble(TAG_GOLEM_SEARCH_Y);
-		double oldZ = data.getDouble(TAG_GOLEM_SEARCH_Z);
-		data.putDouble(TAG_GOLEM_SEARCH_X, x);
-		data.putDouble(TAG_GOLEM_SEARCH_Y, y);
-		data.putDouble(TAG_GOLEM_SEARCH_Z, z);
+		double oldX = data.m_128459_(TAG_GOLEM_SEARCH_X);
+		double oldY = data.m_128459_(TAG_GOLEM_SEARCH_Y);
+		double oldZ = data.m_128459_(TAG_GOLEM_SEARCH_Z);
+		data.m_128347_(TAG_GOLEM_SEARCH_X, x);
+		data.m_128347_(TAG_GOLEM_SEARCH_Y, y);
+		data.m_128347_(TAG_GOLEM_SEARCH_Z, z);
 
 		// The patrol restarts only if the search point moved more than 1 block (squared > 1).
 		// Refreshing the same spot does not interrupt the patrol under way.
@@ -1173,14 +1173,14 @@ public final class OmenSystem {
 	}
 
 	private static void clearGolemPatrolTags(CompoundTag data) {
-		data.remove(TAG_GOLEM_PATROL_X);
-		data.remove(TAG_GOLEM_PATROL_Y);
-		data.remove(TAG_GOLEM_PATROL_Z);
-		data.remove(TAG_GOLEM_NEXT_PATROL_AT);
+		data.m_128473_(TAG_GOLEM_PATROL_X);
+		data.m_128473_(TAG_GOLEM_PATROL_Y);
+		data.m_128473_(TAG_GOLEM_PATROL_Z);
+		data.m_128473_(TAG_GOLEM_NEXT_PATROL_AT);
 	}
 
 	private static boolean hasGolemPatrolPoint(CompoundTag data) {
-		return data.contains(TAG_GOLEM_PATROL_X) && data.contains(TAG_GOLEM_PATROL_Y) && data.contains(TAG_GOLEM_PATROL_Z);
+		return data.m_128441_(TAG_GOLEM_PATROL_X) && data.m_128441_(TAG_GOLEM_PATROL_Y) && data.m_128441_(TAG_GOLEM_PATROL_Z);
 	}
 
 	private static double squaredDistance(double x1, double y1, double z1, double x2, double y2, double z2) {
@@ -1191,20 +1191,20 @@ public final class OmenSystem {
 	}
 
 	private static boolean hasGolemSearchPoint(CompoundTag data) {
-		return data.contains(TAG_GOLEM_SEARCH_X) && data.contains(TAG_GOLEM_SEARCH_Y) && data.contains(TAG_GOLEM_SEARCH_Z);
+		return data.m_128441_(TAG_GOLEM_SEARCH_X) && data.m_128441_(TAG_GOLEM_SEARCH_Y) && data.m_128441_(TAG_GOLEM_SEARCH_Z);
 	}
 
 	private static double squaredDistanceToSearchPoint(IronGolem golem, CompoundTag data) {
-		double dx = golem.getX() - data.getDouble(TAG_GOLEM_SEARCH_X);
-		double dy = golem.getY() - data.getDouble(TAG_GOLEM_SEARCH_Y);
-		double dz = golem.getZ() - data.getDouble(TAG_GOLEM_SEARCH_Z);
+		double dx = golem.m_20185_() - data.m_128459_(TAG_GOLEM_SEARCH_X);
+		double dy = golem.m_20186_() - data.m_128459_(TAG_GOLEM_SEARCH_Y);
+		double dz = golem.m_20189_() - data.m_128459_(TAG_GOLEM_SEARCH_Z);
 		return dx * dx + dy * dy + dz * dz;
 	}
 
 	private static double squaredDistancePlayerToSearchPoint(ServerPlayer player, CompoundTag data) {
-		double dx = player.getX() - data.getDouble(TAG_GOLEM_SEARCH_X);
-		double dy = player.getY() - data.getDouble(TAG_GOLEM_SEARCH_Y);
-		double dz = player.getZ() - data.getDouble(TAG_GOLEM_SEARCH_Z);
+		double dx = player.m_20185_() - data.m_128459_(TAG_GOLEM_SEARCH_X);
+		double dy = player.m_20186_() - data.m_128459_(TAG_GOLEM_SEARCH_Y);
+		double dz = player.m_20189_() - data.m_128459_(TAG_GOLEM_SEARCH_Z);
 		return dx * dx + dy * dy + dz * dz;
 	}
 
@@ -1216,28 +1216,28 @@ public final class OmenSystem {
 		if (villager == null || offer == null) {
 			return;
 		}
-		if (!(villager.level() instanceof ServerLevel level)) {
+		if (!(villager.m_9236_() instanceof ServerLevel level)) {
 			return;
 		}
 
-		ItemStack result = offer.getResult();
-		if (result.isEmpty()) {
+		ItemStack result = offer.m_45368_();
+		if (result.m_41619_()) {
 			return;
 		}
 
-		CompoundTag resultTag = result.getOrCreateTag();
-		if (resultTag.getLong(STOLEN_TRADE_UNLOCK_AT_TAG) > level.getGameTime()) {
+		CompoundTag resultTag = result.m_41784_();
+		if (resultTag.m_128454_(STOLEN_TRADE_UNLOCK_AT_TAG) > level.m_46467_()) {
 			return;
 		}
 
 		// Uses are raised by one before being recorded, so the restored count includes the theft.
 		// Example: 3 uses becomes 4, and after 18000 ticks (15 minutes) the offer returns with 4
 		// uses.
-		offer.increaseUses();
-		resultTag.putLong(STOLEN_TRADE_UNLOCK_AT_TAG, level.getGameTime() + STOLEN_TRADE_COOLDOWN_TICKS);
-		resultTag.putInt(STOLEN_TRADE_RESTORE_USES_TAG, Math.max(0, offer.getUses()));
-		offer.setToOutOfStock();
-		villager.getPersistentData().putBoolean(TAG_HAS_STOLEN_TRADE_LOCKS, true);
+		offer.m_45374_();
+		resultTag.m_128356_(STOLEN_TRADE_UNLOCK_AT_TAG, level.m_46467_() + STOLEN_TRADE_COOLDOWN_TICKS);
+		resultTag.m_128405_(STOLEN_TRADE_RESTORE_USES_TAG, Math.max(0, offer.m_45371_()));
+		offer.m_45381_();
+		villager.getPersistentData().m_128379_(TAG_HAS_STOLEN_TRADE_LOCKS, true);
 	}
 
 	/**
@@ -1245,16 +1245,16 @@ public final class OmenSystem {
 	 * with the same item, ignoring lock keys, and the same count is locked.
 	 */
 	public static boolean lockMatchingVillagerTradeAfterTheft(Villager villager, ItemStack stolenStack) {
-		if (villager == null || stolenStack == null || stolenStack.isEmpty()) {
+		if (villager == null || stolenStack == null || stolenStack.m_41619_()) {
 			return false;
 		}
 
-		for (MerchantOffer offer : villager.getOffers()) {
-			ItemStack result = offer.getResult();
-			if (offer.isOutOfStock() || result.isEmpty() || isTradeTheftLocked(result, villager.level().getGameTime())) {
+		for (MerchantOffer offer : villager.m_6616_()) {
+			ItemStack result = offer.m_45368_();
+			if (offer.m_45380_() || result.m_41619_() || isTradeTheftLocked(result, villager.m_9236_().m_46467_())) {
 				continue;
 			}
-			if (!sameItemIgnoringRobberyMetadata(result, stolenStack) || result.getCount() != stolenStack.getCount()) {
+			if (!sameItemIgnoringRobberyMetadata(result, stolenStack) || result.m_41613_() != stolenStack.m_41613_()) {
 				continue;
 			}
 
@@ -1269,46 +1269,46 @@ public final class OmenSystem {
 	 * stock again each tick, so anything that resets their uses cannot reopen them early.
 	 */
 	private static void tickStolenTradeCooldowns(Villager villager, ServerLevel level, CompoundTag villagerData, long now) {
-		if (!villagerData.getBoolean(TAG_HAS_STOLEN_TRADE_LOCKS)) {
+		if (!villagerData.m_128471_(TAG_HAS_STOLEN_TRADE_LOCKS)) {
 			return;
 		}
 
 		boolean anyLocked = false;
-		ItemStack held = villager.getMainHandItem();
-		for (MerchantOffer offer : villager.getOffers()) {
-			ItemStack result = offer.getResult();
-			if (result.isEmpty() || !result.hasTag()) {
+		ItemStack held = villager.m_21205_();
+		for (MerchantOffer offer : villager.m_6616_()) {
+			ItemStack result = offer.m_45368_();
+			if (result.m_41619_() || !result.m_41782_()) {
 				continue;
 			}
 
-			CompoundTag resultTag = result.getTag();
-			if (resultTag == null || !resultTag.contains(STOLEN_TRADE_UNLOCK_AT_TAG)) {
+			CompoundTag resultTag = result.m_41783_();
+			if (resultTag == null || !resultTag.m_128441_(STOLEN_TRADE_UNLOCK_AT_TAG)) {
 				continue;
 			}
 
-			long unlockAt = resultTag.getLong(STOLEN_TRADE_UNLOCK_AT_TAG);
+			long unlockAt = resultTag.m_128454_(STOLEN_TRADE_UNLOCK_AT_TAG);
 			if (unlockAt > now) {
 				anyLocked = true;
-				offer.setToOutOfStock();
+				offer.m_45381_();
 				// A locked item shown in the main hand is taken away. held is cleared so a later
 				// offer does not clear it again.
-				if (!held.isEmpty() && sameItemIgnoringRobberyMetadata(held, result)) {
-					villager.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-					held = ItemStack.EMPTY;
+				if (!held.m_41619_() && sameItemIgnoringRobberyMetadata(held, result)) {
+					villager.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+					held = ItemStack.f_41583_;
 				}
 				continue;
 			}
 
-			int restoreUses = Math.max(0, resultTag.getInt(STOLEN_TRADE_RESTORE_USES_TAG));
+			int restoreUses = Math.max(0, resultTag.m_128451_(STOLEN_TRADE_RESTORE_USES_TAG));
 			restoreOfferUses(offer, restoreUses);
-			resultTag.remove(STOLEN_TRADE_UNLOCK_AT_TAG);
-			resultTag.remove(STOLEN_TRADE_RESTORE_USES_TAG);
+			resultTag.m_128473_(STOLEN_TRADE_UNLOCK_AT_TAG);
+			resultTag.m_128473_(STOLEN_TRADE_RESTORE_USES_TAG);
 		}
 
 		// The flag is cleared on the first tick with no remaining lock. Expired locks are restored
 		// earlier in that same pass.
 		if (!anyLocked) {
-			villagerData.remove(TAG_HAS_STOLEN_TRADE_LOCKS);
+			villagerData.m_128473_(TAG_HAS_STOLEN_TRADE_LOCKS);
 		}
 	}
 
@@ -1317,19 +1317,19 @@ public final class OmenSystem {
 	 * leaves 4 uses.
 	 */
 	private static void restoreOfferUses(MerchantOffer offer, int targetUses) {
-		offer.resetUses();
-		int clampedUses = Math.min(Math.max(0, targetUses), offer.getMaxUses());
+		offer.m_45372_();
+		int clampedUses = Math.min(Math.max(0, targetUses), offer.m_45373_());
 		for (int index = 0; index < clampedUses; index++) {
-			offer.increaseUses();
+			offer.m_45374_();
 		}
 	}
 
 	private static boolean isTradeTheftLocked(ItemStack result, long now) {
-		if (result == null || result.isEmpty() || !result.hasTag()) {
+		if (result == null || result.m_41619_() || !result.m_41782_()) {
 			return false;
 		}
-		CompoundTag tag = result.getTag();
-		return tag != null && tag.getLong(STOLEN_TRADE_UNLOCK_AT_TAG) > now;
+		CompoundTag tag = result.m_41783_();
+		return tag != null && tag.m_128454_(STOLEN_TRADE_UNLOCK_AT_TAG) > now;
 	}
 
 	/**
@@ -1337,34 +1337,34 @@ public final class OmenSystem {
 	 * keys is nulled, so it equals an untagged stack.
 	 */
 	private static boolean sameItemIgnoringRobberyMetadata(ItemStack first, ItemStack second) {
-		if (first == null || second == null || first.isEmpty() || second.isEmpty()) {
+		if (first == null || second == null || first.m_41619_() || second.m_41619_()) {
 			return false;
 		}
-		if (first.getItem() != second.getItem()) {
+		if (first.m_41720_() != second.m_41720_()) {
 			return false;
 		}
 
-		ItemStack firstCopy = first.copy();
-		ItemStack secondCopy = second.copy();
+		ItemStack firstCopy = first.m_41777_();
+		ItemStack secondCopy = second.m_41777_();
 		removeRobberyMetadata(firstCopy);
 		removeRobberyMetadata(secondCopy);
-		return ItemStack.isSameItemSameTags(firstCopy, secondCopy);
+		return ItemStack.m_150942_(firstCopy, secondCopy);
 	}
 
 	private static void removeRobberyMetadata(ItemStack stack) {
-		if (!stack.hasTag()) {
+		if (!stack.m_41782_()) {
 			return;
 		}
 
-		CompoundTag tag = stack.getTag();
+		CompoundTag tag = stack.m_41783_();
 		if (tag == null) {
 			return;
 		}
 
-		tag.remove(STOLEN_TRADE_UNLOCK_AT_TAG);
-		tag.remove(STOLEN_TRADE_RESTORE_USES_TAG);
-		if (tag.isEmpty()) {
-			stack.setTag(null);
+		tag.m_128473_(STOLEN_TRADE_UNLOCK_AT_TAG);
+		tag.m_128473_(STOLEN_TRADE_RESTORE_USES_TAG);
+		if (tag.m_128456_()) {
+			stack.m_41751_(null);
 		}
 	}
 
@@ -1373,40 +1373,40 @@ public final class OmenSystem {
 	 * when rage ends. The first sound follows 10 to 29 ticks after arming.
 	 */
 	private static void armVillagerRagePresentation(Villager villager, ServerLevel level, CompoundTag data) {
-		villager.setVillagerXp(ROBBERY_RAGE_VISUAL_COUNTER);
-		data.putLong(TAG_NEXT_RAGE_SOUND_AT, level.getGameTime() + 10L + level.getRandom().nextInt(20));
+		villager.m_35546_(ROBBERY_RAGE_VISUAL_COUNTER);
+		data.m_128356_(TAG_NEXT_RAGE_SOUND_AT, level.m_46467_() + 10L + level.m_213780_().m_188503_(20));
 	}
 
 	private static void tickVillagerRagePresentation(Villager villager, ServerLevel level, CompoundTag data, long now) {
-		villager.setVillagerXp(ROBBERY_RAGE_VISUAL_COUNTER);
-		long nextSoundAt = data.getLong(TAG_NEXT_RAGE_SOUND_AT);
+		villager.m_35546_(ROBBERY_RAGE_VISUAL_COUNTER);
+		long nextSoundAt = data.m_128454_(TAG_NEXT_RAGE_SOUND_AT);
 		if (nextSoundAt > now) {
 			return;
 		}
 
-		boolean useHurtSound = level.getRandom().nextBoolean();
-		level.playSound(null, villager.getX(), villager.getY(), villager.getZ(),
-				useHurtSound ? SoundEvents.VILLAGER_HURT : SoundEvents.VILLAGER_NO,
+		boolean useHurtSound = level.m_213780_().m_188499_();
+		level.m_6263_(null, villager.m_20185_(), villager.m_20186_(), villager.m_20189_(),
+				useHurtSound ? SoundEvents.f_12506_ : SoundEvents.f_12507_,
 				SoundSource.NEUTRAL,
 				useHurtSound ? 0.80F : 1.00F,
-				0.88F + level.getRandom().nextFloat() * 0.18F);
+				0.88F + level.m_213780_().m_188501_() * 0.18F);
 
 		// Later sounds come every 35 to 84 ticks, since nextInt(50) yields 0 to 49. Pitch ranges
 		// from 0.88 to 1.06.
-		data.putLong(TAG_NEXT_RAGE_SOUND_AT, now + RAGE_SOUND_MIN_DELAY_TICKS + level.getRandom().nextInt(RAGE_SOUND_RANDOM_DELAY_TICKS));
+		data.m_128356_(TAG_NEXT_RAGE_SOUND_AT, now + RAGE_SOUND_MIN_DELAY_TICKS + level.m_213780_().m_188503_(RAGE_SOUND_RANDOM_DELAY_TICKS));
 	}
 
 	private static void keepAngryVillagerStill(Villager villager) {
-		villager.setNoAi(true);
-		villager.getNavigation().stop();
-		villager.getBrain().eraseMemory(MemoryModuleType.WALK_TARGET);
+		villager.m_21557_(true);
+		villager.m_21573_().m_26573_();
+		villager.m_6274_().m_21936_(MemoryModuleType.f_26370_);
 		// Horizontal motion is zeroed but vertical motion is kept, so gravity still applies.
-		villager.setDeltaMovement(0.0D, villager.getDeltaMovement().y, 0.0D);
+		villager.m_20334_(0.0D, villager.m_20184_().f_82480_, 0.0D);
 	}
 
 	private static void restoreVillagerAiForDanger(Villager villager, CompoundTag data) {
 		// A missing flag reads as false, which gives AI back.
-		villager.setNoAi(data.getBoolean(TAG_WAS_NO_AI));
+		villager.m_21557_(data.m_128471_(TAG_WAS_NO_AI));
 	}
 
 	/**
@@ -1416,12 +1416,12 @@ public final class OmenSystem {
 	 */
 	private static void reactToDirectVillagerAssault(Villager villager, LivingEntity attacker, ServerLevel level) {
 		CompoundTag data = villager.getPersistentData();
-		data.putLong(TAG_RAGE_UNTIL, level.getGameTime() + VILLAGER_RAGE_TICKS);
-		data.putLong(TAG_CRIME_REPORTED_AT, level.getGameTime());
-		if (!data.contains(TAG_WAS_NO_AI)) {
-			data.putBoolean(TAG_WAS_NO_AI, villager.isNoAi());
+		data.m_128356_(TAG_RAGE_UNTIL, level.m_46467_() + VILLAGER_RAGE_TICKS);
+		data.m_128356_(TAG_CRIME_REPORTED_AT, level.m_46467_());
+		if (!data.m_128441_(TAG_WAS_NO_AI)) {
+			data.m_128379_(TAG_WAS_NO_AI, villager.m_21525_());
 		}
-		data.remove(TAG_ROBBER_UUID);
+		data.m_128473_(TAG_ROBBER_UUID);
 		clearDelayedAccusationTags(data);
 
 		setVillagerLastSeen(villager, attacker);
@@ -1445,27 +1445,27 @@ public final class OmenSystem {
 	 * nearest free golem is used, or one is spawned.
 	 */
 	private static void dispatchExactVillagerAssaultResponder(Villager villager, LivingEntity attacker, ServerLevel level) {
-		if (isRaidActiveAt(level, villager.blockPosition())) {
+		if (isRaidActiveAt(level, villager.m_20183_())) {
 			return;
 		}
 
-		AABB responseArea = villager.getBoundingBox().inflate(GOLEM_CALL_RADIUS);
-		List<IronGolem> golems = level.getEntitiesOfClass(IronGolem.class, responseArea, LivingEntity::isAlive);
+		AABB responseArea = villager.m_20191_().m_82400_(GOLEM_CALL_RADIUS);
+		List<IronGolem> golems = level.m_6443_(IronGolem.class, responseArea, LivingEntity::m_6084_);
 		for (IronGolem golem : golems) {
 			CompoundTag golemData = golem.getPersistentData();
-			boolean alreadyChasingPlayer = attacker instanceof ServerPlayer player && (golem.getTarget() == player
-					|| (golemData.hasUUID(TAG_GOLEM_WANTED_TARGET) && golemData.getUUID(TAG_GOLEM_WANTED_TARGET).equals(player.getUUID())));
-			boolean alreadyInvestigatingPlayer = attacker instanceof ServerPlayer investigatingPlayer && (golemData.hasUUID(TAG_GOLEM_INVESTIGATING_WANTED)
-					&& golemData.getUUID(TAG_GOLEM_INVESTIGATING_WANTED).equals(investigatingPlayer.getUUID()));
-			boolean alreadyOnMob = !(attacker instanceof ServerPlayer) && golemData.hasUUID(TAG_GOLEM_ASSAULT_TARGET)
-					&& golemData.getUUID(TAG_GOLEM_ASSAULT_TARGET).equals(attacker.getUUID());
+			boolean alreadyChasingPlayer = attacker instanceof ServerPlayer player && (golem.m_5448_() == player
+					|| (golemData.m_128403_(TAG_GOLEM_WANTED_TARGET) && golemData.m_128342_(TAG_GOLEM_WANTED_TARGET).equals(player.m_20148_())));
+			boolean alreadyInvestigatingPlayer = attacker instanceof ServerPlayer investigatingPlayer && (golemData.m_128403_(TAG_GOLEM_INVESTIGATING_WANTED)
+					&& golemData.m_128342_(TAG_GOLEM_INVESTIGATING_WANTED).equals(investigatingPlayer.m_20148_()));
+			boolean alreadyOnMob = !(attacker instanceof ServerPlayer) && golemData.m_128403_(TAG_GOLEM_ASSAULT_TARGET)
+					&& golemData.m_128342_(TAG_GOLEM_ASSAULT_TARGET).equals(attacker.m_20148_());
 
 			if (alreadyChasingPlayer || alreadyOnMob) {
 				return;
 			}
 			if (alreadyInvestigatingPlayer && attacker instanceof ServerPlayer assaultingPlayer) {
-				long newCrimeAt = villager.getPersistentData().getLong(TAG_CRIME_REPORTED_AT);
-				long currentCrimeAt = golemData.getLong(TAG_GOLEM_INVESTIGATION_CRIME_AT);
+				long newCrimeAt = villager.getPersistentData().m_128454_(TAG_CRIME_REPORTED_AT);
+				long currentCrimeAt = golemData.m_128454_(TAG_GOLEM_INVESTIGATION_CRIME_AT);
 				if (newCrimeAt >= currentCrimeAt) {
 					assignExactPlayerAssaultInvestigation(golem, villager, assaultingPlayer);
 				}
@@ -1476,18 +1476,18 @@ public final class OmenSystem {
 		List<IronGolem> available = new ArrayList<>();
 		for (IronGolem golem : golems) {
 			CompoundTag golemData = golem.getPersistentData();
-			if (golemData.hasUUID(TAG_GOLEM_WANTED_TARGET)
-					|| golemData.hasUUID(TAG_GOLEM_INVESTIGATING_WANTED)
-					|| golemData.hasUUID(TAG_GOLEM_ASSAULT_TARGET)) {
+			if (golemData.m_128403_(TAG_GOLEM_WANTED_TARGET)
+					|| golemData.m_128403_(TAG_GOLEM_INVESTIGATING_WANTED)
+					|| golemData.m_128403_(TAG_GOLEM_ASSAULT_TARGET)) {
 				continue;
 			}
-			if (golem.getTarget() != null && golem.getTarget().isAlive()) {
+			if (golem.m_5448_() != null && golem.m_5448_().m_6084_()) {
 				continue;
 			}
 			available.add(golem);
 		}
 
-		available.sort(Comparator.comparingDouble(nearbyGolem -> nearbyGolem.distanceToSqr(villager)));
+		available.sort(Comparator.comparingDouble(nearbyGolem -> nearbyGolem.m_20280_(villager)));
 		if (available.isEmpty()) {
 			ServerPlayer playerToAvoid = attacker instanceof ServerPlayer player ? player : null;
 			available.addAll(spawnEmergencyGolems(level, villager, EMERGENCY_GOLEM_COUNT, playerToAvoid));
@@ -1507,57 +1507,57 @@ public final class OmenSystem {
 	private static void assignExactPlayerAssaultInvestigation(IronGolem golem, Villager victim, ServerPlayer attacker) {
 		clearGolemInvestigationTags(golem);
 		CompoundTag data = golem.getPersistentData();
-		data.remove(TAG_GOLEM_WANTED_TARGET);
-		data.remove(TAG_GOLEM_ASSAULT_TARGET);
-		data.putUUID(TAG_GOLEM_INVESTIGATING_WANTED, attacker.getUUID());
-		data.putUUID(TAG_GOLEM_INVESTIGATING_REPORTER, victim.getUUID());
+		data.m_128473_(TAG_GOLEM_WANTED_TARGET);
+		data.m_128473_(TAG_GOLEM_ASSAULT_TARGET);
+		data.m_128362_(TAG_GOLEM_INVESTIGATING_WANTED, attacker.m_20148_());
+		data.m_128362_(TAG_GOLEM_INVESTIGATING_REPORTER, victim.m_20148_());
 
 		CompoundTag victimData = victim.getPersistentData();
 		// The crime time is stored so later reports can be compared against it, and only a newer
 		// or equal one may redirect this golem.
-		data.putLong(TAG_GOLEM_INVESTIGATION_CRIME_AT, victimData.getLong(TAG_CRIME_REPORTED_AT));
-		double searchX = victimData.contains(TAG_LAST_SEEN_X) ? victimData.getDouble(TAG_LAST_SEEN_X) : attacker.getX();
-		double searchY = victimData.contains(TAG_LAST_SEEN_Y) ? victimData.getDouble(TAG_LAST_SEEN_Y) : attacker.getY();
-		double searchZ = victimData.contains(TAG_LAST_SEEN_Z) ? victimData.getDouble(TAG_LAST_SEEN_Z) : attacker.getZ();
+		data.m_128356_(TAG_GOLEM_INVESTIGATION_CRIME_AT, victimData.m_128454_(TAG_CRIME_REPORTED_AT));
+		double searchX = victimData.m_128441_(TAG_LAST_SEEN_X) ? victimData.m_128459_(TAG_LAST_SEEN_X) : attacker.m_20185_();
+		double searchY = victimData.m_128441_(TAG_LAST_SEEN_Y) ? victimData.m_128459_(TAG_LAST_SEEN_Y) : attacker.m_20186_();
+		double searchZ = victimData.m_128441_(TAG_LAST_SEEN_Z) ? victimData.m_128459_(TAG_LAST_SEEN_Z) : attacker.m_20189_();
 		setGolemSearchPoint(golem, searchX, searchY, searchZ);
 
-		if (data.getBoolean(TAG_GOLEM_SYSTEM_SPAWNED)) {
-			data.remove(TAG_GOLEM_IDLE_DESPAWN_AT);
+		if (data.m_128471_(TAG_GOLEM_SYSTEM_SPAWNED)) {
+			data.m_128473_(TAG_GOLEM_IDLE_DESPAWN_AT);
 		}
 
-		if (golem.getTarget() != null) {
-			golem.setTarget(null);
-			golem.stopInPlace();
+		if (golem.m_5448_() != null) {
+			golem.m_6710_(null);
+			stopInPlace(golem);
 		}
 		configureGolemWaterAvoidance(golem);
 		// The cast holds because every caller passes a villager from a ServerLevel.
-		moveGolemSafelyTowardPoint(golem, (ServerLevel) victim.level(), searchX, searchY, searchZ, 1.20D);
+		moveGolemSafelyTowardPoint(golem, (ServerLevel) victim.m_9236_(), searchX, searchY, searchZ, 1.20D);
 	}
 
 	private static void assignDirectAssaultGolemSearch(IronGolem golem, Villager victim, LivingEntity attacker) {
 		clearGolemInvestigationTags(golem);
 		CompoundTag data = golem.getPersistentData();
-		data.remove(TAG_GOLEM_WANTED_TARGET);
-		data.putUUID(TAG_GOLEM_ASSAULT_TARGET, attacker.getUUID());
-		data.putUUID(TAG_GOLEM_INVESTIGATING_REPORTER, victim.getUUID());
+		data.m_128473_(TAG_GOLEM_WANTED_TARGET);
+		data.m_128362_(TAG_GOLEM_ASSAULT_TARGET, attacker.m_20148_());
+		data.m_128362_(TAG_GOLEM_INVESTIGATING_REPORTER, victim.m_20148_());
 
 		CompoundTag victimData = victim.getPersistentData();
-		data.putLong(TAG_GOLEM_INVESTIGATION_CRIME_AT, victimData.getLong(TAG_CRIME_REPORTED_AT));
-		double searchX = victimData.contains(TAG_LAST_SEEN_X) ? victimData.getDouble(TAG_LAST_SEEN_X) : attacker.getX();
-		double searchY = victimData.contains(TAG_LAST_SEEN_Y) ? victimData.getDouble(TAG_LAST_SEEN_Y) : attacker.getY();
-		double searchZ = victimData.contains(TAG_LAST_SEEN_Z) ? victimData.getDouble(TAG_LAST_SEEN_Z) : attacker.getZ();
+		data.m_128356_(TAG_GOLEM_INVESTIGATION_CRIME_AT, victimData.m_128454_(TAG_CRIME_REPORTED_AT));
+		double searchX = victimData.m_128441_(TAG_LAST_SEEN_X) ? victimData.m_128459_(TAG_LAST_SEEN_X) : attacker.m_20185_();
+		double searchY = victimData.m_128441_(TAG_LAST_SEEN_Y) ? victimData.m_128459_(TAG_LAST_SEEN_Y) : attacker.m_20186_();
+		double searchZ = victimData.m_128441_(TAG_LAST_SEEN_Z) ? victimData.m_128459_(TAG_LAST_SEEN_Z) : attacker.m_20189_();
 		setGolemSearchPoint(golem, searchX, searchY, searchZ);
 
-		if (data.getBoolean(TAG_GOLEM_SYSTEM_SPAWNED)) {
-			data.remove(TAG_GOLEM_IDLE_DESPAWN_AT);
+		if (data.m_128471_(TAG_GOLEM_SYSTEM_SPAWNED)) {
+			data.m_128473_(TAG_GOLEM_IDLE_DESPAWN_AT);
 		}
 
-		if (golem.getTarget() != null) {
-			golem.setTarget(null);
-			golem.stopInPlace();
+		if (golem.m_5448_() != null) {
+			golem.m_6710_(null);
+			stopInPlace(golem);
 		}
 		configureGolemWaterAvoidance(golem);
-		moveGolemSafelyTowardPoint(golem, (ServerLevel) victim.level(), searchX, searchY, searchZ, 1.20D);
+		moveGolemSafelyTowardPoint(golem, (ServerLevel) victim.m_9236_(), searchX, searchY, searchZ, 1.20D);
 	}
 
 	/**
@@ -1565,16 +1565,16 @@ public final class OmenSystem {
 	 */
 	private static void clearDirectAssaultGolemTarget(IronGolem golem) {
 		CompoundTag data = golem.getPersistentData();
-		if (data.hasUUID(TAG_GOLEM_ASSAULT_TARGET)) {
-			UUID targetUuid = data.getUUID(TAG_GOLEM_ASSAULT_TARGET);
-			LivingEntity current = golem.getTarget();
-			if (current != null && current.getUUID().equals(targetUuid)) {
-				golem.setTarget(null);
+		if (data.m_128403_(TAG_GOLEM_ASSAULT_TARGET)) {
+			UUID targetUuid = data.m_128342_(TAG_GOLEM_ASSAULT_TARGET);
+			LivingEntity current = golem.m_5448_();
+			if (current != null && current.m_20148_().equals(targetUuid)) {
+				golem.m_6710_(null);
 			}
 		}
-		data.remove(TAG_GOLEM_ASSAULT_TARGET);
-		data.remove(TAG_GOLEM_INVESTIGATING_REPORTER);
-		golem.getNavigation().stop();
+		data.m_128473_(TAG_GOLEM_ASSAULT_TARGET);
+		data.m_128473_(TAG_GOLEM_INVESTIGATING_REPORTER);
+		golem.m_21573_().m_26573_();
 	}
 
 	/**
@@ -1582,14 +1582,14 @@ public final class OmenSystem {
 	 * within 8 blocks.
 	 */
 	private static boolean hasImmediateDanger(Villager villager, ServerLevel level) {
-		LivingEntity attacker = villager.getLastHurtByMob();
-		if (attacker != null && attacker.isAlive() && villager.tickCount - villager.getLastHurtByMobTimestamp() <= VILLAGER_HURT_ESCAPE_TICKS) {
+		LivingEntity attacker = villager.m_21188_();
+		if (attacker != null && attacker.m_6084_() && villager.f_19797_ - villager.m_21213_() <= VILLAGER_HURT_ESCAPE_TICKS) {
 			return true;
 		}
 
-		AABB dangerArea = villager.getBoundingBox().inflate(VILLAGER_DANGER_RADIUS);
-		return !level.getEntitiesOfClass(Monster.class, dangerArea,
-				monster -> monster.isAlive() && !monster.isAlliedTo(villager)
+		AABB dangerArea = villager.m_20191_().m_82400_(VILLAGER_DANGER_RADIUS);
+		return !level.m_6443_(Monster.class, dangerArea,
+				monster -> monster.m_6084_() && !monster.m_7307_(villager)
 		).isEmpty();
 	}
 
@@ -1598,59 +1598,59 @@ public final class OmenSystem {
 	 * wanted, because wanted tracking handles them.
 	 */
 	private static void callNearbyGolems(Villager villager, ServerLevel level) {
-		if (isRaidActiveAt(level, villager.blockPosition())) {
+		if (isRaidActiveAt(level, villager.m_20183_())) {
 			return;
 		}
 
 		CompoundTag villagerData = villager.getPersistentData();
-		UUID wantedUuid = villagerData.hasUUID(TAG_ROBBER_UUID) ? villagerData.getUUID(TAG_ROBBER_UUID) : null;
-		UUID delayedSuspectUuid = villagerData.hasUUID(TAG_DELAYED_SUSPECT_UUID) ? villagerData.getUUID(TAG_DELAYED_SUSPECT_UUID) : null;
+		UUID wantedUuid = villagerData.m_128403_(TAG_ROBBER_UUID) ? villagerData.m_128342_(TAG_ROBBER_UUID) : null;
+		UUID delayedSuspectUuid = villagerData.m_128403_(TAG_DELAYED_SUSPECT_UUID) ? villagerData.m_128342_(TAG_DELAYED_SUSPECT_UUID) : null;
 		UUID investigationUuid = delayedSuspectUuid != null ? delayedSuspectUuid : wantedUuid;
 		if (investigationUuid == null) {
 			return;
 		}
 
-		ServerPlayer alreadyConfirmed = level.getServer().getPlayerList().getPlayer(investigationUuid);
+		ServerPlayer alreadyConfirmed = level.m_7654_().m_6846_().m_11259_(investigationUuid);
 		if (alreadyConfirmed != null && isWanted(alreadyConfirmed)) {
 			return;
 		}
 
-		double searchX = villagerData.contains(TAG_LAST_SEEN_X) ? villagerData.getDouble(TAG_LAST_SEEN_X) : villager.getX();
-		double searchY = villagerData.contains(TAG_LAST_SEEN_Y) ? villagerData.getDouble(TAG_LAST_SEEN_Y) : villager.getY();
-		double searchZ = villagerData.contains(TAG_LAST_SEEN_Z) ? villagerData.getDouble(TAG_LAST_SEEN_Z) : villager.getZ();
+		double searchX = villagerData.m_128441_(TAG_LAST_SEEN_X) ? villagerData.m_128459_(TAG_LAST_SEEN_X) : villager.m_20185_();
+		double searchY = villagerData.m_128441_(TAG_LAST_SEEN_Y) ? villagerData.m_128459_(TAG_LAST_SEEN_Y) : villager.m_20186_();
+		double searchZ = villagerData.m_128441_(TAG_LAST_SEEN_Z) ? villagerData.m_128459_(TAG_LAST_SEEN_Z) : villager.m_20189_();
 
-		AABB searchArea = villager.getBoundingBox().inflate(GOLEM_CALL_RADIUS);
-		List<IronGolem> allGolems = level.getEntitiesOfClass(IronGolem.class, searchArea, LivingEntity::isAlive);
+		AABB searchArea = villager.m_20191_().m_82400_(GOLEM_CALL_RADIUS);
+		List<IronGolem> allGolems = level.m_6443_(IronGolem.class, searchArea, LivingEntity::m_6084_);
 		// Only the first golem already investigating this player is refreshed and advanced, and no
 		// second golem is called.
 		for (IronGolem golem : allGolems) {
 			CompoundTag golemData = golem.getPersistentData();
-			boolean samePlayerInvestigation = golemData.hasUUID(TAG_GOLEM_INVESTIGATING_WANTED)
-					&& golemData.getUUID(TAG_GOLEM_INVESTIGATING_WANTED).equals(investigationUuid);
+			boolean samePlayerInvestigation = golemData.m_128403_(TAG_GOLEM_INVESTIGATING_WANTED)
+					&& golemData.m_128342_(TAG_GOLEM_INVESTIGATING_WANTED).equals(investigationUuid);
 			if (!samePlayerInvestigation) {
 				continue;
 			}
 
-			long newCrimeAt = villagerData.getLong(TAG_CRIME_REPORTED_AT);
-			long currentCrimeAt = golemData.getLong(TAG_GOLEM_INVESTIGATION_CRIME_AT);
+			long newCrimeAt = villagerData.m_128454_(TAG_CRIME_REPORTED_AT);
+			long currentCrimeAt = golemData.m_128454_(TAG_GOLEM_INVESTIGATION_CRIME_AT);
 			if (newCrimeAt >= currentCrimeAt) {
-				golemData.putUUID(TAG_GOLEM_INVESTIGATING_REPORTER, villager.getUUID());
-				golemData.putLong(TAG_GOLEM_INVESTIGATION_CRIME_AT, newCrimeAt);
+				golemData.m_128362_(TAG_GOLEM_INVESTIGATING_REPORTER, villager.m_20148_());
+				golemData.m_128356_(TAG_GOLEM_INVESTIGATION_CRIME_AT, newCrimeAt);
 				setGolemSearchPoint(golem, searchX, searchY, searchZ);
 			}
 
 			if (squaredDistanceToSearchPoint(golem, golemData) <= GOLEM_SEARCH_RADIUS_SQR) {
-				Entity reporterEntity = golemData.hasUUID(TAG_GOLEM_INVESTIGATING_REPORTER)
-						? level.getEntity(golemData.getUUID(TAG_GOLEM_INVESTIGATING_REPORTER))
+				Entity reporterEntity = golemData.m_128403_(TAG_GOLEM_INVESTIGATING_REPORTER)
+						? level.m_8791_(golemData.m_128342_(TAG_GOLEM_INVESTIGATING_REPORTER))
 						: null;
-				if (reporterEntity instanceof Villager activeReporter && activeReporter.isAlive()) {
+				if (reporterEntity instanceof Villager activeReporter && activeReporter.m_6084_()) {
 					processGolemArrivalAtReporter(golem, activeReporter, level);
 				}
 			} else {
 				moveGolemSafelyTowardPoint(golem, level,
-						golemData.getDouble(TAG_GOLEM_SEARCH_X),
-						golemData.getDouble(TAG_GOLEM_SEARCH_Y),
-						golemData.getDouble(TAG_GOLEM_SEARCH_Z),
+						golemData.m_128459_(TAG_GOLEM_SEARCH_X),
+						golemData.m_128459_(TAG_GOLEM_SEARCH_Y),
+						golemData.m_128459_(TAG_GOLEM_SEARCH_Z),
 						1.15D
 				);
 			}
@@ -1660,12 +1660,12 @@ public final class OmenSystem {
 		List<IronGolem> availableGolems = new ArrayList<>();
 		for (IronGolem golem : allGolems) {
 			CompoundTag data = golem.getPersistentData();
-			if (data.hasUUID(TAG_GOLEM_WANTED_TARGET)
-					|| data.hasUUID(TAG_GOLEM_INVESTIGATING_WANTED)
-					|| data.hasUUID(TAG_GOLEM_ASSAULT_TARGET)) {
+			if (data.m_128403_(TAG_GOLEM_WANTED_TARGET)
+					|| data.m_128403_(TAG_GOLEM_INVESTIGATING_WANTED)
+					|| data.m_128403_(TAG_GOLEM_ASSAULT_TARGET)) {
 				continue;
 			}
-			if (golem.getTarget() != null && golem.getTarget().isAlive()) {
+			if (golem.m_5448_() != null && golem.m_5448_().m_6084_()) {
 				continue;
 			}
 			availableGolems.add(golem);
@@ -1673,7 +1673,7 @@ public final class OmenSystem {
 
 		// Nearest first. Spawning happens only when every golem in range is busy, at most
 		// MAX_CALLED_GOLEMS (1) is called, and an offline suspect leaves no player to avoid.
-		availableGolems.sort(Comparator.comparingDouble(nearbyGolem -> nearbyGolem.distanceToSqr(villager)));
+		availableGolems.sort(Comparator.comparingDouble(nearbyGolem -> nearbyGolem.m_20280_(villager)));
 		if (availableGolems.isEmpty()) {
 			availableGolems.addAll(spawnEmergencyGolems(level, villager, EMERGENCY_GOLEM_COUNT, alreadyConfirmed));
 		}
@@ -1682,13 +1682,13 @@ public final class OmenSystem {
 		for (int i = 0; i < count; i++) {
 			IronGolem golem = availableGolems.get(i);
 			CompoundTag golemData = golem.getPersistentData();
-			golemData.putUUID(TAG_GOLEM_INVESTIGATING_WANTED, investigationUuid);
-			golemData.putUUID(TAG_GOLEM_INVESTIGATING_REPORTER, villager.getUUID());
-			golemData.putLong(TAG_GOLEM_INVESTIGATION_CRIME_AT, villagerData.getLong(TAG_CRIME_REPORTED_AT));
+			golemData.m_128362_(TAG_GOLEM_INVESTIGATING_WANTED, investigationUuid);
+			golemData.m_128362_(TAG_GOLEM_INVESTIGATING_REPORTER, villager.m_20148_());
+			golemData.m_128356_(TAG_GOLEM_INVESTIGATION_CRIME_AT, villagerData.m_128454_(TAG_CRIME_REPORTED_AT));
 			// The owner tag keeps a system golem counted as on duty while its player stays wanted.
-			if (golemData.getBoolean(TAG_GOLEM_SYSTEM_SPAWNED)) {
-				golemData.putUUID(TAG_GOLEM_SYSTEM_OWNER, investigationUuid);
-				golemData.remove(TAG_GOLEM_IDLE_DESPAWN_AT);
+			if (golemData.m_128471_(TAG_GOLEM_SYSTEM_SPAWNED)) {
+				golemData.m_128362_(TAG_GOLEM_SYSTEM_OWNER, investigationUuid);
+				golemData.m_128473_(TAG_GOLEM_IDLE_DESPAWN_AT);
 			}
 			setGolemSearchPoint(golem, searchX, searchY, searchZ);
 			configureGolemWaterAvoidance(golem);
@@ -1712,26 +1712,26 @@ public final class OmenSystem {
 			return;
 		}
 
-		UUID investigationUuid = golemData.hasUUID(TAG_GOLEM_INVESTIGATING_WANTED)
-				? golemData.getUUID(TAG_GOLEM_INVESTIGATING_WANTED)
+		UUID investigationUuid = golemData.m_128403_(TAG_GOLEM_INVESTIGATING_WANTED)
+				? golemData.m_128342_(TAG_GOLEM_INVESTIGATING_WANTED)
 				: null;
 		if (investigationUuid == null) {
 			return;
 		}
 
-		ServerPlayer suspect = level.getServer().getPlayerList().getPlayer(investigationUuid);
-		if (suspect == null || suspect.level() != level || !isValidWantedTarget(suspect)) {
+		ServerPlayer suspect = level.m_7654_().m_6846_().m_11259_(investigationUuid);
+		if (suspect == null || suspect.m_9236_() != level || !isValidWantedTarget(suspect)) {
 			return;
 		}
 		if (squaredDistancePlayerToSearchPoint(suspect, golemData) > GOLEM_SEARCH_RADIUS_SQR) {
 			return;
 		}
-		if (!golem.getSensing().hasLineOfSight(suspect)) {
+		if (!golem.m_21574_().m_148306_(suspect)) {
 			return;
 		}
 
-		UUID delayedSuspectUuid = villagerData.hasUUID(TAG_DELAYED_SUSPECT_UUID)
-				? villagerData.getUUID(TAG_DELAYED_SUSPECT_UUID)
+		UUID delayedSuspectUuid = villagerData.m_128403_(TAG_DELAYED_SUSPECT_UUID)
+				? villagerData.m_128342_(TAG_DELAYED_SUSPECT_UUID)
 				: null;
 		if (delayedSuspectUuid != null && delayedSuspectUuid.equals(investigationUuid)) {
 			confirmDelayedSandevistanSuspect(villager, suspect);
@@ -1746,7 +1746,7 @@ public final class OmenSystem {
 
 	private static List<IronGolem> spawnEmergencyGolems(ServerLevel level, Villager villager, int requestedCount, ServerPlayer playerToAvoid) {
 		List<IronGolem> spawned = new ArrayList<>();
-		if (isRaidActiveAt(level, villager.blockPosition())) {
+		if (isRaidActiveAt(level, villager.m_20183_())) {
 			return spawned;
 		}
 
@@ -1756,15 +1756,15 @@ public final class OmenSystem {
 				continue;
 			}
 
-			IronGolem golem = EntityType.IRON_GOLEM.create(level);
+			IronGolem golem = EntityType.f_20460_.m_20615_(level);
 			if (golem == null) {
 				continue;
 			}
 
-			golem.moveTo(spawnPos.getX() + 0.5D, spawnPos.getY(), spawnPos.getZ() + 0.5D, level.getRandom().nextFloat() * 360.0F, 0.0F);
+			golem.m_7678_(spawnPos.m_123341_() + 0.5D, spawnPos.m_123342_(), spawnPos.m_123343_() + 0.5D, level.m_213780_().m_188501_() * 360.0F, 0.0F);
 			configureGolemWaterAvoidance(golem);
 			markSystemSpawnedGolem(golem);
-			if (level.addFreshEntity(golem)) {
+			if (level.m_7967_(golem)) {
 				spawned.add(golem);
 			}
 		}
@@ -1778,17 +1778,17 @@ public final class OmenSystem {
 	 */
 	private static BlockPos findGolemSpawnPos(ServerLevel level, Villager villager, double minimumRadius, double maximumRadius, ServerPlayer playerToAvoid) {
 		for (int attempt = 0; attempt < 64; attempt++) {
-			double angle = level.getRandom().nextDouble() * Math.PI * 2.0D;
+			double angle = level.m_213780_().m_188500_() * Math.PI * 2.0D;
 			double safeMinimumRadius = Math.max(1.0D, Math.min(minimumRadius, maximumRadius));
 			double safeMaximumRadius = Math.max(safeMinimumRadius, Math.max(minimumRadius, maximumRadius));
-			double radius = safeMinimumRadius + level.getRandom().nextDouble() * (safeMaximumRadius - safeMinimumRadius);
-			int x = Mth.floor(villager.getX() + Math.cos(angle) * radius);
-			int z = Mth.floor(villager.getZ() + Math.sin(angle) * radius);
-			int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
+			double radius = safeMinimumRadius + level.m_213780_().m_188500_() * (safeMaximumRadius - safeMinimumRadius);
+			int x = Mth.m_14107_(villager.m_20185_() + Math.cos(angle) * radius);
+			int z = Mth.m_14107_(villager.m_20189_() + Math.sin(angle) * radius);
+			int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
 			BlockPos candidate = new BlockPos(x, y, z);
-			if (playerToAvoid != null && playerToAvoid.level() == level) {
-				double dx = candidate.getX() + 0.5D - playerToAvoid.getX();
-				double dz = candidate.getZ() + 0.5D - playerToAvoid.getZ();
+			if (playerToAvoid != null && playerToAvoid.m_9236_() == level) {
+				double dx = candidate.m_123341_() + 0.5D - playerToAvoid.m_20185_();
+				double dz = candidate.m_123343_() + 0.5D - playerToAvoid.m_20189_();
 				double horizontalDistanceSqr = dx * dx + dz * dz;
 				if (horizontalDistanceSqr < SYSTEM_GOLEM_MIN_PLAYER_SPAWN_DISTANCE_SQR) {
 					continue;
@@ -1807,25 +1807,25 @@ public final class OmenSystem {
 	 * In both cases the accused gets the omen loss.
 	 */
 	private static void confirmDelayedSandevistanSuspect(Villager villager, ServerPlayer suspect) {
-		if (!(villager.level() instanceof ServerLevel level)) {
+		if (!(villager.m_9236_() instanceof ServerLevel level)) {
 			return;
 		}
 
 		CompoundTag data = villager.getPersistentData();
-		if (!data.hasUUID(TAG_DELAYED_SUSPECT_UUID) || !data.getUUID(TAG_DELAYED_SUSPECT_UUID).equals(suspect.getUUID())) {
+		if (!data.m_128403_(TAG_DELAYED_SUSPECT_UUID) || !data.m_128342_(TAG_DELAYED_SUSPECT_UUID).equals(suspect.m_20148_())) {
 			return;
 		}
 
-		int bountyAmount = Math.max(0, data.getInt(TAG_SANDEVISTAN_BOUNTY_AMOUNT));
-		UUID actualRobberUuid = data.hasUUID(TAG_SANDEVISTAN_ACTUAL_ROBBER_UUID)
-				? data.getUUID(TAG_SANDEVISTAN_ACTUAL_ROBBER_UUID)
+		int bountyAmount = Math.max(0, data.m_128451_(TAG_SANDEVISTAN_BOUNTY_AMOUNT));
+		UUID actualRobberUuid = data.m_128403_(TAG_SANDEVISTAN_ACTUAL_ROBBER_UUID)
+				? data.m_128342_(TAG_SANDEVISTAN_ACTUAL_ROBBER_UUID)
 				: null;
 		ServerPlayer actualRobber = actualRobberUuid == null
 				? null
-				: level.getServer().getPlayerList().getPlayer(actualRobberUuid);
+				: level.m_7654_().m_6846_().m_11259_(actualRobberUuid);
 
 		if (actualRobber != null) {
-			if (actualRobber.getUUID().equals(suspect.getUUID())) {
+			if (actualRobber.m_20148_().equals(suspect.m_20148_())) {
 				removeTemporaryBounty(actualRobber, bountyAmount);
 			} else {
 				scheduleBountyDecay(actualRobber, bountyAmount);
@@ -1836,16 +1836,16 @@ public final class OmenSystem {
 		applyOmen(suspect, -Math.max(1, bountyAmount));
 		// Recording the suspect as robber keeps later callNearbyGolems calls pointed at them after
 		// the delayed tags are cleared.
-		data.putUUID(TAG_ROBBER_UUID, suspect.getUUID());
+		data.m_128362_(TAG_ROBBER_UUID, suspect.m_20148_());
 		clearDelayedAccusationTags(data);
 		startWanted(suspect, villager);
 	}
 
 	private static ServerPlayer findNearestVisibleWantedPlayer(ServerLevel level, IronGolem golem) {
-		AABB searchArea = golem.getBoundingBox().inflate(WANTED_GOLEM_SIGHT_RADIUS);
-		List<ServerPlayer> players = level.getEntitiesOfClass(ServerPlayer.class, searchArea,
-				player -> isValidWantedTarget(player) && isWanted(player) && golem.getSensing().hasLineOfSight(player));
-		players.sort(Comparator.comparingDouble(golem::distanceToSqr));
+		AABB searchArea = golem.m_20191_().m_82400_(WANTED_GOLEM_SIGHT_RADIUS);
+		List<ServerPlayer> players = level.m_6443_(ServerPlayer.class, searchArea,
+				player -> isValidWantedTarget(player) && isWanted(player) && golem.m_21574_().m_148306_(player));
+		players.sort(Comparator.comparingDouble(golem::m_20280_));
 		return players.isEmpty() ? null : players.get(0);
 	}
 
@@ -1855,11 +1855,11 @@ public final class OmenSystem {
 	 */
 	private static void tickWantedResponderGolem(IronGolem golem, ServerLevel level) {
 		CompoundTag data = golem.getPersistentData();
-		boolean assignedTarget = data.hasUUID(TAG_GOLEM_WANTED_TARGET);
+		boolean assignedTarget = data.m_128403_(TAG_GOLEM_WANTED_TARGET);
 		// Investigation needs a search point too. Without one the golem counts as idle.
-		boolean investigating = data.hasUUID(TAG_GOLEM_INVESTIGATING_WANTED) && hasGolemSearchPoint(data);
-		boolean assaulting = data.hasUUID(TAG_GOLEM_ASSAULT_TARGET);
-		boolean systemSpawned = data.getBoolean(TAG_GOLEM_SYSTEM_SPAWNED);
+		boolean investigating = data.m_128403_(TAG_GOLEM_INVESTIGATING_WANTED) && hasGolemSearchPoint(data);
+		boolean assaulting = data.m_128403_(TAG_GOLEM_ASSAULT_TARGET);
+		boolean systemSpawned = data.m_128471_(TAG_GOLEM_SYSTEM_SPAWNED);
 		if (!systemSpawned && !assignedTarget && !investigating && !assaulting) {
 			return;
 		}
@@ -1868,7 +1868,7 @@ public final class OmenSystem {
 			if (systemSpawned) {
 				// During a raid, system golems are removed outright, while natural ones only lose
 				// their omen duties.
-				golem.discard();
+				golem.m_146870_();
 			} else {
 				releaseNaturalGolemForRaid(golem);
 			}
@@ -1881,7 +1881,7 @@ public final class OmenSystem {
 		}
 
 		if (systemSpawned) {
-			data.remove(TAG_GOLEM_IDLE_DESPAWN_AT);
+			data.m_128473_(TAG_GOLEM_IDLE_DESPAWN_AT);
 		}
 		configureGolemWaterAvoidance(golem);
 		if (recoverResponderFromDeepWater(golem, level)) {
@@ -1889,52 +1889,52 @@ public final class OmenSystem {
 		}
 
 		if (assaulting) {
-			UUID attackerUuid = data.getUUID(TAG_GOLEM_ASSAULT_TARGET);
-			Entity attackerEntity = level.getEntity(attackerUuid);
-			if (!(attackerEntity instanceof LivingEntity attacker) || !attacker.isAlive() || attacker.level() != level) {
+			UUID attackerUuid = data.m_128342_(TAG_GOLEM_ASSAULT_TARGET);
+			Entity attackerEntity = level.m_8791_(attackerUuid);
+			if (!(attackerEntity instanceof LivingEntity attacker) || !attacker.m_6084_() || attacker.m_9236_() != level) {
 				clearDirectAssaultGolemTarget(golem);
 				return;
 			}
 
 			// Once the golem targets the attacker, its own AI keeps the fight and this code stays
 			// out.
-			if (golem.getTarget() == attacker) {
+			if (golem.m_5448_() == attacker) {
 				return;
 			}
 
 			if (!hasGolemSearchPoint(data)) {
-				setGolemSearchPoint(golem, attacker.getX(), attacker.getY(), attacker.getZ());
+				setGolemSearchPoint(golem, attacker.m_20185_(), attacker.m_20186_(), attacker.m_20189_());
 			}
 			boolean golemInsideSearchArea = squaredDistanceToSearchPoint(golem, data) <= GOLEM_SEARCH_RADIUS_SQR;
 			boolean attackerInsideSearchArea = squaredDistance(
-					attacker.getX(), attacker.getY(), attacker.getZ(),
-					data.getDouble(TAG_GOLEM_SEARCH_X), data.getDouble(TAG_GOLEM_SEARCH_Y), data.getDouble(TAG_GOLEM_SEARCH_Z)
+					attacker.m_20185_(), attacker.m_20186_(), attacker.m_20189_(),
+					data.m_128459_(TAG_GOLEM_SEARCH_X), data.m_128459_(TAG_GOLEM_SEARCH_Y), data.m_128459_(TAG_GOLEM_SEARCH_Z)
 			) <= GOLEM_SEARCH_RADIUS_SQR;
-			if (golemInsideSearchArea && attackerInsideSearchArea && golem.getSensing().hasLineOfSight(attacker)) {
-				golem.setTarget(attacker);
+			if (golemInsideSearchArea && attackerInsideSearchArea && golem.m_21574_().m_148306_(attacker)) {
+				golem.m_6710_(attacker);
 				return;
 			}
 
 			if (golemInsideSearchArea) {
 				tickGolemCrimeScenePatrol(golem, level, data);
 			} else {
-				moveGolemSafelyTowardPoint(golem, level, data.getDouble(TAG_GOLEM_SEARCH_X), data.getDouble(TAG_GOLEM_SEARCH_Y), data.getDouble(TAG_GOLEM_SEARCH_Z), 1.20D);
+				moveGolemSafelyTowardPoint(golem, level, data.m_128459_(TAG_GOLEM_SEARCH_X), data.m_128459_(TAG_GOLEM_SEARCH_Y), data.m_128459_(TAG_GOLEM_SEARCH_Z), 1.20D);
 			}
 			return;
 		}
 
 		if (assignedTarget) {
-			UUID targetUuid = data.getUUID(TAG_GOLEM_WANTED_TARGET);
-			ServerPlayer target = level.getServer().getPlayerList().getPlayer(targetUuid);
+			UUID targetUuid = data.m_128342_(TAG_GOLEM_WANTED_TARGET);
+			ServerPlayer target = level.m_7654_().m_6846_().m_11259_(targetUuid);
 
 			// The chase ends if the target is offline, in another level, no longer wanted, in
 			// creative or spectator mode, dead, or more than 20 blocks away.
-			if (target == null || target.level() != level || !isWanted(target) || !isValidWantedTarget(target)) {
+			if (target == null || target.m_9236_() != level || !isWanted(target) || !isValidWantedTarget(target)) {
 				clearWantedGolemTarget(golem, target);
 				return;
 			}
 
-			if (golem.distanceToSqr(target) > WANTED_GOLEM_CHASE_RADIUS_SQR) {
+			if (golem.m_20280_(target) > WANTED_GOLEM_CHASE_RADIUS_SQR) {
 				clearWantedGolemTarget(golem, target);
 				return;
 			}
@@ -1942,31 +1942,31 @@ public final class OmenSystem {
 			// The golem will not follow into deep water. It drops the target and waits on the
 			// nearest shore.
 			if (isEntityInDeepWater(level, target)) {
-				if (golem.getTarget() == target) {
-					golem.setTarget(null);
+				if (golem.m_5448_() == target) {
+					golem.m_6710_(null);
 				}
-				moveGolemToNearestSafeShoreNear(golem, level, target.blockPosition(), 1.15D);
+				moveGolemToNearestSafeShoreNear(golem, level, target.m_20183_(), 1.15D);
 				return;
 			}
 
-			if (golem.getTarget() != target) {
-				golem.setTarget(target);
+			if (golem.m_5448_() != target) {
+				golem.m_6710_(target);
 			}
 			return;
 		}
 
-		UUID investigationUuid = data.getUUID(TAG_GOLEM_INVESTIGATING_WANTED);
-		ServerPlayer suspect = level.getServer().getPlayerList().getPlayer(investigationUuid);
-		if (suspect == null || suspect.level() != level || !isValidWantedTarget(suspect)) {
+		UUID investigationUuid = data.m_128342_(TAG_GOLEM_INVESTIGATING_WANTED);
+		ServerPlayer suspect = level.m_7654_().m_6846_().m_11259_(investigationUuid);
+		if (suspect == null || suspect.m_9236_() != level || !isValidWantedTarget(suspect)) {
 			clearGolemInvestigationTags(golem);
-			golem.getNavigation().stop();
+			golem.m_21573_().m_26573_();
 			return;
 		}
 
 		Villager reporter = null;
-		if (data.hasUUID(TAG_GOLEM_INVESTIGATING_REPORTER)) {
-			Entity reporterEntity = level.getEntity(data.getUUID(TAG_GOLEM_INVESTIGATING_REPORTER));
-			if (reporterEntity instanceof Villager found && found.isAlive()) {
+		if (data.m_128403_(TAG_GOLEM_INVESTIGATING_REPORTER)) {
+			Entity reporterEntity = level.m_8791_(data.m_128342_(TAG_GOLEM_INVESTIGATING_REPORTER));
+			if (reporterEntity instanceof Villager found && found.m_6084_()) {
 				reporter = found;
 			}
 		}
@@ -1976,12 +1976,12 @@ public final class OmenSystem {
 				processGolemArrivalAtReporter(golem, reporter, level);
 				// Arrival may have converted the investigation into a chase, and the wanted-target
 				// tag shows that it did.
-				if (data.hasUUID(TAG_GOLEM_WANTED_TARGET)) {
+				if (data.m_128403_(TAG_GOLEM_WANTED_TARGET)) {
 					return;
 				}
 			} else if (isWanted(suspect)
 					&& squaredDistancePlayerToSearchPoint(suspect, data) <= GOLEM_SEARCH_RADIUS_SQR
-					&& golem.getSensing().hasLineOfSight(suspect)) {
+					&& golem.m_21574_().m_148306_(suspect)) {
 				clearGolemInvestigationTags(golem);
 				assignWantedGolemTarget(golem, suspect);
 				return;
@@ -1992,9 +1992,9 @@ public final class OmenSystem {
 			tickGolemCrimeScenePatrol(golem, level, data);
 		} else {
 			moveGolemSafelyTowardPoint(golem, level,
-					data.getDouble(TAG_GOLEM_SEARCH_X),
-					data.getDouble(TAG_GOLEM_SEARCH_Y),
-					data.getDouble(TAG_GOLEM_SEARCH_Z),
+					data.m_128459_(TAG_GOLEM_SEARCH_X),
+					data.m_128459_(TAG_GOLEM_SEARCH_Y),
+					data.m_128459_(TAG_GOLEM_SEARCH_Z),
 					1.20D
 			);
 		}
@@ -2005,42 +2005,42 @@ public final class OmenSystem {
 	 * ticks have passed, or navigation has finished.
 	 */
 	private static void tickGolemCrimeScenePatrol(IronGolem golem, ServerLevel level, CompoundTag data) {
-		long now = level.getGameTime();
+		long now = level.m_46467_();
 		boolean needsNewPoint = !hasGolemPatrolPoint(data);
 		if (!needsNewPoint) {
 			double distanceToPatrolPoint = squaredDistance(
-					golem.getX(), golem.getY(), golem.getZ(),
-					data.getDouble(TAG_GOLEM_PATROL_X), data.getDouble(TAG_GOLEM_PATROL_Y), data.getDouble(TAG_GOLEM_PATROL_Z)
+					golem.m_20185_(), golem.m_20186_(), golem.m_20189_(),
+					data.m_128459_(TAG_GOLEM_PATROL_X), data.m_128459_(TAG_GOLEM_PATROL_Y), data.m_128459_(TAG_GOLEM_PATROL_Z)
 			);
 			needsNewPoint = distanceToPatrolPoint <= GOLEM_PATROL_REACHED_RADIUS_SQR
-					|| now >= data.getLong(TAG_GOLEM_NEXT_PATROL_AT)
-					|| golem.getNavigation().isDone();
+					|| now >= data.m_128454_(TAG_GOLEM_NEXT_PATROL_AT)
+					|| golem.m_21573_().m_26571_();
 		}
 
 		if (needsNewPoint) {
 			BlockPos patrolPoint = findCrimeScenePatrolPoint(golem, level, data);
 			if (patrolPoint == null) {
 				// With no valid spot, the golem heads back to the centre and retries in 10 ticks.
-				data.putLong(TAG_GOLEM_NEXT_PATROL_AT, now + 10L);
+				data.m_128356_(TAG_GOLEM_NEXT_PATROL_AT, now + 10L);
 				moveGolemSafelyTowardPoint(golem, level,
-						data.getDouble(TAG_GOLEM_SEARCH_X),
-						data.getDouble(TAG_GOLEM_SEARCH_Y),
-						data.getDouble(TAG_GOLEM_SEARCH_Z),
+						data.m_128459_(TAG_GOLEM_SEARCH_X),
+						data.m_128459_(TAG_GOLEM_SEARCH_Y),
+						data.m_128459_(TAG_GOLEM_SEARCH_Z),
 						1.20D
 				);
 				return;
 			}
 
-			data.putDouble(TAG_GOLEM_PATROL_X, patrolPoint.getX() + 0.5D);
-			data.putDouble(TAG_GOLEM_PATROL_Y, patrolPoint.getY());
-			data.putDouble(TAG_GOLEM_PATROL_Z, patrolPoint.getZ() + 0.5D);
-			data.putLong(TAG_GOLEM_NEXT_PATROL_AT, now + GOLEM_PATROL_MIN_REPATH_TICKS + level.getRandom().nextInt(GOLEM_PATROL_RANDOM_REPATH_TICKS));
+			data.m_128347_(TAG_GOLEM_PATROL_X, patrolPoint.m_123341_() + 0.5D);
+			data.m_128347_(TAG_GOLEM_PATROL_Y, patrolPoint.m_123342_());
+			data.m_128347_(TAG_GOLEM_PATROL_Z, patrolPoint.m_123343_() + 0.5D);
+			data.m_128356_(TAG_GOLEM_NEXT_PATROL_AT, now + GOLEM_PATROL_MIN_REPATH_TICKS + level.m_213780_().m_188503_(GOLEM_PATROL_RANDOM_REPATH_TICKS));
 		}
 
 		moveGolemSafelyTowardPoint(golem, level,
-				data.getDouble(TAG_GOLEM_PATROL_X),
-				data.getDouble(TAG_GOLEM_PATROL_Y),
-				data.getDouble(TAG_GOLEM_PATROL_Z),
+				data.m_128459_(TAG_GOLEM_PATROL_X),
+				data.m_128459_(TAG_GOLEM_PATROL_Y),
+				data.m_128459_(TAG_GOLEM_PATROL_Z),
 				GOLEM_SEARCH_PATROL_SPEED
 		);
 	}
@@ -2050,22 +2050,22 @@ public final class OmenSystem {
 	 * be safe, dry and at least 2 blocks (squared 4) from the golem.
 	 */
 	private static BlockPos findCrimeScenePatrolPoint(IronGolem golem, ServerLevel level, CompoundTag data) {
-		double centerX = data.getDouble(TAG_GOLEM_SEARCH_X);
-		double centerZ = data.getDouble(TAG_GOLEM_SEARCH_Z);
+		double centerX = data.m_128459_(TAG_GOLEM_SEARCH_X);
+		double centerZ = data.m_128459_(TAG_GOLEM_SEARCH_Z);
 
 		for (int attempt = 0; attempt < 18; attempt++) {
-			double angle = level.getRandom().nextDouble() * Math.PI * 2.0D;
-			double radius = GOLEM_SEARCH_PATROL_MIN_RADIUS + level.getRandom().nextDouble() * (GOLEM_SEARCH_PATROL_RADIUS - GOLEM_SEARCH_PATROL_MIN_RADIUS);
-			int x = Mth.floor(centerX + Math.cos(angle) * radius);
-			int z = Mth.floor(centerZ + Math.sin(angle) * radius);
-			int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
+			double angle = level.m_213780_().m_188500_() * Math.PI * 2.0D;
+			double radius = GOLEM_SEARCH_PATROL_MIN_RADIUS + level.m_213780_().m_188500_() * (GOLEM_SEARCH_PATROL_RADIUS - GOLEM_SEARCH_PATROL_MIN_RADIUS);
+			int x = Mth.m_14107_(centerX + Math.cos(angle) * radius);
+			int z = Mth.m_14107_(centerZ + Math.sin(angle) * radius);
+			int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
 			BlockPos candidate = new BlockPos(x, y, z);
 
 			if (!isSafeDryGolemStandPos(level, candidate)) {
 				continue;
 			}
 
-			if (golem.distanceToSqr(candidate.getX() + 0.5D, candidate.getY(), candidate.getZ() + 0.5D) < 4.0D) {
+			if (golem.m_20275_(candidate.m_123341_() + 0.5D, candidate.m_123342_(), candidate.m_123343_() + 0.5D) < 4.0D) {
 				continue;
 			}
 
@@ -2077,8 +2077,8 @@ public final class OmenSystem {
 
 	private static void markSystemSpawnedGolem(IronGolem golem) {
 		CompoundTag data = golem.getPersistentData();
-		data.putBoolean(TAG_GOLEM_SYSTEM_SPAWNED, true);
-		data.remove(TAG_GOLEM_IDLE_DESPAWN_AT);
+		data.m_128379_(TAG_GOLEM_SYSTEM_SPAWNED, true);
+		data.m_128473_(TAG_GOLEM_IDLE_DESPAWN_AT);
 	}
 
 	/**
@@ -2087,35 +2087,35 @@ public final class OmenSystem {
 	 */
 	private static void tickSystemSpawnedGolemDespawn(IronGolem golem, ServerLevel level, CompoundTag data) {
 		if (hasActiveOmenDutyForSystemGolem(level, data)) {
-			data.remove(TAG_GOLEM_IDLE_DESPAWN_AT);
+			data.m_128473_(TAG_GOLEM_IDLE_DESPAWN_AT);
 			return;
 		}
 
-		long now = level.getGameTime();
-		long despawnAt = data.getLong(TAG_GOLEM_IDLE_DESPAWN_AT);
+		long now = level.m_46467_();
+		long despawnAt = data.m_128454_(TAG_GOLEM_IDLE_DESPAWN_AT);
 		if (despawnAt <= 0L) {
-			data.putLong(TAG_GOLEM_IDLE_DESPAWN_AT, now + SYSTEM_GOLEM_DESPAWN_GRACE_TICKS);
+			data.m_128356_(TAG_GOLEM_IDLE_DESPAWN_AT, now + SYSTEM_GOLEM_DESPAWN_GRACE_TICKS);
 			return;
 		}
 
 		if (now >= despawnAt && !isSystemGolemObservedByAnyPlayer(golem, level)) {
-			golem.discard();
+			golem.m_146870_();
 		}
 	}
 
 	private static boolean hasActiveOmenDutyForSystemGolem(ServerLevel level, CompoundTag data) {
-		if (data.hasUUID(TAG_GOLEM_INVESTIGATING_WANTED)
-				|| data.hasUUID(TAG_GOLEM_WANTED_TARGET)
-				|| data.hasUUID(TAG_GOLEM_ASSAULT_TARGET)) {
+		if (data.m_128403_(TAG_GOLEM_INVESTIGATING_WANTED)
+				|| data.m_128403_(TAG_GOLEM_WANTED_TARGET)
+				|| data.m_128403_(TAG_GOLEM_ASSAULT_TARGET)) {
 			return true;
 		}
-		if (!data.hasUUID(TAG_GOLEM_SYSTEM_OWNER)) {
+		if (!data.m_128403_(TAG_GOLEM_SYSTEM_OWNER)) {
 			return false;
 		}
 
-		UUID ownerUuid = data.getUUID(TAG_GOLEM_SYSTEM_OWNER);
+		UUID ownerUuid = data.m_128342_(TAG_GOLEM_SYSTEM_OWNER);
 		WantedState state = ACTIVE_WANTED.get(ownerUuid);
-		return state != null && state.dimension.equals(level.dimension());
+		return state != null && state.dimension.equals(level.m_46472_());
 	}
 
 	/**
@@ -2124,27 +2124,27 @@ public final class OmenSystem {
 	 * and dead players are ignored.
 	 */
 	private static boolean isSystemGolemObservedByAnyPlayer(IronGolem golem, ServerLevel level) {
-		Vec3 golemCenter = golem.getBoundingBox().getCenter();
-		for (ServerPlayer player : level.players()) {
-			if (player.isSpectator() || !player.isAlive()) {
+		Vec3 golemCenter = golem.m_20191_().m_82399_();
+		for (ServerPlayer player : level.m_6907_()) {
+			if (player.m_5833_() || !player.m_6084_()) {
 				continue;
 			}
 
-			double distanceSqr = player.distanceToSqr(golem);
+			double distanceSqr = player.m_20280_(golem);
 			if (distanceSqr < SYSTEM_GOLEM_DESPAWN_MIN_DISTANCE_SQR) {
 				return true;
 			}
 
-			if (distanceSqr > SYSTEM_GOLEM_DESPAWN_VIEW_RANGE_SQR || !player.hasLineOfSight(golem)) {
+			if (distanceSqr > SYSTEM_GOLEM_DESPAWN_VIEW_RANGE_SQR || !player.m_142582_(golem)) {
 				continue;
 			}
 
-			Vec3 toGolem = golemCenter.subtract(player.getEyePosition());
-			if (toGolem.lengthSqr() < 0.0001D) {
+			Vec3 toGolem = golemCenter.m_82546_(player.m_146892_());
+			if (toGolem.m_82556_() < 0.0001D) {
 				return true;
 			}
 
-			double facingDot = player.getLookAngle().dot(toGolem.normalize());
+			double facingDot = player.m_20154_().m_82526_(toGolem.m_82541_());
 			if (facingDot >= SYSTEM_GOLEM_VISIBLE_VIEW_DOT) {
 				return true;
 			}
@@ -2153,8 +2153,8 @@ public final class OmenSystem {
 	}
 
 	private static boolean isRaidActiveAt(ServerLevel level, BlockPos position) {
-		Raid raid = level.getRaidAt(position);
-		return raid != null && raid.isActive();
+		Raid raid = level.m_8832_(position);
+		return raid != null && raid.m_37782_();
 	}
 
 	/**
@@ -2162,29 +2162,29 @@ public final class OmenSystem {
 	 * blocks the response.
 	 */
 	private static boolean isRaidBlockingResponder(IronGolem golem, ServerLevel level, CompoundTag data) {
-		if (isRaidActiveAt(level, golem.blockPosition())) {
+		if (isRaidActiveAt(level, golem.m_20183_())) {
 			return true;
 		}
-		if (data.hasUUID(TAG_GOLEM_INVESTIGATING_REPORTER)) {
-			Entity reporter = level.getEntity(data.getUUID(TAG_GOLEM_INVESTIGATING_REPORTER));
-			if (reporter != null && isRaidActiveAt(level, reporter.blockPosition())) {
+		if (data.m_128403_(TAG_GOLEM_INVESTIGATING_REPORTER)) {
+			Entity reporter = level.m_8791_(data.m_128342_(TAG_GOLEM_INVESTIGATING_REPORTER));
+			if (reporter != null && isRaidActiveAt(level, reporter.m_20183_())) {
 				return true;
 			}
 		}
-		if (hasGolemSearchPoint(data) && isRaidActiveAt(level, BlockPos.containing(
-				data.getDouble(TAG_GOLEM_SEARCH_X),
-				data.getDouble(TAG_GOLEM_SEARCH_Y),
-				data.getDouble(TAG_GOLEM_SEARCH_Z)))) {
+		if (hasGolemSearchPoint(data) && isRaidActiveAt(level, BlockPos.m_274561_(
+				data.m_128459_(TAG_GOLEM_SEARCH_X),
+				data.m_128459_(TAG_GOLEM_SEARCH_Y),
+				data.m_128459_(TAG_GOLEM_SEARCH_Z)))) {
 			return true;
 		}
 
 		UUID wantedUuid = null;
-		if (data.hasUUID(TAG_GOLEM_WANTED_TARGET)) {
-			wantedUuid = data.getUUID(TAG_GOLEM_WANTED_TARGET);
-		} else if (data.hasUUID(TAG_GOLEM_INVESTIGATING_WANTED)) {
-			wantedUuid = data.getUUID(TAG_GOLEM_INVESTIGATING_WANTED);
-		} else if (data.hasUUID(TAG_GOLEM_SYSTEM_OWNER)) {
-			wantedUuid = data.getUUID(TAG_GOLEM_SYSTEM_OWNER);
+		if (data.m_128403_(TAG_GOLEM_WANTED_TARGET)) {
+			wantedUuid = data.m_128342_(TAG_GOLEM_WANTED_TARGET);
+		} else if (data.m_128403_(TAG_GOLEM_INVESTIGATING_WANTED)) {
+			wantedUuid = data.m_128342_(TAG_GOLEM_INVESTIGATING_WANTED);
+		} else if (data.m_128403_(TAG_GOLEM_SYSTEM_OWNER)) {
+			wantedUuid = data.m_128342_(TAG_GOLEM_SYSTEM_OWNER);
 		}
 		if (wantedUuid == null) {
 			return false;
@@ -2192,8 +2192,8 @@ public final class OmenSystem {
 
 		WantedState state = ACTIVE_WANTED.get(wantedUuid);
 		return state != null
-				&& state.dimension.equals(level.dimension())
-				&& isRaidActiveAt(level, BlockPos.containing(state.centerX, state.centerY, state.centerZ));
+				&& state.dimension.equals(level.m_46472_())
+				&& isRaidActiveAt(level, BlockPos.m_274561_(state.centerX, state.centerY, state.centerZ));
 	}
 
 	/**
@@ -2201,30 +2201,30 @@ public final class OmenSystem {
 	 * chose itself is kept.
 	 */
 	private static void releaseNaturalGolemForRaid(IronGolem golem) {
-		LivingEntity target = golem.getTarget();
+		LivingEntity target = golem.m_5448_();
 		CompoundTag data = golem.getPersistentData();
 		boolean omenTarget = target instanceof ServerPlayer
-				&& (data.hasUUID(TAG_GOLEM_WANTED_TARGET) || data.hasUUID(TAG_GOLEM_INVESTIGATING_WANTED));
-		boolean assaultTarget = data.hasUUID(TAG_GOLEM_ASSAULT_TARGET);
+				&& (data.m_128403_(TAG_GOLEM_WANTED_TARGET) || data.m_128403_(TAG_GOLEM_INVESTIGATING_WANTED));
+		boolean assaultTarget = data.m_128403_(TAG_GOLEM_ASSAULT_TARGET);
 		if (omenTarget || assaultTarget) {
-			golem.setTarget(null);
-			golem.stopInPlace();
+			golem.m_6710_(null);
+			stopInPlace(golem);
 		}
-		golem.getNavigation().stop();
+		golem.m_21573_().m_26573_();
 		clearGolemInvestigationTags(golem);
-		data.remove(TAG_GOLEM_WANTED_TARGET);
-		data.remove(TAG_GOLEM_ASSAULT_TARGET);
+		data.m_128473_(TAG_GOLEM_WANTED_TARGET);
+		data.m_128473_(TAG_GOLEM_ASSAULT_TARGET);
 	}
 
 	private static void clearWantedGolemTarget(IronGolem golem, ServerPlayer player) {
 		CompoundTag data = golem.getPersistentData();
 		// When the player cannot be resolved (null), whatever the golem targets is dropped.
-		if (player == null || golem.getTarget() == player) {
-			golem.setTarget(null);
-			golem.stopInPlace();
+		if (player == null || golem.m_5448_() == player) {
+			golem.m_6710_(null);
+			stopInPlace(golem);
 		}
-		data.remove(TAG_GOLEM_WANTED_TARGET);
-		golem.getNavigation().stop();
+		data.m_128473_(TAG_GOLEM_WANTED_TARGET);
+		golem.m_21573_().m_26573_();
 	}
 
 	/**
@@ -2234,61 +2234,72 @@ public final class OmenSystem {
 	private static void assignWantedGolemTarget(IronGolem golem, ServerPlayer player) {
 		clearGolemInvestigationTags(golem);
 		CompoundTag data = golem.getPersistentData();
-		data.remove(TAG_GOLEM_ASSAULT_TARGET);
-		data.putUUID(TAG_GOLEM_WANTED_TARGET, player.getUUID());
-		if (data.getBoolean(TAG_GOLEM_SYSTEM_SPAWNED)) {
-			data.putUUID(TAG_GOLEM_SYSTEM_OWNER, player.getUUID());
-			data.remove(TAG_GOLEM_IDLE_DESPAWN_AT);
+		data.m_128473_(TAG_GOLEM_ASSAULT_TARGET);
+		data.m_128362_(TAG_GOLEM_WANTED_TARGET, player.m_20148_());
+		if (data.m_128471_(TAG_GOLEM_SYSTEM_SPAWNED)) {
+			data.m_128362_(TAG_GOLEM_SYSTEM_OWNER, player.m_20148_());
+			data.m_128473_(TAG_GOLEM_IDLE_DESPAWN_AT);
 		}
 		configureGolemWaterAvoidance(golem);
 
-		if (golem.level() instanceof ServerLevel level) {
+		if (golem.m_9236_() instanceof ServerLevel level) {
 			if (isEntityInDeepWater(level, player)) {
-				if (golem.getTarget() == player) {
-					golem.setTarget(null);
+				if (golem.m_5448_() == player) {
+					golem.m_6710_(null);
 				}
-				moveGolemToNearestSafeShoreNear(golem, level, player.blockPosition(), 1.15D);
+				moveGolemToNearestSafeShoreNear(golem, level, player.m_20183_(), 1.15D);
 				return;
 			}
 
-			golem.getNavigation().stop();
-			golem.setTarget(player);
+			golem.m_21573_().m_26573_();
+			golem.m_6710_(player);
 		}
+	}
+
+	/**
+	 * What later versions do in Mob.stopInPlace(), which Minecraft 1.20.1 does not have: path
+	 * dropped and movement input zeroed.
+	 */
+	private static void stopInPlace(Mob mob) {
+		mob.m_21573_().m_26573_();
+		mob.m_21570_(0.0F);
+		mob.m_21567_(0.0F);
+		mob.m_7910_(0.0F);
 	}
 
 	/**
 	 * Reapplied on each dispatch and tick, so every responder avoids water.
 	 */
 	private static void configureGolemWaterAvoidance(IronGolem golem) {
-		golem.setPathfindingMalus(BlockPathTypes.WATER, GOLEM_WATER_PATH_MALUS);
-		golem.setPathfindingMalus(BlockPathTypes.WATER_BORDER, GOLEM_WATER_BORDER_PATH_MALUS);
+		golem.m_21441_(BlockPathTypes.WATER, GOLEM_WATER_PATH_MALUS);
+		golem.m_21441_(BlockPathTypes.WATER_BORDER, GOLEM_WATER_BORDER_PATH_MALUS);
 	}
 
 	/**
 	 * Deep means water both at the feet block (checked 0.1 above the feet) and in the block below.
 	 */
 	private static boolean isEntityInDeepWater(ServerLevel level, Entity entity) {
-		if (!entity.isInWater()) {
+		if (!entity.m_20069_()) {
 			return false;
 		}
-		BlockPos feet = BlockPos.containing(entity.getX(), entity.getY() + 0.1D, entity.getZ());
+		BlockPos feet = BlockPos.m_274561_(entity.m_20185_(), entity.m_20186_() + 0.1D, entity.m_20189_());
 		return isDeepWaterAt(level, feet);
 	}
 
 	private static boolean isDeepWaterAt(ServerLevel level, BlockPos position) {
-		return level.getFluidState(position).is(FluidTags.WATER) && level.getFluidState(position.below()).is(FluidTags.WATER);
+		return level.m_6425_(position).m_205070_(FluidTags.f_13131_) && level.m_6425_(position.m_7495_()).m_205070_(FluidTags.f_13131_);
 	}
 
 	private static void moveGolemSafelyToward(IronGolem golem, Entity target, double speed) {
-		if (!(golem.level() instanceof ServerLevel level)) {
+		if (!(golem.m_9236_() instanceof ServerLevel level)) {
 			return;
 		}
 
 		configureGolemWaterAvoidance(golem);
 		if (isEntityInDeepWater(level, target)) {
-			moveGolemToNearestSafeShoreNear(golem, level, target.blockPosition(), speed);
+			moveGolemToNearestSafeShoreNear(golem, level, target.m_20183_(), speed);
 		} else {
-			golem.getNavigation().moveTo(target, speed);
+			golem.m_21573_().m_5624_(target, speed);
 		}
 	}
 
@@ -2298,12 +2309,12 @@ public final class OmenSystem {
 	 */
 	private static void moveGolemSafelyTowardPoint(IronGolem golem, ServerLevel level, double x, double y, double z, double speed) {
 		configureGolemWaterAvoidance(golem);
-		BlockPos destination = BlockPos.containing(x, y, z);
+		BlockPos destination = BlockPos.m_274561_(x, y, z);
 		if (isDeepWaterAt(level, destination)) {
 			moveGolemToNearestSafeShoreNear(golem, level, destination, speed);
 			return;
 		}
-		golem.getNavigation().moveTo(x, y, z, speed);
+		golem.m_21573_().m_26519_(x, y, z, speed);
 	}
 
 	/**
@@ -2316,25 +2327,25 @@ public final class OmenSystem {
 			return false;
 		}
 
-		BlockPos shore = findNearestSafeDryGolemStandPos(level, golem.blockPosition(), GOLEM_SHORE_SEARCH_RADIUS);
+		BlockPos shore = findNearestSafeDryGolemStandPos(level, golem.m_20183_(), GOLEM_SHORE_SEARCH_RADIUS);
 		double pushX = 0.0D;
 		double pushZ = 0.0D;
 		if (shore != null) {
-			double dx = shore.getX() + 0.5D - golem.getX();
-			double dz = shore.getZ() + 0.5D - golem.getZ();
+			double dx = shore.m_123341_() + 0.5D - golem.m_20185_();
+			double dz = shore.m_123343_() + 0.5D - golem.m_20189_();
 			double length = Math.sqrt(dx * dx + dz * dz);
 			if (length > 0.001D) {
 				pushX = dx / length * GOLEM_DEEP_WATER_SHORE_PUSH;
 				pushZ = dz / length * GOLEM_DEEP_WATER_SHORE_PUSH;
 			}
-			golem.getNavigation().moveTo(shore.getX() + 0.5D, shore.getY(), shore.getZ() + 0.5D, 1.20D);
+			golem.m_21573_().m_26519_(shore.m_123341_() + 0.5D, shore.m_123342_(), shore.m_123343_() + 0.5D, 1.20D);
 		} else {
-			golem.getNavigation().stop();
+			golem.m_21573_().m_26573_();
 		}
 
-		golem.setDeltaMovement(
+		golem.m_20334_(
 				pushX,
-				Math.max(golem.getDeltaMovement().y, GOLEM_DEEP_WATER_LIFT),
+				Math.max(golem.m_20184_().f_82480_, GOLEM_DEEP_WATER_LIFT),
 				pushZ
 		);
 		return true;
@@ -2343,10 +2354,10 @@ public final class OmenSystem {
 	private static void moveGolemToNearestSafeShoreNear(IronGolem golem, ServerLevel level, BlockPos around, double speed) {
 		BlockPos safe = findNearestSafeDryGolemStandPos(level, around, GOLEM_SHORE_SEARCH_RADIUS);
 		if (safe == null) {
-			golem.getNavigation().stop();
+			golem.m_21573_().m_26573_();
 			return;
 		}
-		golem.getNavigation().moveTo(safe.getX() + 0.5D, safe.getY(), safe.getZ() + 0.5D, speed);
+		golem.m_21573_().m_26519_(safe.m_123341_() + 0.5D, safe.m_123342_(), safe.m_123343_() + 0.5D, speed);
 	}
 
 	/**
@@ -2360,9 +2371,9 @@ public final class OmenSystem {
 					if (Math.abs(dx) != radius && Math.abs(dz) != radius) {
 						continue;
 					}
-					int x = center.getX() + dx;
-					int z = center.getZ() + dz;
-					int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
+					int x = center.m_123341_() + dx;
+					int z = center.m_123343_() + dz;
+					int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
 					BlockPos candidate = new BlockPos(x, y, z);
 					if (isSafeDryGolemStandPos(level, candidate)) {
 						return candidate;
@@ -2378,22 +2389,22 @@ public final class OmenSystem {
 	 * collision space.
 	 */
 	private static boolean isSafeDryGolemStandPos(ServerLevel level, BlockPos position) {
-		if (!level.getFluidState(position).isEmpty() || !level.getFluidState(position.above()).isEmpty()) {
+		if (!level.m_6425_(position).m_76178_() || !level.m_6425_(position.m_7494_()).m_76178_()) {
 			return false;
 		}
-		if (!level.getBlockState(position.below()).isSolidRender(level, position.below())) {
+		if (!level.m_8055_(position.m_7495_()).m_60804_(level, position.m_7495_())) {
 			return false;
 		}
-		return level.getBlockState(position).getCollisionShape(level, position).isEmpty()
-				&& level.getBlockState(position.above()).getCollisionShape(level, position.above()).isEmpty()
-				&& level.getBlockState(position.above(2)).getCollisionShape(level, position.above(2)).isEmpty();
+		return level.m_8055_(position).m_60812_(level, position).m_83281_()
+				&& level.m_8055_(position.m_7494_()).m_60812_(level, position.m_7494_()).m_83281_()
+				&& level.m_8055_(position.m_6630_(2)).m_60812_(level, position.m_6630_(2)).m_83281_();
 	}
 
 	/**
 	 * Shared rule for who can be accused, chased or confirmed.
 	 */
 	private static boolean isValidWantedTarget(ServerPlayer player) {
-		return player.isAlive() && !player.isCreative() && !player.isSpectator();
+		return player.m_6084_() && !player.m_7500_() && !player.m_5833_();
 	}
 
 	/**
@@ -2413,13 +2424,13 @@ public final class OmenSystem {
 		private long nextReinforcementAllowedGameTime;
 		private int remainingTicks;
 		private final ServerBossEvent bossBar = new ServerBossEvent(
-				Component.literal("WANTED"),
+				Component.m_237113_("WANTED"),
 				BossEvent.BossBarColor.BLUE,
 				BossEvent.BossBarOverlay.PROGRESS
 		);
 
 		private WantedState(ServerPlayer player, Villager reportingVillager) {
-			bossBar.setVisible(true);
+			bossBar.m_8321_(true);
 			resetFromNewCrime(player, reportingVillager);
 		}
 
@@ -2428,18 +2439,18 @@ public final class OmenSystem {
 		 * no second bar is made.
 		 */
 		private void resetFromNewCrime(ServerPlayer player, Villager reportingVillager) {
-			this.dimension = reportingVillager.level().dimension();
-			this.centerX = reportingVillager.getX();
-			this.centerY = reportingVillager.getY();
-			this.centerZ = reportingVillager.getZ();
-			this.reportingVillagerUuid = reportingVillager.getUUID();
-			this.lastSeenX = player.getX();
-			this.lastSeenY = player.getY();
-			this.lastSeenZ = player.getZ();
+			this.dimension = reportingVillager.m_9236_().m_46472_();
+			this.centerX = reportingVillager.m_20185_();
+			this.centerY = reportingVillager.m_20186_();
+			this.centerZ = reportingVillager.m_20189_();
+			this.reportingVillagerUuid = reportingVillager.m_20148_();
+			this.lastSeenX = player.m_20185_();
+			this.lastSeenY = player.m_20186_();
+			this.lastSeenZ = player.m_20189_();
 			this.remainingTicks = WANTED_DURATION_TICKS;
-			this.bossBar.setColor(BossEvent.BossBarColor.BLUE);
-			this.bossBar.setProgress(1.0F);
-			this.bossBar.addPlayer(player);
+			this.bossBar.m_6451_(BossEvent.BossBarColor.BLUE);
+			this.bossBar.m_142711_(1.0F);
+			this.bossBar.m_6543_(player);
 		}
 	}
 

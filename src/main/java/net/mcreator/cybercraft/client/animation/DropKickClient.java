@@ -115,9 +115,9 @@ public final class DropKickClient
 		if (!recoveryGetUpVisualActive)
 			return -1.0D;
 
-		final Minecraft minecraft = Minecraft.getInstance();
+		final Minecraft minecraft = Minecraft.m_91087_();
 
-		if (minecraft.level == null || recoveryGetUpVisualStartGameTick == Long.MIN_VALUE)
+		if (minecraft.f_91073_ == null || recoveryGetUpVisualStartGameTick == Long.MIN_VALUE)
 		{
 			recoveryGetUpVisualActive = false;
 			recoveryGetUpVisualStartGameTick = Long.MIN_VALUE;
@@ -127,7 +127,7 @@ public final class DropKickClient
 
 		// Partial tick is clamped to 0..1 so rendering between ticks is smooth. Example: 4 whole
 		// ticks plus 0.5 gives 4.5 / 9 = 0.5.
-		final double elapsed = (minecraft.level.getGameTime() - recoveryGetUpVisualStartGameTick)
+		final double elapsed = (minecraft.f_91073_.m_46467_() - recoveryGetUpVisualStartGameTick)
 			+ Math.max(0.0F, Math.min(partialTick, 1.0F));
 
 		double progress = elapsed / RECOVERY_GET_UP_DURATION_TICKS;
@@ -184,10 +184,10 @@ public final class DropKickClient
 		// getRecoveryStartYaw always returns the stored value.
 		if (recoveryActive && recoveryGetUpStarted)
 		{
-			final LocalPlayer player = Minecraft.getInstance().player;
+			final LocalPlayer player = Minecraft.m_91087_().f_91074_;
 
 			if (player != null)
-				return player.yBodyRot;
+				return player.f_20883_;
 		}
 
 		return committedYaw;
@@ -219,27 +219,27 @@ public final class DropKickClient
 	 */
 	public static void trackPhysicalJumpPress(Minecraft minecraft)
 	{
-		if (minecraft == null || minecraft.level == null)
+		if (minecraft == null || minecraft.f_91073_ == null)
 			return;
 
 		// The raw space key is read directly, independent of the jump binding.
-		final long window = minecraft.getWindow().getWindow();
+		final long window = minecraft.m_91268_().m_85439_();
 
-		final boolean spaceDown = InputConstants.isKeyDown(window, InputConstants.KEY_SPACE);
+		final boolean spaceDown = InputConstants.m_84830_(window, InputConstants.f_166294_);
 
 		// Only an up-to-down transition is recorded, so holding the key does not refresh the time.
 		if (spaceDown && !physicalSpaceWasDown)
-			lastPhysicalSpacePressTick = minecraft.level.getGameTime();
+			lastPhysicalSpacePressTick = minecraft.f_91073_.m_46467_();
 
 		physicalSpaceWasDown = spaceDown;
 	}
 
 	public static boolean hasRecentPhysicalJumpPress(Minecraft minecraft)
 	{
-		if (minecraft == null || minecraft.level == null || lastPhysicalSpacePressTick == Long.MIN_VALUE)
+		if (minecraft == null || minecraft.f_91073_ == null || lastPhysicalSpacePressTick == Long.MIN_VALUE)
 			return false;
 
-		final long age = minecraft.level.getGameTime() - lastPhysicalSpacePressTick;
+		final long age = minecraft.f_91073_.m_46467_() - lastPhysicalSpacePressTick;
 
 		// The window is inclusive, 0 to 8 ticks. A negative age, from game time being lower than
 		// the recorded tick, is rejected.
@@ -248,38 +248,38 @@ public final class DropKickClient
 
 	public static boolean isStrictForwardInput(Minecraft minecraft, LocalPlayer player)
 	{
-		if (minecraft == null || player == null || !player.isSprinting())
+		if (minecraft == null || player == null || !player.m_20142_())
 			return false;
 
 		/*
 		 * Only the forward key may be held; any other movement key or a
 		 * missing horizontal velocity rejects the input.
 		 */
-		if (!minecraft.options.keyUp.isDown() || minecraft.options.keyDown.isDown()
-			|| minecraft.options.keyLeft.isDown() || minecraft.options.keyRight.isDown())
+		if (!minecraft.f_91066_.f_92085_.m_90857_() || minecraft.f_91066_.f_92087_.m_90857_()
+			|| minecraft.f_91066_.f_92086_.m_90857_() || minecraft.f_91066_.f_92088_.m_90857_())
 			return false;
 
-		final Vec3 velocity = player.getDeltaMovement();
-		final Vec3 horizontalVelocity = new Vec3(velocity.x, 0.0D, velocity.z);
+		final Vec3 velocity = player.m_20184_();
+		final Vec3 horizontalVelocity = new Vec3(velocity.f_82479_, 0.0D, velocity.f_82481_);
 
 		// Below a squared speed of 1.0E-5 (about 0.003 blocks per tick) the input is rejected,
 		// which also keeps normalize away from a zero vector.
-		if (horizontalVelocity.lengthSqr() < 1.0E-5D)
+		if (horizontalVelocity.m_82556_() < 1.0E-5D)
 			return false;
 
-		final double yaw = Math.toRadians(player.yHeadRot);
+		final double yaw = Math.toRadians(player.f_20885_);
 		final Vec3 exactCameraFacing = new Vec3(-Math.sin(yaw), 0.0D, Math.cos(yaw));
 
 		// A dot product of at least 0.85 means movement is within about 32 degrees of the head
 		// yaw.
-		return horizontalVelocity.normalize().dot(exactCameraFacing) >= 0.85D;
+		return horizontalVelocity.m_82541_().m_82526_(exactCameraFacing) >= 0.85D;
 	}
 
 	public static void confirmForwardHit()
 	{
-		final Minecraft minecraft = Minecraft.getInstance();
+		final Minecraft minecraft = Minecraft.m_91087_();
 
-		if (minecraft.player == null || !active || !forward)
+		if (minecraft.f_91074_ == null || !active || !forward)
 			return;
 
 		/*
@@ -291,16 +291,16 @@ public final class DropKickClient
 		distanceTravelled = forwardCruiseDistance;
 		currentSpeed = 0.0D;
 
-		final Vec3 velocity = minecraft.player.getDeltaMovement();
+		final Vec3 velocity = minecraft.f_91074_.m_20184_();
 
-		minecraft.player.setDeltaMovement(0.0D, velocity.y, 0.0D);
+		minecraft.f_91074_.m_20334_(0.0D, velocity.f_82480_, 0.0D);
 	}
 
 	public static void beginForwardImpactPause(int targetEntityId)
 	{
-		final Minecraft minecraft = Minecraft.getInstance();
+		final Minecraft minecraft = Minecraft.m_91087_();
 
-		if (minecraft.player == null || !active || !forward)
+		if (minecraft.f_91074_ == null || !active || !forward)
 			return;
 
 		confirmForwardHit();
@@ -308,8 +308,8 @@ public final class DropKickClient
 		forwardImpactPauseTicks = FORWARD_IMPACT_PAUSE_TICKS;
 		forwardImpactTargetEntityId = targetEntityId;
 
-		minecraft.player.setDeltaMovement(0.0D, 0.0D, 0.0D);
-		minecraft.player.fallDistance = 0.0F;
+		minecraft.f_91074_.m_20334_(0.0D, 0.0D, 0.0D);
+		minecraft.f_91074_.f_19789_ = 0.0F;
 	}
 
 	/*
@@ -336,8 +336,8 @@ public final class DropKickClient
 		// one tick off the pause.
 		if (phase == TickEvent.Phase.START)
 		{
-			player.setDeltaMovement(0.0D, 0.0D, 0.0D);
-			player.fallDistance = 0.0F;
+			player.m_20334_(0.0D, 0.0D, 0.0D);
+			player.f_19789_ = 0.0F;
 
 			return true;
 		}
@@ -489,8 +489,8 @@ public final class DropKickClient
 		lastPhysicalSpacePressTick = Long.MIN_VALUE;
 
 		MobilityClient.hardSyncFacingToView(player);
-		committedYaw = player.getYRot();
-		committedPitch = player.getXRot();
+		committedYaw = player.m_146908_();
+		committedPitch = player.m_146909_();
 
 		final double yaw = Math.toRadians(committedYaw);
 
@@ -560,14 +560,14 @@ public final class DropKickClient
 
 	private static double getForwardMovementSpeedScale(LocalPlayer player)
 	{
-		final double baseMovementSpeed = player.getAttributeBaseValue(Attributes.MOVEMENT_SPEED);
+		final double baseMovementSpeed = player.m_21172_(Attributes.f_22279_);
 
 		// A near-zero base speed would make the ratio divide by zero, so the scale falls back to
 		// 1.0.
 		if (baseMovementSpeed <= 1.0E-6D)
 			return 1.0D;
 
-		final double currentMovementSpeed = player.getAttributeValue(Attributes.MOVEMENT_SPEED);
+		final double currentMovementSpeed = player.m_21133_(Attributes.f_22279_);
 		final double normalSprintSpeed = baseMovementSpeed * NORMAL_SPRINT_ATTRIBUTE_MULTIPLIER;
 
 		// Example: base 0.1 gives a normal sprint of 0.13. A current value of 0.13 gives scale 1.0
@@ -631,11 +631,11 @@ public final class DropKickClient
 
 		recoveryGetUpStarted = true;
 		recoveryGetUpVisualActive = true;
-		final Minecraft minecraft = Minecraft.getInstance();
+		final Minecraft minecraft = Minecraft.m_91087_();
 		// If the level is missing, the visual is flagged active with no clock. The next progress
 		// query then clears it and returns -1.0.
-		recoveryGetUpVisualStartGameTick = minecraft.level != null
-			? minecraft.level.getGameTime() : Long.MIN_VALUE;
+		recoveryGetUpVisualStartGameTick = minecraft.f_91073_ != null
+			? minecraft.f_91073_.m_46467_() : Long.MIN_VALUE;
 		FirstPersonCombatClient.playDropKickEnding();
 	}
 
@@ -650,7 +650,7 @@ public final class DropKickClient
 			 * During the powered flight a hit probe is sent every tick; near
 			 * the end of the cruise distance the final probe is used instead.
 			 */
-			if (forwardPoweredFlight && !player.onGround()
+			if (forwardPoweredFlight && !player.m_20096_()
 				&& stageElapsedTicks >= FORWARD_HIT_START_TICK
 				&& stageElapsedTicks <= FORWARD_HIT_END_TICK)
 			{
@@ -670,7 +670,7 @@ public final class DropKickClient
 		{
 			// The backward kick probes once. markDropKickHitSent makes hitSentForCurrentStage true
 			// afterwards, and the cancel goes straight after the probe.
-			if (!hitSentForCurrentStage && !player.onGround()
+			if (!hitSentForCurrentStage && !player.m_20096_()
 				&& stageElapsedTicks >= BACKWARD_HIT_TICK)
 			{
 				ReaperDork.PACKET_HANDLER.sendToServer(
@@ -687,7 +687,7 @@ public final class DropKickClient
 
 		// Ground contact in the first 4 ticks is ignored, so the take-off tick does not end the
 		// kick at once.
-		if (player.onGround() && stageElapsedTicks > 4)
+		if (player.m_20096_() && stageElapsedTicks > 4)
 		{
 			beginLandingRecovery(player);
 
@@ -703,7 +703,7 @@ public final class DropKickClient
 
 	public static void applyMotion(LocalPlayer player, int stageElapsedTicks, boolean hitSentForCurrentStage)
 	{
-		final Vec3 velocity = player.getDeltaMovement();
+		final Vec3 velocity = player.m_20184_();
 
 		if (forward)
 		{
@@ -721,9 +721,9 @@ public final class DropKickClient
 				final double nextStepZ = directionZ * currentSpeed;
 
 				final boolean obstacleAhead =
-					!player.level().noCollision(
+					!player.m_9236_().m_45756_(
 						player,
-						player.getBoundingBox().move(nextStepX, 0.0D, nextStepZ)
+						player.m_20191_().m_82386_(nextStepX, 0.0D, nextStepZ)
 					);
 
 				if (obstacleAhead)
@@ -739,8 +739,8 @@ public final class DropKickClient
 						forwardGlassWaitTicks++;
 						// All motion, vertical included, is zeroed, so the player hangs in place
 						// against the glass.
-						player.setDeltaMovement(0.0D, 0.0D, 0.0D);
-						player.fallDistance = 0.0F;
+						player.m_20334_(0.0D, 0.0D, 0.0D);
+						player.f_19789_ = 0.0F;
 
 						ReaperDork.PACKET_HANDLER.sendToServer(
 							StrongKickPacket.dropKickHitProbe()
@@ -755,9 +755,9 @@ public final class DropKickClient
 					distanceTravelled = forwardCruiseDistance;
 					currentSpeed = 0.0D;
 
-					final Vec3 obstacleStopMovement = player.getDeltaMovement();
+					final Vec3 obstacleStopMovement = player.m_20184_();
 
-					player.setDeltaMovement(0.0D, obstacleStopMovement.y, 0.0D);
+					player.m_20334_(0.0D, obstacleStopMovement.f_82480_, 0.0D);
 
 					ReaperDork.PACKET_HANDLER.sendToServer(
 						StrongKickPacket.dropKickCancel()
@@ -771,13 +771,13 @@ public final class DropKickClient
 				/*
 				 * Flight velocity follows the committed direction only.
 				 */
-				player.setDeltaMovement(nextStepX, 0.0D, nextStepZ);
+				player.m_20334_(nextStepX, 0.0D, nextStepZ);
 
 				// Distance is counted from the intended step, not from how far the player actually
 				// moved.
 				distanceTravelled += currentSpeed;
 				currentSpeed *= FORWARD_FLIGHT_DECAY;
-				player.fallDistance = 0.0F;
+				player.f_19789_ = 0.0F;
 			}
 			else
 			{
@@ -798,7 +798,7 @@ public final class DropKickClient
 				final double horizontalZ = currentSpeed >= FORWARD_STOP_SPEED
 					? directionZ * currentSpeed : 0.0D;
 
-				player.setDeltaMovement(horizontalX, velocity.y, horizontalZ);
+				player.m_20334_(horizontalX, velocity.f_82480_, horizontalZ);
 			}
 
 			return;
@@ -810,8 +810,8 @@ public final class DropKickClient
 		{
 			if (!hitSentForCurrentStage)
 			{
-				player.setDeltaMovement(0.0D, 0.0D, 0.0D);
-				player.fallDistance = 0.0F;
+				player.m_20334_(0.0D, 0.0D, 0.0D);
+				player.f_19789_ = 0.0F;
 			}
 		}
 	}
@@ -822,20 +822,20 @@ public final class DropKickClient
 	 */
 	private static boolean isGlassWindowInPath(LocalPlayer player, double movementX, double movementZ)
 	{
-		if (player == null || player.level() == null)
+		if (player == null || player.m_9236_() == null)
 			return false;
 
 		final AABB path =
-			player.getBoundingBox().expandTowards(movementX, 0.0D, movementZ);
+			player.m_20191_().m_82363_(movementX, 0.0D, movementZ);
 
-		final int minX = (int) Math.floor(path.minX);
-		final int minY = (int) Math.floor(path.minY);
-		final int minZ = (int) Math.floor(path.minZ);
+		final int minX = (int) Math.floor(path.f_82288_);
+		final int minY = (int) Math.floor(path.f_82289_);
+		final int minZ = (int) Math.floor(path.f_82290_);
 		// Subtracting a small epsilon keeps a box edge lying exactly on a block boundary from
 		// pulling in the next block; a maxX of 5.0 scans up to block 4, not 5.
-		final int maxX = (int) Math.floor(path.maxX - 1.0E-7D);
-		final int maxY = (int) Math.floor(path.maxY - 1.0E-7D);
-		final int maxZ = (int) Math.floor(path.maxZ - 1.0E-7D);
+		final int maxX = (int) Math.floor(path.f_82291_ - 1.0E-7D);
+		final int maxY = (int) Math.floor(path.f_82292_ - 1.0E-7D);
+		final int maxZ = (int) Math.floor(path.f_82293_ - 1.0E-7D);
 
 		boolean contactingGlass = false;
 
@@ -848,18 +848,18 @@ public final class DropKickClient
 					final BlockPos pos =
 						new BlockPos(x, y, z);
 					final BlockState state =
-						player.level().getBlockState(pos);
+						player.m_9236_().m_8055_(pos);
 
-					if (state.isAir())
+					if (state.m_60795_())
 						continue;
 
 					for (final AABB localBox :
-						state.getCollisionShape(player.level(), pos).toAabbs())
+						state.m_60812_(player.m_9236_(), pos).m_83299_())
 					{
 						final AABB worldBox =
-							localBox.move(x, y, z);
+							localBox.m_82386_(x, y, z);
 
-						if (!path.intersects(worldBox))
+						if (!path.m_82381_(worldBox))
 							continue;
 
 						// Any non-glass box in the path makes the whole test false, so glass
@@ -880,15 +880,15 @@ public final class DropKickClient
 		BlockState state
 	)
 	{
-		return !state.isAir() && (
-			state.is(Blocks.GLASS)
-				|| state.is(Blocks.GLASS_PANE)
-				|| state.is(Blocks.TINTED_GLASS)
-				|| state.is(Tags.Blocks.GLASS)
-				|| state.is(Tags.Blocks.GLASS_PANES)
-				|| state.is(Tags.Blocks.STAINED_GLASS)
-				|| state.is(Tags.Blocks.STAINED_GLASS_PANES)
-				|| state.is(Tags.Blocks.GLASS_TINTED)
+		return !state.m_60795_() && (
+			state.m_60713_(Blocks.f_50058_)
+				|| state.m_60713_(Blocks.f_50185_)
+				|| state.m_60713_(Blocks.f_152498_)
+				|| state.m_204336_(Tags.Blocks.GLASS)
+				|| state.m_204336_(Tags.Blocks.GLASS_PANES)
+				|| state.m_204336_(Tags.Blocks.STAINED_GLASS)
+				|| state.m_204336_(Tags.Blocks.STAINED_GLASS_PANES)
+				|| state.m_204336_(Tags.Blocks.GLASS_TINTED)
 		);
 	}
 
@@ -897,18 +897,18 @@ public final class DropKickClient
 		if (!backwardRecoilActive)
 			return;
 
-		if (player.isInWater())
+		if (player.m_20069_())
 		{
 			clearBackwardRecoil();
 			CombatComboClient.resetComboFromChild(player);
 
-			player.setDeltaMovement(0.0D, 0.0D, 0.0D);
-			player.fallDistance = 0.0F;
+			player.m_20334_(0.0D, 0.0D, 0.0D);
+			player.f_19789_ = 0.0F;
 
 			return;
 		}
 
-		if (!player.onGround())
+		if (!player.m_20096_())
 		{
 			backwardRecoilWasAirborne = true;
 			backwardRecoilAirTicks++;
@@ -919,10 +919,10 @@ public final class DropKickClient
 			return;
 		}
 
-		final Vec3 current = player.getDeltaMovement();
+		final Vec3 current = player.m_20184_();
 		// Horizontal velocity is replaced by the latched recoil, while vertical velocity stays
 		// under normal physics.
-		player.setDeltaMovement(backwardRecoilX, current.y, backwardRecoilZ);
+		player.m_20334_(backwardRecoilX, current.f_82480_, backwardRecoilZ);
 	}
 
 	/*
@@ -931,8 +931,8 @@ public final class DropKickClient
 	 */
 	public static void latchConfirmedBackwardRecoil(LocalPlayer player)
 	{
-		final Vec3 movement = player.getDeltaMovement();
-		final double horizontalSpeed = Math.sqrt(movement.x * movement.x + movement.z * movement.z);
+		final Vec3 movement = player.m_20184_();
+		final double horizontalSpeed = Math.sqrt(movement.f_82479_ * movement.f_82479_ + movement.f_82481_ * movement.f_82481_);
 
 		// Recoil is latched only above 0.30 blocks per tick of horizontal speed.
 		if (horizontalSpeed < BACKWARD_RECOIL_MIN_SPEED)
@@ -940,15 +940,15 @@ public final class DropKickClient
 
 		// A positive dot with the reversed kick direction means the motion points at least partly
 		// back from the kick.
-		final double backwardDot = movement.x * (-directionX) + movement.z * (-directionZ);
+		final double backwardDot = movement.f_82479_ * (-directionX) + movement.f_82481_ * (-directionZ);
 
 		if (backwardDot <= 0.0D)
 			return;
 
-		backwardRecoilX = movement.x;
-		backwardRecoilZ = movement.z;
+		backwardRecoilX = movement.f_82479_;
+		backwardRecoilZ = movement.f_82481_;
 		backwardRecoilAirTicks = 0;
-		backwardRecoilWasAirborne = !player.onGround();
+		backwardRecoilWasAirborne = !player.m_20096_();
 		backwardRecoilActive = true;
 	}
 
@@ -967,9 +967,9 @@ public final class DropKickClient
 		// for the rest of the recovery.
 		if (recoverySlideTicksRemaining <= 0)
 		{
-			final Vec3 movement = player.getDeltaMovement();
+			final Vec3 movement = player.m_20184_();
 
-			player.setDeltaMovement(0.0D, movement.y, 0.0D);
+			player.m_20334_(0.0D, movement.f_82480_, 0.0D);
 			return;
 		}
 
@@ -984,11 +984,11 @@ public final class DropKickClient
 		// Backward recovery slides opposite the kick direction.
 		final double sign = recoveryForward ? 1.0D : -1.0D;
 
-		final Vec3 movement = player.getDeltaMovement();
+		final Vec3 movement = player.m_20184_();
 
-		player.setDeltaMovement(
+		player.m_20334_(
 			directionX * step * sign,
-			movement.y,
+			movement.f_82480_,
 			directionZ * step * sign
 		);
 
@@ -1007,10 +1007,10 @@ public final class DropKickClient
 		if (recoveryActive && recoveryGetUpStarted)
 		{
 			final double progress = getRecoveryFacingGetUpProgress();
-			final float bodyYaw = interpolateFacingYaw(committedYaw, player.getYRot(), progress);
+			final float bodyYaw = interpolateFacingYaw(committedYaw, player.m_146908_(), progress);
 
-			player.yBodyRot = bodyYaw;
-			player.yBodyRotO = bodyYaw;
+			player.f_20883_ = bodyYaw;
+			player.f_20884_ = bodyYaw;
 			return;
 		}
 
@@ -1022,26 +1022,26 @@ public final class DropKickClient
 		if (!recoveryGetUpStarted)
 			return -1.0D;
 
-		final Minecraft minecraft = Minecraft.getInstance();
+		final Minecraft minecraft = Minecraft.m_91087_();
 
 		// Without a clock the body stays at the committed yaw.
-		if (minecraft.level == null || recoveryGetUpVisualStartGameTick == Long.MIN_VALUE)
+		if (minecraft.f_91073_ == null || recoveryGetUpVisualStartGameTick == Long.MIN_VALUE)
 			return 0.0D;
 
-		final long elapsed = minecraft.level.getGameTime() - recoveryGetUpVisualStartGameTick;
+		final long elapsed = minecraft.f_91073_.m_46467_() - recoveryGetUpVisualStartGameTick;
 		// The body turns over 8 ticks, while the get-up visual runs for
 		// RECOVERY_GET_UP_DURATION_TICKS (9).
 		final int interpolationTicks = Math.max(1, 8);
 
-		return Mth.clamp(elapsed / (double) interpolationTicks, 0.0D, 1.0D);
+		return Mth.m_14008_(elapsed / (double) interpolationTicks, 0.0D, 1.0D);
 	}
 
 	private static float interpolateFacingYaw(float startYaw, float targetYaw, double progress)
 	{
 		// wrapDegrees picks the short turn: from 170 to -170 the delta is 20, not -340.
-		final float delta = Mth.wrapDegrees(targetYaw - startYaw);
+		final float delta = Mth.m_14177_(targetYaw - startYaw);
 
-		return startYaw + delta * (float) Mth.clamp(progress, 0.0D, 1.0D);
+		return startYaw + delta * (float) Mth.m_14008_(progress, 0.0D, 1.0D);
 	}
 
 	public static boolean isForwardImpactPauseActive()
@@ -1106,7 +1106,7 @@ public final class DropKickClient
 		// The cast through Object lets the compiler accept the mixin accessor interface, which the
 		// class only gains at runtime.
 		final WalkAnimationStateAccessor walkAnimation =
-			(WalkAnimationStateAccessor) (Object) player.walkAnimation;
+			(WalkAnimationStateAccessor) (Object) player.f_267362_;
 
 		walkAnimation.cybercraft$setSpeed(0.0F);
 		walkAnimation.cybercraft$setSpeedOld(0.0F);
@@ -1119,12 +1119,12 @@ public final class DropKickClient
 
 		// Writing and refreshing only on a change makes it cheap to call every tick, without
 		// rebuilding dimensions each time.
-		final boolean currentlyEnabled = player.getPersistentData().getBoolean(LOW_HITBOX_TAG);
+		final boolean currentlyEnabled = player.getPersistentData().m_128471_(LOW_HITBOX_TAG);
 
 		if (enabled == currentlyEnabled)
 			return;
 
-		player.getPersistentData().putBoolean(LOW_HITBOX_TAG, enabled);
-		player.refreshDimensions();
+		player.getPersistentData().m_128379_(LOW_HITBOX_TAG, enabled);
+		player.m_6210_();
 	}
 }

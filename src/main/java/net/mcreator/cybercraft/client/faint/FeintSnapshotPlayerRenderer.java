@@ -32,12 +32,10 @@ public final class FeintSnapshotPlayerRenderer extends PlayerRenderer {
 		this.m_115326_(new SandevistanSkinOverlayLayer(this));
 	}
 
-	@Override
 	protected boolean shouldShowName(AbstractClientPlayer player) {
 		return false;
 	}
 
-	@Override
 	protected RenderType getRenderType(AbstractClientPlayer player, boolean bodyVisible, boolean translucent, boolean glowing) {
 		// Every snapshot uses this one render type on the player's texture, whatever the
 		// visibility flags say.
@@ -55,24 +53,18 @@ public final class FeintSnapshotPlayerRenderer extends PlayerRenderer {
 	}
 
 /**
- * Both overloads go through shouldShowName, so snapshots never show a name whichever signature is
- * called.
+ * Goes through shouldShowName, so snapshots never show a name.
  */
 @Override
-protected boolean m_6512_(LivingEntity entity) {
-	return this.shouldShowName((AbstractClientPlayer) entity);
+protected boolean m_6512_(AbstractClientPlayer entity) {
+	return this.shouldShowName(entity);
 }
 
 /**
  * Routes to getRenderType, so the flags passed in never change the render type.
  */
 @Override
-protected RenderType m_7225_(LivingEntity entity, boolean bodyVisible, boolean translucent, boolean glowing) {
-	return this.getRenderType((AbstractClientPlayer) entity, bodyVisible, translucent, glowing);
-}
-
-@Override
-protected boolean m_6512_(Entity entity) {
-	return this.shouldShowName((AbstractClientPlayer) entity);
+protected RenderType m_7225_(AbstractClientPlayer entity, boolean bodyVisible, boolean translucent, boolean glowing) {
+	return this.getRenderType(entity, bodyVisible, translucent, glowing);
 }
 }

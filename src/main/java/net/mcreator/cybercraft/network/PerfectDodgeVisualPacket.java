@@ -1,0 +1,74 @@
+package net.mcreator.cybercraft.network;
+
+import java.util.UUID;
+import java.util.function.Supplier;
+
+import net.mcreator.cybercraft.ReaperDork;
+import net.mcreator.cybercraft.client.faint.FeintSnapshotClient;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.DistExecutor;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.PacketDistributor;
+
+/**
+ * Tells the dodging player and everyone tracking them where a perfect dodge happened, so each
+ * client leaves a snapshot of that player there.
+ */
+public final class PerfectDodgeVisualPacket {
+	private final UUID playerId;
+	private final double x;
+	private final double y;
+	private final double z;
+	private final float yaw;
+
+	public PerfectDodgeVisualPacket(UUID playerId, double x, double y, double z, float yaw) {
+		this.playerId = playerId;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+		this.yaw = yaw;
+	}
+
+	public static void broadcast(ServerPlayer player, double x, double y, double z, float yaw) {
+		if (player == null)
+			return;
+		ReaperDork.PACKET_HANDLER.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
+				new PerfectDodgeVisualPacket(player.m_20148_(), x, y, z, yaw));
+	}
+
+	/**
+	 * Read order in decode must match: UUID, x, y, z, yaw.
+	 */
+	public static void encode(PerfectDodgeVisualPacket message, FriendlyByteBuf buffer) {
+		buffer.m_130077_(message.playerId);
+		buffer.writeDouble(message.x);
+		buffer.writeDouble(message.y);
+		buffer.writeDouble(message.z);
+		buffer.writeFloat(message.yaw);
+	}
+
+	public static PerfectDodgeVisualPacket decode(FriendlyByteBuf buffer) {
+		return new PerfectDodgeVisualPacket(buffer.m_130259_(), buffer.readDouble(), buffer.readDouble(), buffer.readDouble(), buffer.readFloat());
+	}
+
+	public static void handle(PerfectDodgeVisualPacket message, Supplier<NetworkEvent.Context> contextSupplier) {
+		NetworkEvent.Context context = contextSupplier.get();
+		context.enqueueWork(() -> {
+			// Only clients act on it; a copy arriving at the server is ignored.
+			if (!context.getDirection().getReceptionSide().isServer())
+				DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> ClientHandler.handle(message));
+		});
+		context.setPacketHandled(true);
+	}
+
+	/**
+	 * Keeps the client snapshot class in its own class so it is only loaded when run on the client.
+	 */
+	private static final class ClientHandler {
+		private static void handle(PerfectDodgeVisualPacket message) {
+			FeintSnapshotClient.capturePerfectDodge(message.playerId, message.x, message.y, message.z, message.yaw);
+		}
+	}
+}

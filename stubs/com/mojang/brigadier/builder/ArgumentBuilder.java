@@ -1,0 +1,58 @@
+// Stand-in for Brigadier's ArgumentBuilder (not the real library): collects children, the command and the requirement of a node before it is built.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+	private final List<CommandNode<S>> arguments = new ArrayList<>();
+	private Command<S> command;
+	private Predicate<S> requirement = s -> true;
+
+	protected abstract T getThis();
+
+	public T then(ArgumentBuilder<S, ?> argument) {
+		arguments.add(argument.build());
+		return getThis();
+	}
+
+	public T then(CommandNode<S> argument) {
+		arguments.add(argument);
+		return getThis();
+	}
+
+	public List<CommandNode<S>> getArguments() {
+		return arguments;
+	}
+
+	public T executes(Command<S> command) {
+		this.command = command;
+		return getThis();
+	}
+
+	public Command<S> getCommand() {
+		return command;
+	}
+
+	public T requires(Predicate<S> requirement) {
+		this.requirement = requirement;
+		return getThis();
+	}
+
+	public Predicate<S> getRequirement() {
+		return requirement;
+	}
+
+	/** Adds the collected children to a freshly built node. */
+	protected <N extends CommandNode<S>> N withChildren(N node) {
+		for (CommandNode<S> argument : arguments)
+			node.addChild(argument);
+		return node;
+	}
+
+	public abstract CommandNode<S> build();
+}

@@ -1,0 +1,58 @@
+// Stand-in for Minecraft 1.20.1's ChatFormatting (not the real game): the legacy colour and style codes with their RGB colours.
+package net.minecraft;
+
+public enum ChatFormatting {
+	BLACK('0', 0),
+	DARK_BLUE('1', 170),
+	DARK_GREEN('2', 43520),
+	DARK_AQUA('3', 43690),
+	DARK_RED('4', 11141120),
+	DARK_PURPLE('5', 11141290),
+	GOLD('6', 16755200),
+	GRAY('7', 11184810),
+	DARK_GRAY('8', 5592405),
+	BLUE('9', 5592575),
+	GREEN('a', 5635925),
+	AQUA('b', 5636095),
+	RED('c', 16733525),
+	LIGHT_PURPLE('d', 16733695),
+	YELLOW('e', 16777045),
+	WHITE('f', 16777215),
+	OBFUSCATED('k', true),
+	BOLD('l', true),
+	STRIKETHROUGH('m', true),
+	UNDERLINE('n', true),
+	ITALIC('o', true),
+	RESET('r', null);
+
+	private final char code;
+	private final boolean isFormat;
+	private final Integer color;
+
+	ChatFormatting(char code, Integer color) {
+		this(code, false, color);
+	}
+
+	ChatFormatting(char code, boolean isFormat) {
+		this(code, isFormat, null);
+	}
+
+	ChatFormatting(char code, boolean isFormat, Integer color) {
+		this.code = code;
+		this.isFormat = isFormat;
+		this.color = color;
+	}
+
+	public boolean m_126661_() { // isFormat
+		return this.isFormat;
+	}
+
+	public Integer m_126665_() { // getColor
+		return this.color;
+	}
+
+	@Override
+	public String toString() {
+		return "\u00a7" + this.code;
+	}
+}

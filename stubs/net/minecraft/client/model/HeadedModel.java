@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's HeadedModel (not the real game): a model with a head part.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+
+public interface HeadedModel {
+	ModelPart m_5585_(); // getHead
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's Llama (not the real game): the llama entity class; it holds the state of the entity classes above it.
+package net.minecraft.world.entity.animal.horse;
+
+public class Llama extends net.minecraft.world.entity.animal.horse.AbstractHorse {
+	public Llama(net.minecraft.world.entity.EntityType<? extends Llama> type, net.minecraft.world.level.Level level) {
+		super(type, level);
+	}
+}

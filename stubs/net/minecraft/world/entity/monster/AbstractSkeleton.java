@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's AbstractSkeleton (not the real game): the abstract skeleton entity class; it holds the state of the entity classes above it.
+package net.minecraft.world.entity.monster;
+
+public abstract class AbstractSkeleton extends net.minecraft.world.entity.monster.Monster implements net.minecraft.world.entity.monster.RangedAttackMob {
+	protected AbstractSkeleton(net.minecraft.world.entity.EntityType<? extends AbstractSkeleton> type, net.minecraft.world.level.Level level) {
+		super(type, level);
+	}
+}
