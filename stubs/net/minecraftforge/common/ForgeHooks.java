@@ -5,7 +5,14 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.level.BlockEvent;
 
 public class ForgeHooks {
@@ -18,5 +25,36 @@ public class ForgeHooks {
 		BlockEvent.BreakEvent event = new BlockEvent.BreakEvent(level, pos, state, entityPlayer);
 		MinecraftForge.EVENT_BUS.post(event);
 		return event.isCanceled() ? -1 : event.getExpToDrop();
+	}
+
+	/** True when the living tick was cancelled (the entity then skips its tick). */
+	public static boolean onLivingTick(LivingEntity entity) {
+		return MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(entity));
+	}
+
+	/** False when the attack was cancelled. */
+	public static boolean onLivingAttack(LivingEntity entity, DamageSource source, float amount) {
+		return !MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(entity, source, amount));
+	}
+
+	/** The amount the listeners leave, or 0 when cancelled. */
+	public static float onLivingHurt(LivingEntity entity, DamageSource source, float amount) {
+		LivingHurtEvent event = new LivingHurtEvent(entity, source, amount);
+		return MinecraftForge.EVENT_BUS.post(event) ? 0.0F : event.getAmount();
+	}
+
+	/** The amount the listeners leave, or 0 when cancelled. */
+	public static float onLivingDamage(LivingEntity entity, DamageSource source, float amount) {
+		LivingDamageEvent event = new LivingDamageEvent(entity, source, amount);
+		return MinecraftForge.EVENT_BUS.post(event) ? 0.0F : event.getAmount();
+	}
+
+	/** True when the death was cancelled. */
+	public static boolean onLivingDeath(LivingEntity entity, DamageSource source) {
+		return MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(entity, source));
+	}
+
+	public static void onLivingJump(LivingEntity entity) {
+		MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(entity));
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for Forge 47's ForgeEventFactory (not the real game): posts the projectile impact event on the game bus and reports what its listeners decided.
 package net.minecraftforge.event;
 
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.common.MinecraftForge;
@@ -19,5 +20,13 @@ public class ForgeEventFactory {
 		ProjectileImpactEvent event = new ProjectileImpactEvent(projectile, ray);
 		MinecraftForge.EVENT_BUS.post(event);
 		return event.getImpactResult();
+	}
+
+	public static void onPlayerPreTick(Player player) {
+		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, player));
+	}
+
+	public static void onPlayerPostTick(Player player) {
+		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, player));
 	}
 }

@@ -1,6 +1,9 @@
 // Stand-in for Forge 47's ForgeRegistry (not the real game): the values registered under each name, in registration order; written through to the game's registry where the stand-in has one.
 package net.minecraftforge.registries;
 
+import net.minecraft.core.Holder;
+import net.minecraft.world.entity.ai.village.poi.PoiType;
+import net.minecraft.world.entity.ai.village.poi.PoiTypes;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -44,6 +47,7 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public synchronized void register(ResourceLocation key, V value) {
 		if (value == null)
 			throw new NullPointerException("Can't register null object under " + key);
@@ -56,8 +60,12 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 		byName.put(key, value);
 		byValue.put(value, key);
 		// Forge's registries wrap the game's: what is registered here is in the game's registry too.
-		if (vanilla != null)
-			vanilla.m_255290_(ResourceKey.m_135785_(this.key, key), value); // register
+		if (vanilla != null) {
+			Holder<V> holder = vanilla.m_255290_(ResourceKey.m_135785_(this.key, key), value); // register
+			// Forge's point-of-interest callback: the block states of a registered type map to it.
+			if (value instanceof PoiType)
+				PoiTypes.standInMapStates((Holder<PoiType>) holder);
+		}
 	}
 
 	@Override

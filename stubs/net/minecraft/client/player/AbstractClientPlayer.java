@@ -3,6 +3,8 @@ package net.minecraft.client.player;
 
 import com.mojang.authlib.GameProfile;
 
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
+
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -17,6 +19,13 @@ public abstract class AbstractClientPlayer extends Player {
 	 */
 	public AbstractClientPlayer(ClientLevel level, GameProfile profile) {
 		super(level, new BlockPos(0, 0, 0), 0.0F, profile);
+	}
+
+	/** The player's animation stack advances with its tick, as PlayerAnimator does it in the game. */
+	@Override
+	public void m_8119_() { // tick
+		super.m_8119_();
+		PlayerAnimationAccess.getPlayerAnimLayer(this).tick();
 	}
 
 	/**

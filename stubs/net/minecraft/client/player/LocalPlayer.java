@@ -1,6 +1,11 @@
 // Stand-in for Minecraft 1.20.1's LocalPlayer (not the real game): the client's own player, moved by its input.
 package net.minecraft.client.player;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.Options;
+import net.minecraft.world.entity.Pose;
+import net.minecraftforge.client.event.MovementInputUpdateEvent;
+import net.minecraftforge.common.MinecraftForge;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -20,6 +25,26 @@ public class LocalPlayer extends AbstractClientPlayer {
 	 */
 	public LocalPlayer(ClientLevel level, GameProfile profile) {
 		super(level, profile);
+	}
+
+	/**
+	 * As the game's: the input reads the keys and Forge's MovementInputUpdateEvent may change it; sprinting starts
+	 * with the sprint key while moving forward and stops when forward stops; then the input drives the move.
+	 */
+	@Override
+	public void m_8107_() { // aiStep
+		if (this.f_108618_ instanceof KeyboardInput keyboard)
+			keyboard.m_214106_(this.m_6144_() || this.m_20089_() == Pose.CROUCHING, 0.3F);
+		MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(this, this.f_108618_));
+		Options options = Minecraft.m_91087_() != null ? Minecraft.m_91087_().f_91066_ : null;
+		if (options != null && options.f_92091_.m_90857_() && this.f_108618_.f_108567_ > 0.0F && !this.m_6144_())
+			this.m_6858_(true);
+		if (this.m_20142_() && this.f_108618_.f_108567_ <= 0.0F)
+			this.m_6858_(false);
+		this.f_20900_ = this.f_108618_.f_108566_;
+		this.f_20902_ = this.f_108618_.f_108567_;
+		this.f_20899_ = this.f_108618_.f_108572_;
+		super.m_8107_();
 	}
 
 	/**

@@ -9,6 +9,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.phys.Vec3;
 
 public class ServerPlayer extends Player {
 	public ServerGamePacketListenerImpl f_8906_; // connection
@@ -22,6 +23,11 @@ public class ServerPlayer extends Player {
 		super(level, new BlockPos(0, 0, 0), 0.0F, profile);
 		this.f_8941_ = new ServerPlayerGameMode(this);
 		new ServerGamePacketListenerImpl(server, this);
+	}
+
+	/** The server does not move its players: their movement comes from their clients. */
+	@Override
+	public void m_7023_(Vec3 input) { // travel
 	}
 
 	public ServerLevel m_284548_() { // serverLevel

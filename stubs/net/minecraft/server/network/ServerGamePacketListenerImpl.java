@@ -17,6 +17,7 @@ public class ServerGamePacketListenerImpl {
 	private final List<Packet<?>> sent = new ArrayList<>();
 	private final List<Component> systemMessages = new ArrayList<>();
 	private final List<Component> actionBarMessages = new ArrayList<>();
+	private final List<Object> channelMessages = new ArrayList<>();
 	private Consumer<Packet<?>> receiver;
 
 	/**
@@ -75,5 +76,19 @@ public class ServerGamePacketListenerImpl {
 	 */
 	public void standInSetReceiver(Consumer<Packet<?>> receiver) {
 		this.receiver = receiver;
+	}
+
+	/**
+	 * Stand-in: every mod channel message this player was sent while it had no client of its own, decoded, oldest first.
+	 */
+	public List<Object> standInChannelMessages() {
+		return Collections.unmodifiableList(this.channelMessages);
+	}
+
+	/**
+	 * Stand-in: called by the host for each channel message sent to a player without a client.
+	 */
+	public void standInRecordChannelMessage(Object message) {
+		this.channelMessages.add(message);
 	}
 }

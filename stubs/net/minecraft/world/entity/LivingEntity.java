@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's LivingEntity (not the real game): health through attributes, effects, equipment, item use, swinging, hurting and dying, and simple walking physics.
 package net.minecraft.world.entity;
 
+import net.minecraftforge.common.ForgeHooks;
 import java.util.Collection;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -152,10 +153,12 @@ public abstract class LivingEntity extends Entity {
 	 * The hurt path: refused while invulnerable or dead; within the invulnerability window only the part
 	 * above the last hit lands; otherwise the hit lands whole, marks the entity hurt and knocks it back from
 	 * the attacker. actuallyHurt then lowers health, and die follows at zero.
-	 * Forge fires LivingAttackEvent at the start of this method (a cancel returns false).
+	 * Forge's LivingAttackEvent comes first (a cancel returns false).
 	 */
 	@Override
 	public boolean m_6469_(DamageSource source, float amount) { // hurt
+		if (!ForgeHooks.onLivingAttack(this, source, amount))
+			return false;
 		if (this.m_6673_(source))
 			return false;
 		if (this.m_9236_().f_46443_)
@@ -197,15 +200,17 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	/**
-	 * Lowers health by the damage left after armor. Forge fires LivingHurtEvent (which may change the
-	 * amount) before armor and LivingDamageEvent after it.
+	 * Lowers health by the damage left after armor. Forge's LivingHurtEvent (which may change the
+	 * amount) comes before armor and LivingDamageEvent after it.
 	 */
 	protected void m_6475_(DamageSource source, float amount) { // actuallyHurt
 		if (this.m_6673_(source))
 			return;
+		amount = ForgeHooks.onLivingHurt(this, source, amount);
 		if (amount <= 0.0F)
 			return;
 		amount = this.afterArmor(source, amount);
+		amount = ForgeHooks.onLivingDamage(this, source, amount);
 		if (amount != 0.0F)
 			this.m_21153_(this.m_21223_() - amount);
 	}
@@ -221,8 +226,10 @@ public abstract class LivingEntity extends Entity {
 		return amount * (1.0F - effectiveArmor / 25.0F);
 	}
 
-	/** Marks the entity dead and in the dying pose; tickDeath removes it 20 ticks later. Forge fires LivingDeathEvent here. */
+	/** Marks the entity dead and in the dying pose; tickDeath removes it 20 ticks later. Forge's LivingDeathEvent comes first (a cancel keeps it alive). */
 	public void m_6667_(DamageSource source) { // die
+		if (ForgeHooks.onLivingDeath(this, source))
+			return;
 		if (this.m_213877_() || this.f_20890_)
 			return;
 		this.f_20890_ = true;
@@ -449,7 +456,7 @@ public abstract class LivingEntity extends Entity {
 		this.f_20899_ = jumping;
 	}
 
-	/** Forge fires LivingJumpEvent here. */
+	/** The jump impulse, then Forge's LivingJumpEvent. */
 	protected void m_6135_() { // jumpFromGround
 		Vec3 motion = this.m_20184_();
 		this.m_20334_(motion.f_82479_, 0.42D, motion.f_82481_);
@@ -458,6 +465,7 @@ public abstract class LivingEntity extends Entity {
 			this.m_20256_(this.m_20184_().m_82520_((double) (-Mth.m_14031_(yaw) * 0.2F), 0.0D, (double) (Mth.m_14089_(yaw) * 0.2F)));
 		}
 		this.f_19812_ = true;
+		ForgeHooks.onLivingJump(this);
 	}
 
 	/** Sight is blocked by the collision shapes of blocks between the two eye positions. */
@@ -473,6 +481,8 @@ public abstract class LivingEntity extends Entity {
 
 	@Override
 	public void m_8119_() { // tick
+		if (ForgeHooks.onLivingTick(this))
+			return;
 		super.m_8119_();
 		if (this.m_6117_() && --this.f_20936_ <= 0)
 			this.m_5810_();

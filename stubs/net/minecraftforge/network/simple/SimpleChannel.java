@@ -151,6 +151,12 @@ public class SimpleChannel {
 		return true;
 	}
 
+	/** Host side: the message a payload carries, decoded but not handled; null for an unknown index. */
+	public Object decode(FriendlyByteBuf payload) {
+		Codec<?> codec = byIndex.get(payload.readUnsignedByte());
+		return codec == null || codec.decoder() == null ? null : codec.decoder().apply(payload);
+	}
+
 	/** Messages sent while no transport was set, oldest first. */
 	public List<SentMessage> getSentMessages() {
 		return Collections.unmodifiableList(sent);

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's Player (not the real game): a player's profile, inventory, menus, abilities, food, item cooldowns, shown skin parts and equipment.
 package net.minecraft.world.entity.player;
 
+import net.minecraftforge.event.ForgeEventFactory;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
@@ -68,10 +69,12 @@ public abstract class Player extends LivingEntity {
 	 */
 	@Override
 	public void m_8119_() { // tick
+		ForgeEventFactory.onPlayerPreTick(this);
 		super.m_8119_();
 		this.cooldowns.m_41518_();
 		if (this.forcedPose != null)
 			this.m_20124_(this.forcedPose);
+		ForgeEventFactory.onPlayerPostTick(this);
 	}
 
 	/**
@@ -126,6 +129,12 @@ public abstract class Player extends LivingEntity {
 
 	public GameProfile m_36316_() { // getGameProfile
 		return this.gameProfile;
+	}
+
+	/** A player is named by its profile. */
+	@Override
+	public Component m_7755_() { // getName
+		return Component.m_237113_(this.gameProfile.getName());
 	}
 
 	public boolean m_36170_(PlayerModelPart part) { // isModelPartShown

@@ -15,4 +15,9 @@ public final class PoiType {
 		this.maxTickets = maxTickets;
 		this.validRange = validRange;
 	}
+
+	/** Stand-in: the states this type's job sites take, for Forge's registry callback. */
+	Set<BlockState> standInMatchingStates() {
+		return this.matchingStates;
+	}
 }

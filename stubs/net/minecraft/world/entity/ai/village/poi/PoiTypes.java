@@ -21,6 +21,11 @@ public class PoiTypes {
 		}
 	}
 
+	/** Stand-in: Forge's registry callback maps a registered type's states, as Forge does for every POI type. */
+	public static void standInMapStates(Holder<PoiType> type) {
+		registerBlockStates(type, type.m_203334_().standInMatchingStates());
+	}
+
 	public static Optional<Holder<PoiType>> m_218075_(BlockState state) { // forState
 		return Optional.ofNullable(TYPE_BY_STATE.get(state));
 	}

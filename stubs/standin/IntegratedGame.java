@@ -1,0 +1,354 @@
+// Stand-in host (not the game): one integrated game in one process, a server and its client ticked together.
+package standin;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.platform.Window;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.KeyboardInput;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.player.RemotePlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec2;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.network.PacketTransport;
+import net.minecraftforge.network.simple.SimpleChannel;
+
+/**
+ * What Forge and the game do around the mod: the mod is loaded, the server gets an overworld with a stone floor, the
+ * client a level that mirrors the server's (blocks, and entities' position, rotation, motion, pose, health, effects,
+ * equipment, riding) and the local player, whose movement reaches its server player. Channel messages are encoded,
+ * carried and decoded on the other side, where they are handled at the start of that side's next tick. The first
+ * player to log in is the client's; further players have no client, and their connection keeps what they are sent.
+ */
+public final class IntegratedGame implements PacketTransport {
+	public static final String MOD_PACKAGE = "net.mcreator.cybercraft";
+	/** The stone floor at y = -1 reaches this far from the origin. */
+	public static final int FLOOR_RADIUS = 24;
+	public static final ResourceKey<Level> OVERWORLD = ResourceKey.m_135785_(ResourceKey.m_135788_(new ResourceLocation("dimension")),
+			new ResourceLocation("overworld"));
+
+	public final ModLoader loader;
+	public final Minecraft client;
+	public final MinecraftServer server;
+	public final ServerLevel overworld;
+	public final ClientLevel clientLevel;
+	public final Commands commands = new Commands();
+	private ServerPlayer localServerPlayer;
+	private Vec3 lastClientPosition;
+	private final Deque<Runnable> toServer = new ArrayDeque<>();
+	private final Deque<Runnable> toClient = new ArrayDeque<>();
+
+	private IntegratedGame() {
+		ClasspathResources resources = new ClasspathResources();
+		this.client = new Minecraft(new Window(1L, 854, 480), resources);
+		this.loader = ModLoader.load(MOD_PACKAGE, Dist.CLIENT, resources);
+		SimpleChannel.setTransport(this);
+		this.server = new MinecraftServer();
+		this.overworld = new ServerLevel(this.server, OVERWORLD);
+		this.server.levels.put(OVERWORLD, this.overworld);
+		for (int x = -FLOOR_RADIUS; x < FLOOR_RADIUS; x++) {
+			for (int z = -FLOOR_RADIUS; z < FLOOR_RADIUS; z++)
+				this.overworld.blocks.put(new BlockPos(x, -1, z), Blocks.f_50652_.m_49966_());
+		}
+		MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(this.commands.m_82094_()));
+		this.clientLevel = new ClientLevel(OVERWORLD);
+		this.client.m_91156_(this.clientLevel);
+	}
+
+	/** Loads the mod and starts the server and the client. */
+	public static IntegratedGame start() {
+		return new IntegratedGame();
+	}
+
+	/** The client's own player. */
+	public LocalPlayer localPlayer() {
+		return this.client.f_91074_;
+	}
+
+	/**
+	 * Logs a player in at the origin on top of the floor, as the player list does: it joins the level, then Forge's
+	 * PlayerLoggedInEvent fires. The first player is the client's.
+	 */
+	public ServerPlayer login(String name) {
+		GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+		ServerPlayer player = new ServerPlayer(this.server, this.overworld, profile);
+		player.m_7678_(0.5D, 0.0D, 0.5D, 0.0F, 0.0F);
+		this.server.m_6846_().m_11314_().add(player);
+		if (this.localServerPlayer == null) {
+			this.localServerPlayer = player;
+			LocalPlayer local = new LocalPlayer(this.clientLevel, profile);
+			local.m_20234_(player.m_19879_());
+			local.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), 0.0F, 0.0F);
+			local.f_108618_ = new KeyboardInput(this.client.f_91066_);
+			this.clientLevel.entities.add(local);
+			this.client.f_91074_ = local;
+			this.lastClientPosition = player.m_20182_();
+			player.f_8906_.standInSetReceiver(packet -> this.toClient.add(() -> this.applyOnClient(packet)));
+		}
+		this.overworld.m_7967_(player);
+		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+		return player;
+	}
+
+	/** Runs a command as the player, with the player's permission level (an operator's when op). */
+	public int runCommand(ServerPlayer player, String command, int permissionLevel) {
+		CommandSourceStack source = new CommandSourceStack(player.m_20182_(), new Vec2(), player.m_284548_(), permissionLevel,
+				player.m_7755_().getString(), player.m_5446_(), this.server, player);
+		return this.commands.m_230957_(source, command);
+	}
+
+	/** One game tick: the server's, then the client's. */
+	public void tick() {
+		this.tickServer();
+		this.tickClient();
+	}
+
+	public void tick(int ticks) {
+		for (int i = 0; i < ticks; i++)
+			this.tick();
+	}
+
+	private void tickServer() {
+		drain(this.toServer);
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, () -> true, this.server));
+		for (ServerLevel level : this.server.levels.values()) {
+			level.gameTime++;
+			MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level, () -> true));
+			tickEntities(level);
+			MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level, () -> true));
+			for (Entity entity : level.entities) {
+				// As the server's entity tracker does: a change of motion made on the server goes to its trackers.
+				if (entity.f_19864_) {
+					entity.f_19864_ = false;
+					for (ServerPlayer player : level.m_6907_())
+						player.f_8906_.m_9829_(new ClientboundSetEntityMotionPacket(entity));
+				}
+			}
+		}
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, () -> true, this.server));
+		this.server.tickCount++;
+	}
+
+	/** Ticks every entity that rides nothing (its passengers after it), then lets the removed ones leave the level. */
+	private static void tickEntities(Level level) {
+		for (Entity entity : new ArrayList<>(level.entities)) {
+			if (entity.m_213877_() || entity.m_20159_())
+				continue;
+			entity.m_146867_();
+			entity.f_19797_++;
+			entity.m_8119_();
+			for (Entity passenger : entity.m_20197_()) {
+				if (passenger.m_213877_())
+					continue;
+				passenger.m_146867_();
+				passenger.f_19797_++;
+				passenger.m_6083_();
+			}
+		}
+		for (Entity entity : new ArrayList<>(level.entities)) {
+			if (entity.m_213877_()) {
+				level.entities.remove(entity);
+				MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, level));
+			}
+		}
+	}
+
+	private void tickClient() {
+		drain(this.toClient);
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+		LocalPlayer local = this.localPlayer();
+		if (local != null && !this.localServerPlayer.m_20182_().equals(this.lastClientPosition)) {
+			// The server moved the player itself (a teleport): the client takes the server's position.
+			Vec3 pos = this.localServerPlayer.m_20182_();
+			local.m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
+		}
+		this.mirrorServerLevel();
+		this.clientLevel.gameTime = this.overworld.gameTime;
+		tickEntities(this.clientLevel);
+		this.mirrorServerLevel();
+		if (local != null && !local.m_213877_()) {
+			// The client's movement packets: the server player takes its client's position, rotation and state.
+			ServerPlayer player = this.localServerPlayer;
+			player.m_6034_(local.m_20185_(), local.m_20186_(), local.m_20189_());
+			player.m_146922_(local.m_146908_());
+			player.m_146926_(local.m_146909_());
+			player.f_20885_ = local.f_20885_;
+			player.f_20883_ = local.f_20883_;
+			player.m_20256_(local.m_20184_());
+			player.m_6853_(local.m_20096_());
+			player.m_20260_(local.m_6144_());
+			player.m_6858_(local.m_20142_());
+			this.lastClientPosition = player.m_20182_();
+		}
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+	}
+
+	/** The client level takes the server level's blocks and entities (the local player stays the client's own). */
+	private void mirrorServerLevel() {
+		if (!this.clientLevel.blocks.equals(this.overworld.blocks)) {
+			this.clientLevel.blocks.clear();
+			this.clientLevel.blocks.putAll(this.overworld.blocks);
+		}
+		Map<Integer, Entity> clientById = new HashMap<>();
+		for (Entity entity : this.clientLevel.entities)
+			clientById.put(entity.m_19879_(), entity);
+		Map<Integer, Entity> serverById = new HashMap<>();
+		for (Entity entity : this.overworld.entities) {
+			if (entity.m_213877_())
+				continue;
+			serverById.put(entity.m_19879_(), entity);
+			Entity mirror = clientById.get(entity.m_19879_());
+			if (mirror == null) {
+				mirror = this.createMirror(entity);
+				this.clientLevel.entities.add(mirror);
+				clientById.put(mirror.m_19879_(), mirror);
+			}
+			if (mirror != this.localPlayer())
+				copyState(entity, mirror);
+		}
+		this.clientLevel.entities.removeIf(entity -> entity != this.localPlayer() && !serverById.containsKey(entity.m_19879_()));
+		for (Entity entity : serverById.values()) {
+			Entity mirror = clientById.get(entity.m_19879_());
+			Entity vehicle = entity.m_20202_() == null ? null : clientById.get(entity.m_20202_().m_19879_());
+			if (mirror.m_20202_() != vehicle) {
+				if (mirror.m_20202_() != null)
+					mirror.m_8127_();
+				if (vehicle != null)
+					mirror.m_7998_(vehicle, true);
+			}
+		}
+	}
+
+	private Entity createMirror(Entity entity) {
+		Entity mirror;
+		if (entity instanceof ServerPlayer player) {
+			mirror = new RemotePlayer(this.clientLevel, player.m_36316_());
+		} else {
+			try {
+				mirror = entity.getClass().getConstructor(EntityType.class, Level.class).newInstance(entity.m_6095_(), this.clientLevel);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException("Cannot make a client copy of " + entity, e);
+			}
+		}
+		mirror.m_20234_(entity.m_19879_());
+		mirror.m_20084_(entity.m_20148_());
+		return mirror;
+	}
+
+	private static void copyState(Entity from, Entity to) {
+		to.m_6034_(from.m_20185_(), from.m_20186_(), from.m_20189_());
+		to.f_19854_ = from.f_19854_;
+		to.f_19855_ = from.f_19855_;
+		to.f_19856_ = from.f_19856_;
+		to.m_146922_(from.m_146908_());
+		to.m_146926_(from.m_146909_());
+		to.m_20256_(from.m_20184_());
+		to.m_6853_(from.m_20096_());
+		to.m_20124_(from.m_20089_());
+		to.m_20260_(from.m_6144_());
+		to.m_6858_(from.m_20142_());
+		if (from instanceof LivingEntity living && to instanceof LivingEntity copy) {
+			copy.m_21153_(living.m_21223_());
+			copy.f_20883_ = living.f_20883_;
+			copy.f_20885_ = living.f_20885_;
+			copy.m_21221_().clear();
+			for (MobEffectInstance effect : living.m_21220_())
+				copy.m_21221_().put(effect.m_19544_(), new MobEffectInstance(effect));
+			for (EquipmentSlot slot : EquipmentSlot.values()) {
+				ItemStack stack = living.m_6844_(slot);
+				if (!ItemStack.m_150942_(stack, copy.m_6844_(slot)) || stack.m_41613_() != copy.m_6844_(slot).m_41613_())
+					copy.m_8061_(slot, stack.m_41777_());
+			}
+		}
+	}
+
+	private void applyOnClient(Packet<?> packet) {
+		if (packet instanceof ClientboundSetEntityMotionPacket motion) {
+			for (Entity entity : this.clientLevel.entities) {
+				if (entity.m_19879_() == motion.m_133192_())
+					entity.m_20334_(motion.m_133195_(), motion.m_133196_(), motion.m_133197_());
+			}
+		}
+	}
+
+	private static void drain(Deque<Runnable> queue) {
+		List<Runnable> tasks = new ArrayList<>(queue);
+		queue.clear();
+		tasks.forEach(Runnable::run);
+	}
+
+	@Override
+	public void sendToClients(SimpleChannel channel, PacketDistributor.PacketTarget target, FriendlyByteBuf payload) {
+		for (ServerPlayer player : this.recipients(target)) {
+			FriendlyByteBuf copy = new FriendlyByteBuf(payload.copy());
+			if (player == this.localServerPlayer)
+				this.toClient.add(() -> channel.receive(copy, new NetworkEvent.Context(NetworkDirection.PLAY_TO_CLIENT, null)));
+			else
+				player.f_8906_.standInRecordChannelMessage(channel.decode(copy));
+		}
+	}
+
+	@Override
+	public void sendToServer(SimpleChannel channel, FriendlyByteBuf payload) {
+		FriendlyByteBuf copy = new FriendlyByteBuf(payload.copy());
+		ServerPlayer sender = this.localServerPlayer;
+		this.toServer.add(() -> channel.receive(copy, new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender)));
+	}
+
+	/** The players a target names: the player, those tracking the entity (every other player in its level), or all. */
+	private List<ServerPlayer> recipients(PacketDistributor.PacketTarget target) {
+		List<ServerPlayer> players = new ArrayList<>();
+		PacketDistributor<?> distributor = target.getDistributor();
+		if (distributor == PacketDistributor.PLAYER) {
+			players.add((ServerPlayer) target.getArgument());
+		} else if (distributor == PacketDistributor.TRACKING_ENTITY || distributor == PacketDistributor.TRACKING_ENTITY_AND_SELF) {
+			Entity entity = (Entity) target.getArgument();
+			for (ServerPlayer player : this.server.m_6846_().m_11314_()) {
+				if (player.m_9236_() == entity.m_9236_() && (player != entity || distributor == PacketDistributor.TRACKING_ENTITY_AND_SELF))
+					players.add(player);
+			}
+		} else if (distributor == PacketDistributor.ALL) {
+			players.addAll(this.server.m_6846_().m_11314_());
+		}
+		return players;
+	}
+}
