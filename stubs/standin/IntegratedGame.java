@@ -9,11 +9,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
+
+import org.lwjgl.glfw.GLFW;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.platform.Window;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.Options;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.KeyboardInput;
 import net.minecraft.client.player.LocalPlayer;
@@ -29,21 +35,32 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
+import net.minecraftforge.event.entity.living.LivingSwapItemsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.network.NetworkDirection;
@@ -81,6 +98,7 @@ public final class IntegratedGame implements PacketTransport {
 		ClasspathResources resources = new ClasspathResources();
 		this.client = new Minecraft(new Window(1L, 854, 480), resources);
 		this.loader = ModLoader.load(MOD_PACKAGE, Dist.CLIENT, resources);
+		FrameRenderer.createEntityRenderers(this.client, this.loader);
 		SimpleChannel.setTransport(this);
 		this.server = new MinecraftServer();
 		this.overworld = new ServerLevel(this.server, OVERWORLD);
@@ -196,6 +214,11 @@ public final class IntegratedGame implements PacketTransport {
 		drain(this.toClient);
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
 		LocalPlayer local = this.localPlayer();
+		if (local != null) {
+			this.client.f_91077_ = this.pick(local);
+			if (this.client.f_91080_ == null)
+				this.handleKeybinds(local);
+		}
 		if (local != null && !this.localServerPlayer.m_20182_().equals(this.lastClientPosition)) {
 			// The server moved the player itself (a teleport): the client takes the server's position.
 			Vec3 pos = this.localServerPlayer.m_20182_();
@@ -213,7 +236,9 @@ public final class IntegratedGame implements PacketTransport {
 			player.m_146926_(local.m_146909_());
 			player.f_20885_ = local.f_20885_;
 			player.f_20883_ = local.f_20883_;
-			player.m_20256_(local.m_20184_());
+			// A motion the server set and has not yet sent to the client (hurtMarked) is the server's: the client gets it next tick.
+			if (!player.f_19864_)
+				player.m_20256_(local.m_20184_());
 			player.m_6853_(local.m_20096_());
 			player.m_20260_(local.m_6144_());
 			player.m_6858_(local.m_20142_());
@@ -244,6 +269,8 @@ public final class IntegratedGame implements PacketTransport {
 			}
 			if (mirror != this.localPlayer())
 				copyState(entity, mirror);
+			else if (entity instanceof LivingEntity living && mirror instanceof LivingEntity local)
+				copyEffects(living, local); // the game's effect update/remove packets to the player itself
 		}
 		this.clientLevel.entities.removeIf(entity -> entity != this.localPlayer() && !serverById.containsKey(entity.m_19879_()));
 		for (Entity entity : serverById.values()) {
@@ -272,6 +299,12 @@ public final class IntegratedGame implements PacketTransport {
 		mirror.m_20234_(entity.m_19879_());
 		mirror.m_20084_(entity.m_20148_());
 		return mirror;
+	}
+
+	private static void copyEffects(LivingEntity from, LivingEntity to) {
+		to.m_21221_().clear();
+		for (MobEffectInstance effect : from.m_21220_())
+			to.m_21221_().put(effect.m_19544_(), new MobEffectInstance(effect));
 	}
 
 	private static void copyState(Entity from, Entity to) {
@@ -307,6 +340,9 @@ public final class IntegratedGame implements PacketTransport {
 				if (entity.m_19879_() == motion.m_133192_())
 					entity.m_20334_(motion.m_133195_(), motion.m_133196_(), motion.m_133197_());
 			}
+		} else if (packet instanceof net.minecraft.network.protocol.game.ClientboundBossEventPacket bossEvent) {
+			// The client's packet listener hands boss bars to the HUD's boss overlay.
+			this.client.f_91065_.m_93090_().m_93711_(bossEvent);
 		}
 	}
 
@@ -350,5 +386,138 @@ public final class IntegratedGame implements PacketTransport {
 			players.addAll(this.server.m_6846_().m_11314_());
 		}
 		return players;
+	}
+
+	/** Presses a key as GLFW reports it: the raw key table and the keyboard handler (key mappings, InputEvent.Key). */
+	public void pressKey(int glfwKey) {
+		long window = this.client.m_91268_().m_85439_();
+		InputConstants.setKeyDown(window, glfwKey, true);
+		this.client.f_91068_.m_90893_(window, glfwKey, 0, GLFW.GLFW_PRESS, 0);
+	}
+
+	public void releaseKey(int glfwKey) {
+		long window = this.client.m_91268_().m_85439_();
+		InputConstants.setKeyDown(window, glfwKey, false);
+		this.client.f_91068_.m_90893_(window, glfwKey, 0, GLFW.GLFW_RELEASE, 0);
+	}
+
+	/** Presses a mouse button (GLFW_MOUSE_BUTTON_LEFT is attack, RIGHT is use) through the mouse handler. */
+	public void pressMouse(int button) {
+		this.client.f_91067_.m_91530_(this.client.m_91268_().m_85439_(), button, GLFW.GLFW_PRESS, 0);
+	}
+
+	public void releaseMouse(int button) {
+		this.client.f_91067_.m_91530_(this.client.m_91268_().m_85439_(), button, GLFW.GLFW_RELEASE, 0);
+	}
+
+	/** What the crosshair is on, as the game's pick: an entity within 3 blocks before a block within 4.5. */
+	private HitResult pick(LocalPlayer player) {
+		Vec3 eye = player.m_146892_();
+		Vec3 look = player.m_20252_(1.0F);
+		Vec3 blockEnd = eye.m_82549_(look.m_82490_(4.5D));
+		BlockHitResult block = this.clientLevel.m_45547_(new ClipContext(eye, blockEnd, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
+		double reachSqr = block.m_6662_() == HitResult.Type.MISS ? 9.0D : Math.min(9.0D, block.m_82450_().m_82557_(eye));
+		Vec3 entityEnd = eye.m_82549_(look.m_82490_(3.0D));
+		AABB box = player.m_20191_().m_82369_(look.m_82490_(3.0D)).m_82377_(1.0D, 1.0D, 1.0D);
+		EntityHitResult entity = ProjectileUtil.m_37287_(player, eye, entityEnd, box, target -> !target.m_5833_() && target.m_6087_(), reachSqr);
+		return entity != null ? entity : block;
+	}
+
+	/**
+	 * The game's handleKeybinds: swap-hands, attack and use clicks; each click goes through Forge's
+	 * InteractionKeyMappingTriggered, then the game does it on the client and sends it to the server.
+	 */
+	private void handleKeybinds(LocalPlayer player) {
+		Options options = this.client.f_91066_;
+		while (options.f_92093_.m_90859_()) {
+			if (!player.m_5833_())
+				this.onServer(player, IntegratedGame::swapHands);
+		}
+		while (options.f_92096_.m_90859_())
+			this.startAttack(player, options.f_92096_);
+		while (options.f_92095_.m_90859_())
+			this.startUseItem(player, options.f_92095_);
+		if (player.m_6117_() && !options.f_92095_.m_90857_()) {
+			player.m_5810_();
+			this.onServer(player, LivingEntity::m_5810_);
+		}
+	}
+
+	private void startAttack(LocalPlayer player, KeyMapping key) {
+		InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(0, key, InteractionHand.MAIN_HAND);
+		if (MinecraftForge.EVENT_BUS.post(event)) {
+			if (event.shouldSwingHand())
+				player.m_6674_(InteractionHand.MAIN_HAND);
+			return;
+		}
+		if (this.client.f_91077_ instanceof EntityHitResult hit) {
+			int targetId = hit.m_82443_().m_19879_();
+			this.onServer(player, server -> {
+				Entity target = server.m_9236_() instanceof ServerLevel level ? entityById(level, targetId) : null;
+				if (target != null)
+					server.m_5706_(target);
+			});
+			player.m_5706_(hit.m_82443_());
+		}
+		player.m_6674_(InteractionHand.MAIN_HAND);
+	}
+
+	private void startUseItem(LocalPlayer player, KeyMapping key) {
+		for (InteractionHand hand : InteractionHand.values()) {
+			InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(1, key, hand);
+			if (MinecraftForge.EVENT_BUS.post(event)) {
+				if (event.shouldSwingHand())
+					player.m_6674_(hand);
+				return;
+			}
+			if (this.client.f_91077_ instanceof EntityHitResult hit) {
+				int targetId = hit.m_82443_().m_19879_();
+				this.onServer(player, server -> {
+					Entity target = server.m_9236_() instanceof ServerLevel level ? entityById(level, targetId) : null;
+					if (target != null)
+						server.m_36157_(target, hand);
+				});
+				if (player.m_36157_(hit.m_82443_(), hand).m_19077_())
+					return;
+			} else {
+				this.onServer(player, server -> ForgeHooks.onItemRightClick(server, hand));
+				InteractionResult result = ForgeHooks.onItemRightClick(player, hand);
+				if (result != null && result.m_19077_())
+					return;
+			}
+		}
+	}
+
+	/** A packet from the client: the work runs on the server at the start of its next tick, as the client's server player. */
+	private void onServer(LocalPlayer player, Consumer<ServerPlayer> work) {
+		ServerPlayer server = this.localServerPlayer;
+		this.toServer.add(() -> work.accept(server));
+	}
+
+	/** The server's answer to the swap-hands key: Forge's LivingSwapItemsEvent.Hands, then the swap it leaves. */
+	private static void swapHands(ServerPlayer player) {
+		LivingSwapItemsEvent.Hands event = ForgeHooks.onLivingSwapHandItems(player);
+		if (event.isCanceled())
+			return;
+		player.m_21008_(InteractionHand.OFF_HAND, event.getItemSwappedToOffHand());
+		player.m_21008_(InteractionHand.MAIN_HAND, event.getItemSwappedToMainHand());
+		player.m_5810_();
+	}
+
+	private static Entity entityById(Level level, int id) {
+		for (Entity entity : level.entities) {
+			if (entity.m_19879_() == id)
+				return entity;
+		}
+		return null;
+	}
+
+	/**
+	 * One rendered frame at the given partial tick, as the game's GameRenderer, LevelRenderer and Gui draw it: the view
+	 * events, the level's stages with its entities, the hands, the HUD and the open screen (see FrameRenderer). Returns
+	 * what was drawn.
+	 */
+	public FrameRenderer.Frame renderFrame(float partialTick) {
+		return FrameRenderer.render(this.client, partialTick);
 	}
 }

@@ -4,7 +4,6 @@ package standin;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -16,6 +15,7 @@ import net.minecraft.server.packs.resources.ResourceProvider;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -48,7 +48,8 @@ public final class ModLoader {
 	public Object mod;
 	public final List<Class<?>> subscribers = new ArrayList<>();
 	public final List<Throwable> loadingErrors = new ArrayList<>();
-	public final Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new HashMap<>();
+	/** What EntityAttributeCreationEvent put: the game's default attributes for those types. */
+	public final Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = DefaultAttributes.FORGE_SUPPLIERS;
 	public final RegisterKeyMappingsEvent keyMappings = new RegisterKeyMappingsEvent();
 	public final EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
 	public final EntityRenderersEvent.RegisterLayerDefinitions layerDefinitions = new EntityRenderersEvent.RegisterLayerDefinitions();

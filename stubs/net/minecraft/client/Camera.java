@@ -36,6 +36,12 @@ public class Camera {
 		}
 	}
 
+	/** Forge's: the angles ViewportEvent.ComputeCameraAngles left for this frame. */
+	public void setAnglesInternal(float yaw, float pitch) {
+		this.yRot = yaw;
+		this.xRot = pitch;
+	}
+
 	protected void m_90584_(double x, double y, double z) { // setPosition
 		this.position = new Vec3(x, y, z);
 	}

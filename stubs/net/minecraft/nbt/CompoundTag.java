@@ -109,6 +109,10 @@ public class CompoundTag implements Tag {
 		return this.tags.get(key) instanceof StringTag string ? string.m_7916_() : "";
 	}
 
+	public Tag m_128423_(String key) { // get
+		return this.tags.get(key);
+	}
+
 	public CompoundTag m_128469_(String key) { // getCompound
 		return this.tags.get(key) instanceof CompoundTag compound ? compound : new CompoundTag();
 	}

@@ -7,4 +7,8 @@ public enum InteractionResult {
 	CONSUME_PARTIAL,
 	PASS,
 	FAIL;
+
+	public boolean m_19077_() { // consumesAction
+		return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL;
+	}
 }

@@ -6,7 +6,14 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.entity.living.LivingSwapItemsEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
@@ -56,5 +63,29 @@ public class ForgeHooks {
 
 	public static void onLivingJump(LivingEntity entity) {
 		MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingJumpEvent(entity));
+	}
+
+	/** False when the attack was cancelled. */
+	public static boolean onPlayerAttackTarget(Player player, Entity target) {
+		return !MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target));
+	}
+
+	/** The cancellation result when cancelled, else null (the interaction goes on). */
+	public static InteractionResult onInteractEntity(Player player, Entity entity, InteractionHand hand) {
+		PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(player, hand, entity);
+		return MinecraftForge.EVENT_BUS.post(event) ? event.getCancellationResult() : null;
+	}
+
+	/** The cancellation result when cancelled, else null (the use goes on). */
+	public static InteractionResult onItemRightClick(Player player, InteractionHand hand) {
+		PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
+		return MinecraftForge.EVENT_BUS.post(event) ? event.getCancellationResult() : null;
+	}
+
+	/** The event, whose items the swap takes; cancelled keeps the hands as they are. */
+	public static LivingSwapItemsEvent.Hands onLivingSwapHandItems(LivingEntity entity) {
+		LivingSwapItemsEvent.Hands event = new LivingSwapItemsEvent.Hands(entity, entity.m_21120_(InteractionHand.OFF_HAND), entity.m_21120_(InteractionHand.MAIN_HAND));
+		MinecraftForge.EVENT_BUS.post(event);
+		return event;
 	}
 }

@@ -22,6 +22,11 @@ public class LevelRenderer {
 		this.f_109477_++;
 	}
 
+	/** Forge's: the render tick counter. */
+	public int getTicks() {
+		return this.f_109477_;
+	}
+
 	public static int m_109541_(BlockGetter level, BlockPos pos) { // getLightColor
 		return LightTexture.m_109885_(0, 15);
 	}

@@ -1,9 +1,11 @@
 // Stand-in for Minecraft 1.20.1's MultiBufferSource (not the real game): hands out a buffer per render type; BufferSource ends batches through BufferUploader and counts the vertices drawn per render type.
 package net.minecraft.client.renderer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -29,6 +31,7 @@ public interface MultiBufferSource {
 		protected Optional<RenderType> f_109906_ = Optional.empty(); // lastState
 		protected final Set<BufferBuilder> f_109907_ = new HashSet<>(); // startedBuffers
 		private final Map<RenderType, Integer> drawnVertices = new LinkedHashMap<>();
+		private static final List<Map.Entry<RenderType, Integer>> DRAWN_BATCHES = new ArrayList<>();
 
 		protected BufferSource(BufferBuilder builder, Map<RenderType, BufferBuilder> fixedBuffers) {
 			this.f_109904_ = builder;
@@ -80,6 +83,9 @@ public interface MultiBufferSource {
 			if ((current || builder != this.f_109904_) && this.f_109907_.remove(builder)) {
 				BufferBuilder.RenderedBuffer rendered = builder.m_231175_();
 				this.drawnVertices.merge(renderType, rendered.vertexCount(), Integer::sum);
+				synchronized (DRAWN_BATCHES) {
+					DRAWN_BATCHES.add(Map.entry(renderType, rendered.vertexCount()));
+				}
 				renderType.m_110185_();
 				BufferUploader.m_231202_(rendered);
 				renderType.m_110188_();
@@ -91,6 +97,13 @@ public interface MultiBufferSource {
 		/** Stand-in only: the vertices drawn so far through this source, per render type, in first-drawn order. */
 		public Map<RenderType, Integer> drawnVertexCounts() {
 			return new LinkedHashMap<>(this.drawnVertices);
+		}
+
+		/** Stand-in only: every batch drawn so far through any buffer source (render type, vertex count), oldest first. */
+		public static List<Map.Entry<RenderType, Integer>> drawnBatches() {
+			synchronized (DRAWN_BATCHES) {
+				return new ArrayList<>(DRAWN_BATCHES);
+			}
 		}
 
 		/** Stand-in only: forgets the counts kept so far. */

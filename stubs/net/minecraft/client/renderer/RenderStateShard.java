@@ -49,6 +49,11 @@ public abstract class RenderStateShard {
 		return this.f_110133_;
 	}
 
+	/** Stand-in only: the shard's (or render type's) name, as the game names it. */
+	public String standInName() {
+		return this.f_110133_;
+	}
+
 	protected static class BooleanStateShard extends RenderStateShard {
 		private final boolean enabled;
 

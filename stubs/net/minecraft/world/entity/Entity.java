@@ -1,6 +1,9 @@
 // Stand-in for Minecraft 1.20.1's Entity (not the real game): id, UUID, level, position, motion, rotation, bounding box, pose, flags, tags, passengers, Forge's persistent data and capabilities.
 package net.minecraft.world.entity;
 
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionHand;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -102,6 +105,8 @@ public abstract class Entity {
 	@Nullable
 	private CompoundTag persistentData;
 	private final List<ICapabilityProvider> capabilityProviders = new ArrayList<>();
+	private final Map<ResourceLocation, ICapabilityProvider> capabilitiesByName = new java.util.LinkedHashMap<>();
+	private boolean capabilitiesValid = true;
 	private boolean isAddedToWorld;
 
 	public Entity(EntityType<?> type, Level level) {
@@ -682,6 +687,11 @@ public abstract class Entity {
 		return false;
 	}
 
+	/** A right click on the entity; a plain entity does nothing with it. */
+	public InteractionResult m_6096_(Player player, InteractionHand hand) { // interact
+		return InteractionResult.PASS;
+	}
+
 	public boolean m_6087_() { // isPickable
 		return false;
 	}
@@ -863,6 +873,7 @@ public abstract class Entity {
 			this.m_8127_();
 		for (Entity passenger : List.copyOf(this.f_19823_))
 			passenger.m_8127_();
+		this.capabilitiesValid = false; // Forge: a removed entity's capabilities are invalidated (revive brings them back)
 	}
 
 	public final void m_146870_() { // discard
@@ -1006,9 +1017,10 @@ public abstract class Entity {
 		return false;
 	}
 
-	/** Forge: brings a removed entity back (e.g. the original player on respawn). */
+	/** Forge: brings a removed entity back (e.g. the original player on respawn), its capabilities readable again. */
 	public void revive() {
 		this.m_146912_();
+		this.capabilitiesValid = true;
 	}
 
 	public boolean isAddedToWorld() {
@@ -1033,10 +1045,14 @@ public abstract class Entity {
 		MinecraftForge.EVENT_BUS.post(event);
 		Map<ResourceLocation, ICapabilityProvider> attached = event.getCapabilities();
 		this.capabilityProviders.addAll(attached.values());
+		this.capabilitiesByName.clear();
+		this.capabilitiesByName.putAll(attached);
 	}
 
 	/** Forge: the first attached provider that has the capability answers. */
 	public <T> LazyOptional<T> getCapability(Capability<T> capability, @Nullable Direction side) {
+		if (!this.capabilitiesValid)
+			return LazyOptional.empty();
 		for (ICapabilityProvider provider : this.capabilityProviders) {
 			LazyOptional<T> answer = provider.getCapability(capability, side);
 			if (answer.isPresent())
@@ -1047,6 +1063,32 @@ public abstract class Entity {
 
 	public <T> LazyOptional<T> getCapability(Capability<T> capability) {
 		return this.getCapability(capability, null);
+	}
+
+	/**
+	 * Saves the entity; the stand-in writes only what Forge adds to the game's save: the serializable capabilities by
+	 * name under "ForgeCaps".
+	 */
+	@SuppressWarnings("unchecked")
+	public CompoundTag m_20240_(CompoundTag tag) { // saveWithoutId
+		CompoundTag caps = new CompoundTag();
+		for (Map.Entry<ResourceLocation, ICapabilityProvider> entry : this.capabilitiesByName.entrySet()) {
+			if (entry.getValue() instanceof net.minecraftforge.common.util.INBTSerializable<?> serializable)
+				caps.m_128365_(entry.getKey().toString(), ((net.minecraftforge.common.util.INBTSerializable<net.minecraft.nbt.Tag>) serializable).serializeNBT());
+		}
+		tag.m_128365_("ForgeCaps", caps);
+		return tag;
+	}
+
+	/** Loads what m_20240_ saved: each serializable capability reads its entry in "ForgeCaps". */
+	@SuppressWarnings("unchecked")
+	public void m_20258_(CompoundTag tag) { // load
+		CompoundTag caps = tag.m_128469_("ForgeCaps");
+		for (Map.Entry<ResourceLocation, ICapabilityProvider> entry : this.capabilitiesByName.entrySet()) {
+			net.minecraft.nbt.Tag saved = caps.m_128423_(entry.getKey().toString());
+			if (saved != null && entry.getValue() instanceof net.minecraftforge.common.util.INBTSerializable<?> serializable)
+				((net.minecraftforge.common.util.INBTSerializable<net.minecraft.nbt.Tag>) serializable).deserializeNBT(saved);
+		}
 	}
 
 	public static enum RemovalReason {

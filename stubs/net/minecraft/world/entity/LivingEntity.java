@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1's LivingEntity (not the real game): health through attributes, effects, equipment, item use, swinging, hurting and dying, and simple walking physics.
 package net.minecraft.world.entity;
 
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import java.util.UUID;
 import net.minecraftforge.common.ForgeHooks;
 import java.util.Collection;
 import java.util.EnumMap;
@@ -23,6 +25,7 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
@@ -69,7 +72,7 @@ public abstract class LivingEntity extends Entity {
 
 	protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
 		super(type, level);
-		this.attributes = new AttributeMap(m_21183_().m_22265_());
+		this.attributes = new AttributeMap(DefaultAttributes.m_22297_(type));
 		this.health = this.m_21233_();
 		this.f_20885_ = this.m_146908_();
 		this.f_20883_ = this.m_146908_();
@@ -78,6 +81,18 @@ public abstract class LivingEntity extends Entity {
 	/** The attributes every living entity has, with the game's base values. */
 	public static AttributeSupplier.Builder m_21183_() { // createLivingAttributes
 		return new AttributeSupplier.Builder().m_22266_(Attributes.f_22276_).m_22266_(Attributes.f_22278_).m_22266_(Attributes.f_22279_).m_22266_(Attributes.f_22284_);
+	}
+
+	private static final UUID SPEED_MODIFIER_SPRINTING_UUID = UUID.fromString("662A6B8D-DA3E-4C1C-8813-96EA6097278D");
+
+	/** Sprinting adds the game's +30% movement speed. */
+	@Override
+	public void m_6858_(boolean sprinting) { // setSprinting
+		super.m_6858_(sprinting);
+		AttributeInstance speed = this.m_21051_(Attributes.f_22279_);
+		speed.m_22120_(SPEED_MODIFIER_SPRINTING_UUID);
+		if (sprinting)
+			speed.m_22118_(new AttributeModifier(SPEED_MODIFIER_SPRINTING_UUID, "Sprinting speed boost", 0.3D, AttributeModifier.Operation.MULTIPLY_TOTAL));
 	}
 
 	// ---- attributes and health ----

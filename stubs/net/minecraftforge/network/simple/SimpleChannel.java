@@ -153,7 +153,7 @@ public class SimpleChannel {
 
 	/** Host side: the message a payload carries, decoded but not handled; null for an unknown index. */
 	public Object decode(FriendlyByteBuf payload) {
-		Codec<?> codec = byIndex.get(payload.readUnsignedByte());
+		Codec<?> codec = byIndex.get((int) payload.readUnsignedByte());
 		return codec == null || codec.decoder() == null ? null : codec.decoder().apply(payload);
 	}
 

@@ -25,6 +25,22 @@ public class BossHealthOverlay {
 		this.f_93699_.put(event.m_18860_(), event);
 	}
 
+	/** The boss-event packet (handed over by the client's packet listener): adds, removes or updates a bar. */
+	public void m_93711_(net.minecraft.network.protocol.game.ClientboundBossEventPacket packet) { // update
+		switch (packet.operation()) {
+		case ADD -> this.show(new LerpingBossEvent(packet.id(), packet.name(), packet.progress(), packet.color(), packet.overlay(), false, false, false));
+		case REMOVE -> this.hide(packet.id());
+		case UPDATE_PROGRESS -> {
+			if (this.f_93699_.containsKey(packet.id()))
+				this.f_93699_.get(packet.id()).m_142711_(packet.progress());
+		}
+		case UPDATE_STYLE -> {
+			if (this.f_93699_.containsKey(packet.id()))
+				this.f_93699_.get(packet.id()).m_6451_(packet.color());
+		}
+		}
+	}
+
 	/** Stand-in only (the real overlay is fed by the boss-event packet): hides the boss bar with this id. */
 	public void hide(UUID id) {
 		this.f_93699_.remove(id);

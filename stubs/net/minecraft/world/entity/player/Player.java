@@ -1,6 +1,11 @@
 // Stand-in for Minecraft 1.20.1's Player (not the real game): a player's profile, inventory, menus, abilities, food, item cooldowns, shown skin parts and equipment.
 package net.minecraft.world.entity.player;
 
+import net.minecraftforge.common.ForgeHooks;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionHand;
 import net.minecraftforge.event.ForgeEventFactory;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -25,6 +30,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
+	private int attackStrengthTicker;
 	private final Inventory inventory = new Inventory(this);
 	public final InventoryMenu f_36095_; // inventoryMenu
 	public AbstractContainerMenu f_36096_; // containerMenu
@@ -70,6 +76,7 @@ public abstract class Player extends LivingEntity {
 	@Override
 	public void m_8119_() { // tick
 		ForgeEventFactory.onPlayerPreTick(this);
+		this.attackStrengthTicker++;
 		super.m_8119_();
 		this.cooldowns.m_41518_();
 		if (this.forcedPose != null)
@@ -160,6 +167,45 @@ public abstract class Player extends LivingEntity {
 	/**
 	 * Ticks between full-strength attacks: 20 over the attack speed.
 	 */
+	/** The player walks at its movement speed attribute. */
+	@Override
+	public void m_8107_() { // aiStep
+		this.m_7910_((float) this.m_21133_(Attributes.f_22279_));
+		super.m_8107_();
+	}
+
+	/** How far the attack has recharged, 0 to 1. */
+	public float m_36403_(float partialTick) { // getAttackStrengthScale
+		return Mth.m_14036_(((float) this.attackStrengthTicker + partialTick) / this.m_36333_(), 0.0F, 1.0F);
+	}
+
+	public void m_36334_() { // resetAttackStrengthTicker
+		this.attackStrengthTicker = 0;
+	}
+
+	/**
+	 * Forge's AttackEntityEvent first; then the hit deals the attack damage scaled by how far the attack has
+	 * recharged (the hurt itself knocks the target back), and the recharge starts over.
+	 */
+	public void m_5706_(Entity target) { // attack
+		if (!ForgeHooks.onPlayerAttackTarget(this, target))
+			return;
+		float damage = (float) this.m_21133_(Attributes.f_22281_);
+		float strength = this.m_36403_(0.5F);
+		damage *= 0.2F + strength * strength * 0.8F;
+		this.m_36334_();
+		if (damage > 0.0F && target.m_6469_(this.m_269291_().m_269075_(this), damage))
+			this.m_21335_(target);
+	}
+
+	/** Forge's EntityInteract first (a cancel ends it with its result), then the entity's own interaction. */
+	public InteractionResult m_36157_(Entity entity, InteractionHand hand) { // interactOn
+		InteractionResult cancelResult = ForgeHooks.onInteractEntity(this, entity, hand);
+		if (cancelResult != null)
+			return cancelResult;
+		return entity.m_6096_(this, hand);
+	}
+
 	public float m_36333_() { // getCurrentItemAttackStrengthDelay
 		return (float) (1.0D / this.m_21133_(Attributes.f_22283_) * 20.0D);
 	}

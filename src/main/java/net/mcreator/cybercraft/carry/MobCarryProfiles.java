@@ -89,9 +89,9 @@ public final class MobCarryProfiles {
 	}
 
 	private static TagKey<EntityType<?>> tag(String path) {
-		// All tags use the examplemod namespace, the same one checked for the afterimage and dummy
+		// All tags use the reaperdork namespace, the same one checked for the afterimage and dummy
 		// types.
-		return TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("examplemod", path));
+		return TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("reaperdork", path));
 	}
 
 	public static boolean isEligible(LivingEntity entity) {
@@ -119,7 +119,7 @@ public final class MobCarryProfiles {
 		}
 		// The mod's own afterimage entity is never carried.
 		ResourceLocation typeKey = EntityType.m_20613_(entity.m_6095_());
-		return !("examplemod".equals(typeKey.m_135827_())
+		return !("reaperdork".equals(typeKey.m_135827_())
 				&& "afterimage".equals(typeKey.m_135815_()));
 	}
 
@@ -130,7 +130,7 @@ public final class MobCarryProfiles {
 	public static boolean isHumanoid(LivingEntity entity) {
 		// The mod's own dummy entity counts as humanoid.
 		ResourceLocation typeKeyForCheck = EntityType.m_20613_(entity.m_6095_());
-		boolean isCybercraftDummy = "examplemod".equals(typeKeyForCheck.m_135827_())
+		boolean isCybercraftDummy = "reaperdork".equals(typeKeyForCheck.m_135827_())
 				&& "dummy".equals(typeKeyForCheck.m_135815_());
 		return isCybercraftDummy
 				|| entity instanceof Player

@@ -9,13 +9,13 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Adds an extra, separate trident roll for drowned that have thrown one. It is added to the normal
- * drops.
+ * Adds an extra, separate trident roll for drowned whose trident is away (the tag the single-trident
+ * mixin and the recovery goal write). It is added to the normal drops.
  */
 @Mod.EventBusSubscriber
 public final class DrownedTridentDropHandler {
 
-    private static final String THROWN_TRIDENT_TAG = "CybercraftHasThrownTrident";
+    private static final String THROWN_TRIDENT_TAG = DrownedTridentRecoveryGoal.TRIDENT_AWAY_TAG;
     private static final float BASE_DROP_CHANCE = 0.085F;
     private static final float LOOTING_BONUS = 0.01F;
 
