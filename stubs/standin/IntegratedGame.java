@@ -93,6 +93,8 @@ public final class IntegratedGame implements PacketTransport {
 	private Vec3 lastClientPosition;
 	private final Deque<Runnable> toServer = new ArrayDeque<>();
 	private final Deque<Runnable> toClient = new ArrayDeque<>();
+	/** The saved data of players who logged out, by UUID (the game's player data files). */
+	private final Map<UUID, net.minecraft.nbt.CompoundTag> savedPlayers = new HashMap<>();
 
 	private IntegratedGame() {
 		ClasspathResources resources = new ClasspathResources();
@@ -110,6 +112,7 @@ public final class IntegratedGame implements PacketTransport {
 		MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(this.commands.m_82094_()));
 		this.clientLevel = new ClientLevel(OVERWORLD);
 		this.client.m_91156_(this.clientLevel);
+		this.joinMenusToClient();
 	}
 
 	/** Loads the mod and starts the server and the client. */
@@ -130,6 +133,8 @@ public final class IntegratedGame implements PacketTransport {
 		GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
 		ServerPlayer player = new ServerPlayer(this.server, this.overworld, profile);
 		player.m_7678_(0.5D, 0.0D, 0.5D, 0.0F, 0.0F);
+		if (this.savedPlayers.containsKey(profile.getId()))
+			player.m_20258_(this.savedPlayers.remove(profile.getId()));
 		this.server.m_6846_().m_11314_().add(player);
 		if (this.localServerPlayer == null) {
 			this.localServerPlayer = player;
@@ -214,6 +219,8 @@ public final class IntegratedGame implements PacketTransport {
 		drain(this.toClient);
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
 		LocalPlayer local = this.localPlayer();
+		if (this.client.f_91080_ != null)
+			this.client.f_91080_.m_86600_(); // the open screen ticks, as in the game's client tick
 		if (local != null) {
 			this.client.f_91077_ = this.pick(local);
 			if (this.client.f_91080_ == null)
@@ -343,6 +350,13 @@ public final class IntegratedGame implements PacketTransport {
 		} else if (packet instanceof net.minecraft.network.protocol.game.ClientboundBossEventPacket bossEvent) {
 			// The client's packet listener hands boss bars to the HUD's boss overlay.
 			this.client.f_91065_.m_93090_().m_93711_(bossEvent);
+		} else if (packet instanceof net.minecraft.network.protocol.game.ClientboundContainerClosePacket close) {
+			// The server closed the menu: the client's player falls back to its inventory menu and the screen closes.
+			LocalPlayer local = this.localPlayer();
+			if (local != null && local.f_36096_.f_38840_ == close.getContainerId()) {
+				local.f_36096_ = local.f_36095_;
+				this.client.m_91152_(null);
+			}
 		}
 	}
 
@@ -519,5 +533,128 @@ public final class IntegratedGame implements PacketTransport {
 	 */
 	public FrameRenderer.Frame renderFrame(float partialTick) {
 		return FrameRenderer.render(this.client, partialTick);
+	}
+
+	/**
+	 * Logs a player without a client of its own out, as the player list does: Forge's PlayerLoggedOutEvent fires, the
+	 * player's data is saved (logging in again under the same name loads it), and it leaves the level.
+	 */
+	public void logout(ServerPlayer player) {
+		if (player == this.localServerPlayer)
+			throw new IllegalArgumentException("The client's own player stays logged in");
+		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+		this.savedPlayers.put(player.m_20148_(), player.m_20240_(new net.minecraft.nbt.CompoundTag()));
+		player.m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+		player.m_9236_().entities.remove(player);
+		this.server.m_6846_().m_11314_().remove(player);
+	}
+
+	/**
+	 * Respawns a player as the player list does (after death, or on leaving the End when keepEverything): the old
+	 * player leaves the level, a new one with its id, profile and connection copies from it (Forge's PlayerEvent.Clone,
+	 * a death unless keepEverything; the stand-in copies nothing itself), joins the overworld at the origin, then Forge's
+	 * PlayerRespawnEvent fires. The client's own player gets a new LocalPlayer, as the game's respawn packet makes.
+	 */
+	public ServerPlayer respawn(ServerPlayer old, boolean keepEverything) {
+		old.m_142687_(Entity.RemovalReason.DISCARDED);
+		old.m_9236_().entities.remove(old);
+		ServerPlayer player = new ServerPlayer(this.server, this.overworld, old.m_36316_());
+		player.m_20234_(old.m_19879_());
+		player.f_8906_ = old.f_8906_;
+		player.f_8906_.f_9743_ = player;
+		player.m_7678_(0.5D, 0.0D, 0.5D, 0.0F, 0.0F);
+		MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, !keepEverything));
+		List<ServerPlayer> players = this.server.m_6846_().m_11314_();
+		players.set(players.indexOf(old), player);
+		if (old == this.localServerPlayer) {
+			this.localServerPlayer = player;
+			LocalPlayer local = new LocalPlayer(this.clientLevel, player.m_36316_());
+			local.m_20234_(player.m_19879_());
+			local.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), 0.0F, 0.0F);
+			local.f_108618_ = new KeyboardInput(this.client.f_91066_);
+			this.clientLevel.entities.remove(this.client.f_91074_);
+			this.clientLevel.entities.add(local);
+			this.client.f_91074_ = local;
+			this.lastClientPosition = player.m_20182_();
+		}
+		this.overworld.m_7967_(player);
+		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, keepEverything));
+		return player;
+	}
+
+	/** Moves a player without a client of its own into the level of that dimension (made on first use), as a portal does. */
+	public ServerLevel changeDimension(ServerPlayer player, ResourceKey<Level> dimension) {
+		if (player == this.localServerPlayer)
+			throw new IllegalArgumentException("The client mirrors the overworld only");
+		ServerLevel level = this.server.levels.computeIfAbsent(dimension, key -> new ServerLevel(this.server, key));
+		player.m_5489_(level);
+		return level;
+	}
+
+	/**
+	 * Menus the server opens for the client's player, as Forge's OpenContainer message and the game's container packets
+	 * carry them: the client makes its menu from the extra data and opens the screen MenuScreens registered for the
+	 * menu's type; each change the server menu sends reaches the client's menu (slot contents, a tick later); the
+	 * client's slot clicks, button clicks and closing reach the server menu at the start of the next server tick.
+	 */
+	private void joinMenusToClient() {
+		net.minecraftforge.network.NetworkHooks.setClientOpener(open -> {
+			if (open.player() != this.localServerPlayer)
+				return;
+			net.minecraft.world.inventory.AbstractContainerMenu serverMenu = open.serverMenu();
+			serverMenu.standInSetSynchronizer(menu -> {
+				List<ItemStack> stacks = new ArrayList<>();
+				for (net.minecraft.world.inventory.Slot slot : menu.f_38839_)
+					stacks.add(slot.m_7993_().m_41777_());
+				this.toClient.add(() -> {
+					net.minecraft.world.inventory.AbstractContainerMenu copy = this.localPlayer().f_36096_;
+					if (copy.f_38840_ == menu.f_38840_ && copy != this.localPlayer().f_36095_)
+						for (int i = 0; i < stacks.size() && i < copy.f_38839_.size(); i++)
+							copy.f_38839_.get(i).m_5852_(stacks.get(i).m_41777_());
+				});
+			});
+			FriendlyByteBuf extraData = new FriendlyByteBuf(open.extraData().copy());
+			this.toClient.add(() -> this.openScreenOnClient(serverMenu.m_6772_(), open.windowId(), open.title(), extraData));
+		});
+		this.client.f_91072_ = new net.minecraft.client.multiplayer.MultiPlayerGameMode();
+		this.client.f_91072_.standInSetServer(new net.minecraft.client.multiplayer.MultiPlayerGameMode.ServerSide() {
+			@Override
+			public void containerButtonClick(int containerId, int buttonId) {
+				onServer(localPlayer(), player -> {
+					if (player.f_36096_.f_38840_ == containerId && player.f_36096_.m_6875_(player) && player.f_36096_.m_6366_(player, buttonId))
+						player.f_36096_.m_38946_();
+				});
+			}
+
+			@Override
+			public void containerClick(int containerId, int slotId, int button, net.minecraft.world.inventory.ClickType clickType) {
+				onServer(localPlayer(), player -> {
+					if (player.f_36096_.f_38840_ == containerId && player.f_36096_.m_6875_(player)) {
+						player.f_36096_.m_150399_(slotId, button, clickType, player);
+						player.f_36096_.m_38946_();
+					}
+				});
+			}
+
+			@Override
+			public void containerClose(int containerId) {
+				onServer(localPlayer(), player -> {
+					player.f_36096_.m_6877_(player);
+					player.f_36096_ = player.f_36095_;
+				});
+			}
+		});
+	}
+
+	/** The game's MenuScreens.create: the client's menu from the extra data, the player's open menu, then its screen. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private void openScreenOnClient(net.minecraft.world.inventory.MenuType<?> type, int windowId, net.minecraft.network.chat.Component title, FriendlyByteBuf extraData) {
+		LocalPlayer local = this.localPlayer();
+		net.minecraft.client.gui.screens.MenuScreens.ScreenConstructor constructor = net.minecraft.client.gui.screens.MenuScreens.m_96199_((net.minecraft.world.inventory.MenuType) type);
+		if (local == null || constructor == null)
+			return;
+		net.minecraft.world.inventory.AbstractContainerMenu menu = type.create(windowId, local.m_150109_(), extraData);
+		local.f_36096_ = menu;
+		this.client.m_91152_(constructor.m_96214_(menu, local.m_150109_(), title));
 	}
 }

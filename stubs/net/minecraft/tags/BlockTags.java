@@ -7,6 +7,7 @@ import net.minecraft.world.level.block.Block;
 
 public final class BlockTags {
 	public static final TagKey<Block> f_13089_ = create("wool"); // WOOL
+	public static final TagKey<Block> f_13082_ = create("climbable"); // CLIMBABLE (what LivingEntity.onClimbable reads)
 	public static final TagKey<Block> f_13035_ = create("leaves"); // LEAVES
 	public static final TagKey<Block> f_144280_ = create("mineable/axe"); // MINEABLE_WITH_AXE
 	public static final TagKey<Block> f_144282_ = create("mineable/pickaxe"); // MINEABLE_WITH_PICKAXE

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's GuiGraphics (not the real game): records every text, image, fill, item and tooltip drawn (with its on-screen position after the pose) in a list a run can read.
+// Stand-in for Minecraft 1.20.1's GuiGraphics (not the real game): records every text, image, fill, item and tooltip drawn (with its on-screen position after the pose and the shader colour it was drawn with) in a list a run can read.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.joml.Vector3f;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
@@ -21,7 +22,6 @@ public class GuiGraphics {
 	private final MultiBufferSource.BufferSource bufferSource;
 	private final PoseStack pose = new PoseStack();
 	private final List<Drawn> drawn = new ArrayList<>();
-	private final float[] color = {1.0F, 1.0F, 1.0F, 1.0F};
 	private int[] scissor;
 
 	public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
@@ -50,7 +50,7 @@ public class GuiGraphics {
 	/** Stand-in only: adds one entry to what was drawn (used by the stand-in's own draw calls). */
 	public void record(String kind, String text, ResourceLocation texture, ItemStack item, int x, int y, int width, int height, int color) {
 		Vector3f at = this.pose.m_85850_().m_252922_().transformPosition(new Vector3f(x, y, 0.0F));
-		this.drawn.add(new Drawn(kind, text, texture, item, x, y, width, height, color, at.x(), at.y(), this.color.clone(), this.scissor == null ? null : this.scissor.clone()));
+		this.drawn.add(new Drawn(kind, text, texture, item, x, y, width, height, color, at.x(), at.y(), RenderSystem.getShaderColor().clone(), this.scissor == null ? null : this.scissor.clone()));
 	}
 
 	public int m_280182_() { // guiWidth
@@ -70,10 +70,7 @@ public class GuiGraphics {
 	}
 
 	public void m_280246_(float red, float green, float blue, float alpha) { // setColor
-		this.color[0] = red;
-		this.color[1] = green;
-		this.color[2] = blue;
-		this.color[3] = alpha;
+		RenderSystem.setShaderColor(red, green, blue, alpha); // the game's setColor sets the shader colour
 	}
 
 	public void m_280588_(int minX, int minY, int maxX, int maxY) { // enableScissor

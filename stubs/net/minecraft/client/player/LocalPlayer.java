@@ -64,6 +64,19 @@ public class LocalPlayer extends AbstractClientPlayer {
 	}
 
 	/**
+	 * As the game's: the server is told (through the client's game mode here), the menu falls back to the inventory
+	 * menu and the screen closes.
+	 */
+	@Override
+	public void m_6915_() { // closeContainer
+		Minecraft minecraft = Minecraft.m_91087_();
+		if (minecraft.f_91072_ != null)
+			minecraft.f_91072_.standInSendContainerClose(this.f_36096_.f_38840_);
+		super.m_6915_();
+		minecraft.m_91152_(null);
+	}
+
+	/**
 	 * Stand-in: every message shown to this player, oldest first.
 	 */
 	public List<Component> standInShownMessages() {

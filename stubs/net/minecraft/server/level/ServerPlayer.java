@@ -61,11 +61,37 @@ public class ServerPlayer extends Player {
 	}
 
 	/**
-	 * Closes the open menu and falls back to the inventory menu (the game also tells the client).
+	 * As the game's: a tick closes an open menu that is no longer valid, then sends the open menu's changes.
+	 */
+	@Override
+	public void m_8119_() { // tick
+		super.m_8119_();
+		if (this.f_36096_ != this.f_36095_ && !this.f_36096_.m_6875_(this))
+			this.m_6915_();
+		this.f_36096_.m_38946_();
+	}
+
+	/**
+	 * Closes the open menu and falls back to the inventory menu; the client is told.
 	 */
 	@Override
 	public void m_6915_() { // closeContainer
+		this.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundContainerClosePacket(this.f_36096_.f_38840_));
 		this.f_36096_.m_6877_(this);
 		this.f_36096_ = this.f_36095_;
+	}
+
+	/**
+	 * Moves the player into another level, as a portal does (the game also places it at the portal's exit and tells
+	 * the client): it leaves its level and joins the destination, then Forge's PlayerChangedDimensionEvent fires.
+	 */
+	public net.minecraft.world.entity.Entity m_5489_(ServerLevel destination) { // changeDimension
+		ServerLevel origin = this.m_284548_();
+		origin.entities.remove(this);
+		this.m_284535_(destination);
+		destination.entities.add(this);
+		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerChangedDimensionEvent(this,
+				origin.m_46472_(), destination.m_46472_()));
+		return this;
 	}
 }

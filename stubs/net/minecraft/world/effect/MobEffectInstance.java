@@ -11,6 +11,8 @@ public class MobEffectInstance implements java.lang.Comparable<net.minecraft.wor
 	private boolean ambient;
 	private boolean visible;
 	private boolean showIcon;
+	// A weaker, longer effect of the same kind kept for when this one runs out (the game's hiddenEffect).
+	private MobEffectInstance hiddenEffect;
 
 	public MobEffectInstance(MobEffect effect) {
 		this(effect, 0, 0);
@@ -57,23 +59,41 @@ public class MobEffectInstance implements java.lang.Comparable<net.minecraft.wor
 		return this.duration == INFINITE_DURATION;
 	}
 
+	private void tickDownDuration() {
+		if (this.hiddenEffect != null)
+			this.hiddenEffect.tickDownDuration();
+		if (!this.m_267577_())
+			this.duration--;
+	}
+
 	private boolean hasRemainingDuration() {
 		return this.m_267577_() || this.duration > 0;
 	}
 
 	/**
 	 * Merges a re-applied effect: a higher amplifier replaces this one's amplifier and duration, an equal
-	 * amplifier with a longer duration extends it. Returns whether anything changed.
+	 * amplifier with a longer duration extends it. Returns whether anything changed. As in the game, the
+	 * weaker but longer of the two is kept hidden and takes over when the stronger one runs out.
 	 */
 	public boolean m_19558_(MobEffectInstance other) { // update
 		boolean changed = false;
 		if (other.amplifier > this.amplifier) {
+			if (other.isShorterThan(this)) {
+				MobEffectInstance hidden = this.hiddenEffect;
+				this.hiddenEffect = new MobEffectInstance(this);
+				this.hiddenEffect.hiddenEffect = hidden;
+			}
 			this.amplifier = other.amplifier;
 			this.duration = other.duration;
 			changed = true;
 		} else if (other.amplifier == this.amplifier && this.isShorterThan(other)) {
 			this.duration = other.duration;
 			changed = true;
+		} else if (this.isShorterThan(other)) {
+			if (this.hiddenEffect == null)
+				this.hiddenEffect = new MobEffectInstance(other);
+			else
+				this.hiddenEffect.m_19558_(other);
 		}
 		if (!other.ambient && this.ambient || changed) {
 			this.ambient = other.ambient;
@@ -100,8 +120,17 @@ public class MobEffectInstance implements java.lang.Comparable<net.minecraft.wor
 			int tickValue = this.m_267577_() ? entity.f_19797_ : this.duration;
 			if (this.effect.m_6584_(tickValue, this.amplifier))
 				this.effect.m_6742_(entity, this.amplifier);
-			if (!this.m_267577_())
-				this.duration--;
+			this.tickDownDuration();
+			if (this.duration == 0 && this.hiddenEffect != null) {
+				// The hidden weaker effect takes over (the game's setDetailsFrom).
+				this.duration = this.hiddenEffect.duration;
+				this.amplifier = this.hiddenEffect.amplifier;
+				this.ambient = this.hiddenEffect.ambient;
+				this.visible = this.hiddenEffect.visible;
+				this.showIcon = this.hiddenEffect.showIcon;
+				this.hiddenEffect = this.hiddenEffect.hiddenEffect;
+				onExpire.run();
+			}
 		}
 		return this.hasRemainingDuration();
 	}

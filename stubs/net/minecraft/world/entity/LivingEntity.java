@@ -150,8 +150,9 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	/** Climbable blocks (ladders, vines) are not among the stand-in's blocks, so nothing is climbed. */
+	/** On a block of the climbable tag at the feet (Forge's isLadder default), unless a spectator. */
 	public boolean m_6147_() { // onClimbable
-		return false;
+		return !this.m_5833_() && this.m_9236_().m_8055_(this.m_20183_()).m_204336_(net.minecraft.tags.BlockTags.f_13082_);
 	}
 
 	public boolean m_21255_() { // isFallFlying
@@ -350,16 +351,22 @@ public abstract class LivingEntity extends Entity {
 		return any;
 	}
 
-	/** Each effect ticks; those that run out are removed (Forge fires MobEffectEvent.Expired for them). */
+	/**
+	 * Each effect ticks; those that run out are removed (Forge fires MobEffectEvent.Expired for them). An effect's tick
+	 * that adds or removes effects ends the pass, as the game swallows that ConcurrentModificationException.
+	 */
 	protected void m_21217_() { // tickEffects
 		Iterator<MobEffectInstance> iterator = this.activeEffects.values().iterator();
-		while (iterator.hasNext()) {
-			MobEffectInstance effect = iterator.next();
-			if (!effect.m_19552_(this, () -> {
-			})) {
-				iterator.remove();
-				effect.m_19544_().m_6386_(this, this.attributes, effect.m_19564_());
+		try {
+			while (iterator.hasNext()) {
+				MobEffectInstance effect = iterator.next();
+				if (!effect.m_19552_(this, () -> {
+				})) {
+					iterator.remove();
+					effect.m_19544_().m_6386_(this, this.attributes, effect.m_19564_());
+				}
 			}
+		} catch (java.util.ConcurrentModificationException ignored) {
 		}
 	}
 

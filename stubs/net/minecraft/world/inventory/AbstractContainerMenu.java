@@ -14,6 +14,7 @@ public abstract class AbstractContainerMenu {
 	private final MenuType<?> menuType;
 	public final int f_38840_; // containerId
 	private ItemStack carried = ItemStack.f_41583_;
+	private java.util.function.Consumer<AbstractContainerMenu> synchronizer;
 
 	protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
 		this.menuType = menuType;
@@ -37,9 +38,30 @@ public abstract class AbstractContainerMenu {
 	}
 
 	/**
-	 * The game sends changed slots to the client here; the stand-in's menus are shared by both sides, so there is nothing to send.
+	 * The game sends changed slots to the client here, through the synchronizer the server player set; the stand-in hands
+	 * the whole menu to the host's synchronizer, if one is set (a menu opened for the host's client).
 	 */
 	public void m_38946_() { // broadcastChanges
+		if (this.synchronizer != null)
+			this.synchronizer.accept(this);
+	}
+
+	/** Stand-in for the game's setSynchronizer: what m_38946_ sends the menu's slots to. */
+	public void standInSetSynchronizer(java.util.function.Consumer<AbstractContainerMenu> synchronizer) {
+		this.synchronizer = synchronizer;
+	}
+
+	/**
+	 * A click on a slot of the open menu. The stand-in does the game's shift-click (QUICK_MOVE: quickMoveStack again
+	 * while the slot still gives the same item); other kinds of click are not handled.
+	 */
+	public void m_150399_(int slotId, int button, ClickType clickType, Player player) { // clicked
+		if (clickType != ClickType.QUICK_MOVE || slotId < 0 || slotId >= this.f_38839_.size())
+			return;
+		Slot slot = this.f_38839_.get(slotId);
+		ItemStack moved = this.m_7648_(player, slotId);
+		while (!moved.m_41619_() && slot.m_7993_().m_150930_(moved.m_41720_()))
+			moved = this.m_7648_(player, slotId);
 	}
 
 	public boolean m_6366_(Player player, int buttonId) { // clickMenuButton

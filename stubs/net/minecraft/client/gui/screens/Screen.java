@@ -24,6 +24,11 @@ public abstract class Screen implements Renderable, GuiEventListener {
 		this.f_96539_ = title;
 	}
 
+	public static boolean m_96638_() { // hasShiftDown
+		long window = Minecraft.m_91087_().m_91268_().m_85439_();
+		return com.mojang.blaze3d.platform.InputConstants.m_84830_(window, 340) || com.mojang.blaze3d.platform.InputConstants.m_84830_(window, 344);
+	}
+
 	public Component m_96636_() { // getTitle
 		return this.f_96539_;
 	}

@@ -210,11 +210,14 @@ public abstract class Player extends LivingEntity {
 		return (float) (1.0D / this.m_21133_(Attributes.f_22283_) * 20.0D);
 	}
 
-	/**
-	 * Starts elytra flight (the fall-flying flag).
-	 */
-	public void m_36321_() { // startFallFlying
+	/** Starts elytra flight (the fall-flying flag). */
+	public void m_36320_() { // startFallFlying
 		this.m_20115_(FLAG_FALL_FLYING, true);
+	}
+
+	/** Ends elytra flight (clears the fall-flying flag). */
+	public void m_36321_() { // stopFallFlying
+		this.m_20115_(FLAG_FALL_FLYING, false);
 	}
 
 	/**

@@ -17,6 +17,7 @@ public class Blocks {
 	public static final Block f_50127_ = tagged(new Block(props(0.2F, 0.2F)), BlockTags.f_144283_); // SNOW_BLOCK
 	public static final Block f_50134_ = tagged(new Block(props(0.4F, 0.4F)), BlockTags.f_144282_); // NETHERRACK
 	public static final Block f_50142_ = new Block(props(-1.0F, 0.0F).m_60910_()); // NETHER_PORTAL
+	public static final Block f_50154_ = new DoorBlock(props(3.0F, 3.0F)); // OAK_DOOR
 	public static final Block f_50185_ = tagged(new Block(props(0.3F, 0.3F)), Tags.Blocks.GLASS_PANES); // GLASS_PANE
 	public static final Block f_50330_ = tagged(new PoweredBlock(props(5.0F, 6.0F)), BlockTags.f_144282_); // REDSTONE_BLOCK
 	public static final Block f_50374_ = new Block(props(0.0F, 0.0F)); // SLIME_BLOCK

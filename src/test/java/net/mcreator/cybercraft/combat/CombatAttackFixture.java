@@ -48,7 +48,10 @@ public final class CombatAttackFixture {
 			watcher = game.login("Watcher");
 			watcher.m_7678_(-20.5D, 0.0D, -20.5D, 0.0F, 0.0F);
 		}
-		game.overworld.entities.removeIf(entity -> !(entity instanceof Player));
+		for (Entity entity : game.overworld.entities) {
+			if (!(entity instanceof Player))
+				entity.m_146870_(); // discard: the runtimes drop what they keep of it
+		}
 		game.overworld.blocks.keySet().removeIf(pos -> pos.m_123342_() >= 0);
 		game.localPlayer().m_7678_(0.5D, 0.0D, 0.5D, 0.0F, 0.0F);
 		game.localPlayer().m_20256_(Vec3.f_82478_);

@@ -27,11 +27,11 @@ public final class AnimationSerializing {
 		return deserializeAnimation(new InputStreamReader(stream, StandardCharsets.UTF_8));
 	}
 
-	/** One animation per emote file. GeckoLib files (no "emote" member) are not read by the stand-in. */
+	/** One animation per emote file. GeckoLib files (no "emote" member) are not read by the stand-in: none is returned. */
 	public static List<KeyframeAnimation> deserializeAnimation(Reader reader) {
 		JsonObject node = JsonParser.parseReader(reader).getAsJsonObject();
 		if (!node.has("emote"))
-			throw new JsonParseException("Not an emote animation (GeckoLib animations are not supported by the stand-in)");
+			return List.of();
 		int version = node.has("version") ? node.get("version").getAsInt() : 1;
 		if (version > MAX_VERSION)
 			throw new JsonParseException("Animation version " + version + " is newer than " + MAX_VERSION);

@@ -59,6 +59,37 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 		return relX >= x - 1 && relX < x + width + 1 && relY >= y - 1 && relY < y + height + 1;
 	}
 
+	/**
+	 * A click the widgets do not take goes to a slot (the first whose 16x16 box isHovering accepts): a shift-click with
+	 * shift held, else a pick-up.
+	 */
+	@Override
+	public boolean m_6375_(double mouseX, double mouseY, int button) { // mouseClicked
+		if (super.m_6375_(mouseX, mouseY, button))
+			return true;
+		for (net.minecraft.world.inventory.Slot slot : this.f_97732_.f_38839_) {
+			if (this.m_6774_(slot.f_40220_, slot.f_40221_, 16, 16, mouseX, mouseY)) {
+				this.m_6597_(slot, slot.f_40219_, button, m_96638_() ? net.minecraft.world.inventory.ClickType.QUICK_MOVE : net.minecraft.world.inventory.ClickType.PICKUP);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	protected void m_6597_(net.minecraft.world.inventory.Slot slot, int slotId, int button, net.minecraft.world.inventory.ClickType clickType) { // slotClicked
+		if (slot != null)
+			slotId = slot.f_40219_;
+		if (this.f_96541_.f_91072_ != null)
+			this.f_96541_.f_91072_.m_171799_(this.f_97732_.f_38840_, slotId, button, clickType, this.f_96541_.f_91074_);
+	}
+
+	/** The player closes the menu (which tells the server), then the screen closes. */
+	@Override
+	public void m_7379_() { // onClose
+		this.f_96541_.f_91074_.m_6915_();
+		super.m_7379_();
+	}
+
 	public void m_181908_() { // containerTick
 	}
 

@@ -70,6 +70,9 @@ public final class ClientAfterimageSystem {
             return;
         }
 
+        // Ages every snapshot once a client tick and removes those at their max age.
+        AfterimageManager.tick();
+
         boolean mainSandevistanActive = player.m_21023_((MobEffect) CybercraftModMobEffects.SANDEVISTAN_MAIN.get());
         boolean boostSandevistanActive = player.m_21023_((MobEffect) CybercraftModMobEffects.SANDEVISTAN_BOOST.get());
         boolean sandevistanActive = mainSandevistanActive || boostSandevistanActive;

@@ -1348,6 +1348,17 @@ public class CyberwareScreen extends Screen {
 	}
 
 	@Override
+	public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+		// While a screen is open the game hands keys to it and clicks no key mapping, so the open key
+		// closes the screen here.
+		if (net.mcreator.cybercraft.client.keyboard.CyberwareKeyMappings.OPEN_CYBERWARE.m_90832_(keyCode, scanCode)) {
+			this.m_7379_();
+			return true;
+		}
+		return super.m_7933_(keyCode, scanCode, modifiers);
+	}
+
+	@Override
 	public boolean m_7043_() {
 		return false;
 	}

@@ -14,6 +14,9 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.entity.monster.Drowned;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.warden.Warden;
@@ -105,6 +108,10 @@ class SlowmoFieldTest {
 		assertTrue(MobTemporalHooks.shouldSlow(near));
 		assertFalse(MobTemporalHooks.shouldSlow(far));
 		assertFalse(MobTemporalHooks.shouldSlow(PLAYER), "the user itself is never slowed");
+		ItemEntity item = new ItemEntity(GAME.overworld, 2.5D, 0.0D, 0.5D, new ItemStack(Items.f_42616_));
+		assertTrue(MobTemporalHooks.shouldSlow(item), "items, falling blocks, TNT and minecarts too");
+		assertTrue(TemporalDamageRuntime.shouldSlowTemporalStatus(near), "its effect timers run slow");
+		assertFalse(TemporalDamageRuntime.shouldSlowTemporalStatus(PLAYER));
 		Vec3 moved = MobTemporalHooks.scaleMoveVector(near, new Vec3(1.0D, -0.5D, 2.0D));
 		assertEquals(0.1D, moved.f_82479_, 1e-9);
 		assertEquals(-0.05D, moved.f_82480_, 1e-9);
@@ -161,19 +168,21 @@ class SlowmoFieldTest {
 		drowned.m_7678_(6.5D, 0.0D, 0.5D, 0.0F, 0.0F);
 		// The drowned's join handler reaches its goal selector through an accessor mixin, not applied here.
 		GAME.overworld.entities.add(drowned);
-		drowned.m_6710_(PLAYER);
-		Vec3 start = PLAYER.m_20182_();
+		// The target is another player: moving the client's own active player would draw afterimages, which reach an accessor mixin.
+		ServerPlayer target = GAME.login("Target");
+		target.m_6034_(3.5D, 0.0D, 3.5D);
+		drowned.m_6710_(target);
+		Vec3 start = target.m_20182_();
 		GAME.tick(5);
-		PLAYER.m_6034_(-3.5D, 0.0D, 0.5D);
-		GAME.localPlayer().m_6034_(-3.5D, 0.0D, 0.5D);
+		target.m_6034_(-3.5D, 0.0D, 0.5D);
 		GAME.tick(20);
-		assertEquals(start, TemporalRangedPerceptionRuntime.getPerceivedPosition(drowned, PLAYER), "first 40 ticks: the oldest sighting");
+		assertEquals(start, TemporalRangedPerceptionRuntime.getPerceivedPosition(drowned, target), "first 40 ticks: the oldest sighting");
 		GAME.tick(40);
-		assertEquals(PLAYER.m_20182_(), TemporalRangedPerceptionRuntime.getPerceivedPosition(drowned, PLAYER));
-		TemporalRangedPerceptionRuntime.pushAimContext(drowned, PLAYER);
-		assertEquals(PLAYER.m_20182_().f_82479_, TemporalRangedPerceptionRuntime.overrideX(PLAYER), 1e-9);
+		assertEquals(target.m_20182_(), TemporalRangedPerceptionRuntime.getPerceivedPosition(drowned, target));
+		TemporalRangedPerceptionRuntime.pushAimContext(drowned, target);
+		assertEquals(target.m_20182_().f_82479_, TemporalRangedPerceptionRuntime.overrideX(target), 1e-9);
 		assertEquals(null, TemporalRangedPerceptionRuntime.overrideX(drowned), "only the target's coordinates are overridden");
 		TemporalRangedPerceptionRuntime.popAimContext();
-		assertEquals(null, TemporalRangedPerceptionRuntime.overrideX(PLAYER));
+		assertEquals(null, TemporalRangedPerceptionRuntime.overrideX(target));
 	}
 }

@@ -1,0 +1,235 @@
+package net.mcreator.cybercraft.network;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import net.mcreator.cybercraft.ReaperDork;
+import net.mcreator.cybercraft.TestGame;
+import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+import standin.IntegratedGame;
+
+/** Side and directional dashes, driven by the keys on the client and carried out by DashPacket on the server. */
+class CombatMoveDashTest {
+	private static final int[] KEYS = {GLFW.GLFW_KEY_A, GLFW.GLFW_KEY_D, GLFW.GLFW_KEY_W, GLFW.GLFW_KEY_S, GLFW.GLFW_KEY_SPACE,
+			GLFW.GLFW_KEY_LEFT_CONTROL, GLFW.GLFW_KEY_LEFT_SHIFT};
+	private static IntegratedGame game;
+	private static ServerPlayer player;
+	private static ServerPlayer watcher;
+	private static int watcherMark;
+
+	@BeforeAll
+	static void login() {
+		game = TestGame.game();
+		player = game.login("Dev");
+		watcher = game.login("Watcher");
+		watcher.m_6034_(-10.5D, 0.0D, -10.5D);
+	}
+
+	/** Keys up, cooldowns run out, full stamina, combat mode on, standing still at the origin facing south. */
+	@BeforeEach
+	void ready() {
+		for (int key : KEYS)
+			game.releaseKey(key);
+		game.tick(90);
+		PlayerVariables vars = vars(player);
+		vars.Combat_mode = true;
+		vars.Stamina = 100.0D;
+		vars.StaminaExhausted = false;
+		vars.markSyncDirty();
+		player.m_6034_(0.5D, 0.0D, 0.5D);
+		player.m_20256_(Vec3.f_82478_);
+		game.localPlayer().m_20256_(Vec3.f_82478_);
+		game.localPlayer().m_146922_(0.0F);
+		game.tick(5);
+		watcherMark = watcher.f_8906_.standInChannelMessages().size();
+	}
+
+	private static PlayerVariables vars(net.minecraft.world.entity.player.Player p) {
+		return p.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseThrow(AssertionError::new);
+	}
+
+	private static void tap(int key) {
+		game.pressKey(key);
+		game.tick();
+		game.releaseKey(key);
+		game.tick();
+	}
+
+	private static void doubleTap(int key) {
+		tap(key);
+		tap(key);
+	}
+
+	private static List<Object> watcherMessages() {
+		List<Object> all = watcher.f_8906_.standInChannelMessages();
+		return all.subList(watcherMark, all.size());
+	}
+
+	/** The feint and perfect-dodge particle bursts (reverse portal) the server has sent. */
+	static int feintParticles() {
+		return (int) player.m_284548_().sentParticles.stream().filter(p -> p.options() == ParticleTypes.f_175830_).count();
+	}
+
+	private static boolean watcherSawAnimation(String path) {
+		return watcherMessages().stream().anyMatch(m -> m instanceof CombatAnimationSyncPacket sync && sync.animationId() != null && sync.animationId().m_135815_().equals(path));
+	}
+
+	@Test
+	void aDoubleTapOfAOnTheGroundDashesLeftForTenStamina() {
+		Vec3 start = player.m_20182_();
+		doubleTap(GLFW.GLFW_KEY_A);
+		game.tick(12);
+		assertTrue(watcherSawAnimation("dash_left"));
+		assertEquals(90.0D, vars(player).Stamina, 1.0E-6);
+		assertEquals(90.0D, vars(game.localPlayer()).Stamina, 1.0E-6);
+		// Facing south (yaw 0) the player's left is +X.
+		Vec3 moved = player.m_20182_().m_82546_(start);
+		assertTrue(moved.f_82479_ > 2.0D, "moved " + moved);
+		assertEquals(0.0D, moved.f_82481_, 1.0E-6);
+	}
+
+	@Test
+	void aSideDashIsRefusedOutOfCombatModeInTheAirOnCooldownAndWithoutStamina() {
+		setCombatMode(false);
+		doubleTap(GLFW.GLFW_KEY_D);
+		game.tick(3);
+		assertEquals(100.0D, vars(player).Stamina, 1.0E-6, "out of combat mode");
+		setCombatMode(true);
+
+		player.m_6034_(0.5D, 3.0D, 0.5D);
+		game.tick();
+		doubleTap(GLFW.GLFW_KEY_D);
+		assertEquals(100.0D, vars(player).Stamina, 1.0E-6, "in the air");
+		game.tick(20);
+
+		doubleTap(GLFW.GLFW_KEY_D);
+		doubleTap(GLFW.GLFW_KEY_D);
+		game.tick(3);
+		assertEquals(90.0D, vars(player).Stamina, 1.0E-6, "the second dash is on cooldown");
+		game.tick(12);
+
+		// With 5 left the dash still goes, overdrawing to 0 and exhaustion; the next one is refused.
+		vars(player).Stamina = 5.0D;
+		vars(player).markSyncDirty();
+		game.tick(2);
+		doubleTap(GLFW.GLFW_KEY_D);
+		game.tick(12);
+		assertTrue(vars(game.localPlayer()).StaminaExhausted);
+		doubleTap(GLFW.GLFW_KEY_D);
+		game.tick(3);
+		assertEquals(2L, watcherMessages().stream()
+				.filter(m -> m instanceof CombatAnimationSyncPacket sync && sync.animationId() != null && sync.animationId().m_135815_().equals("dash_right")).count());
+	}
+
+	@Test
+	void theServerRefusesADashPacketOutOfCombatModeInTheAirOrOnCooldown() {
+		setCombatMode(false);
+		ReaperDork.PACKET_HANDLER.sendToServer(new DashPacket(DashPacket.Direction.LEFT, false));
+		game.tick(2);
+		assertEquals(100.0D, vars(player).Stamina, 1.0E-6);
+		setCombatMode(true);
+		player.m_6034_(0.5D, 3.0D, 0.5D);
+		game.tick();
+		ReaperDork.PACKET_HANDLER.sendToServer(new DashPacket(DashPacket.Direction.LEFT, false));
+		game.tick(2);
+		assertEquals(100.0D, vars(player).Stamina, 1.0E-6);
+		game.tick(20);
+		ReaperDork.PACKET_HANDLER.sendToServer(new DashPacket(DashPacket.Direction.LEFT, false));
+		ReaperDork.PACKET_HANDLER.sendToServer(new DashPacket(DashPacket.Direction.RIGHT, false));
+		game.tick(2);
+		assertEquals(90.0D, vars(player).Stamina, 1.0E-6);
+	}
+
+	private static void setCombatMode(boolean on) {
+		vars(player).Combat_mode = on;
+		vars(player).markSyncDirty();
+		game.tick(2);
+	}
+
+	@Test
+	void sprintJumpWithWLaunchesForwardAndTheLandingCancelsTheDash() {
+		game.pressKey(GLFW.GLFW_KEY_LEFT_CONTROL);
+		game.pressKey(GLFW.GLFW_KEY_W);
+		game.tick(3);
+		double z0 = player.m_20189_();
+		game.pressKey(GLFW.GLFW_KEY_SPACE);
+		game.tick(2);
+		game.releaseKey(GLFW.GLFW_KEY_SPACE);
+		game.releaseKey(GLFW.GLFW_KEY_W);
+		assertFalse(player.m_20096_());
+		assertEquals(90.0D, vars(player).Stamina, 1.0E-6);
+		int ticks = 0;
+		while (!player.m_20096_() && ticks++ < 40)
+			game.tick();
+		game.tick(2);
+		// The launch carries the player far beyond a sprint jump; on landing the cancel stops it dead.
+		assertTrue(player.m_20189_() - z0 > 5.0D, "flew " + (player.m_20189_() - z0));
+		assertEquals(0.0D, player.m_20184_().f_82481_, 1.0E-9);
+		assertEquals(0.0D, game.localPlayer().m_20184_().f_82481_, 1.0E-9);
+	}
+
+	@Test
+	void sprintJumpWithSOrADoubleTapOfSHopsBackward() {
+		game.pressKey(GLFW.GLFW_KEY_LEFT_CONTROL);
+		game.pressKey(GLFW.GLFW_KEY_S);
+		game.tick(2);
+		double z0 = player.m_20189_();
+		tap(GLFW.GLFW_KEY_SPACE);
+		game.releaseKey(GLFW.GLFW_KEY_S);
+		game.releaseKey(GLFW.GLFW_KEY_LEFT_CONTROL);
+		game.tick(25);
+		assertTrue(z0 - player.m_20189_() > 2.0D, "hopped " + (z0 - player.m_20189_()));
+		assertEquals(90.0D, vars(player).Stamina, 1.0E-6);
+		game.tick(60);
+
+		z0 = player.m_20189_();
+		doubleTap(GLFW.GLFW_KEY_S);
+		game.tick(25);
+		assertTrue(z0 - player.m_20189_() > 2.0D, "hopped " + (z0 - player.m_20189_()));
+		assertEquals(90.0D, vars(player).Stamina, 1.0E-6);
+	}
+
+	@Test
+	void aDashDuringAComboIsAFeintWithItsCooldownParticlesAndSnapshotForTrackers() {
+		// Driven by keys, the feint first has the client capture its own snapshot, which copies the walk animation
+		// through the WalkAnimationStateAccessor mixin: not applied on the stand-in, so the capture stops there.
+		game.pressMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
+		game.tick();
+		game.releaseMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
+		game.tick();
+		tap(GLFW.GLFW_KEY_A);
+		game.pressKey(GLFW.GLFW_KEY_A);
+		ClassCastException noMixin = org.junit.jupiter.api.Assertions.assertThrows(ClassCastException.class, game::tick);
+		assertTrue(noMixin.getMessage().contains("WalkAnimationStateAccessor"));
+		game.releaseKey(GLFW.GLFW_KEY_A);
+		game.tick(90);
+		vars(player).Stamina = 100.0D;
+		vars(player).markSyncDirty();
+
+		// The feint dash the client then sends.
+		int before = feintParticles();
+		ReaperDork.PACKET_HANDLER.sendToServer(new DashPacket(DashPacket.Direction.LEFT, false, true));
+		game.tick(21);
+		assertEquals(10, feintParticles() - before);
+		assertEquals(1L, watcherMessages().stream().filter(m -> m instanceof CombatFeintSnapshotPacket).count());
+		assertEquals(90.0D, vars(player).Stamina, 1.0E-6);
+		// 21 ticks on, an ordinary dash is still within the feint's 80-tick cooldown; after it, it goes.
+		ReaperDork.PACKET_HANDLER.sendToServer(new DashPacket(DashPacket.Direction.RIGHT, false));
+		game.tick(2);
+		assertEquals(90.0D, vars(player).Stamina, 1.0E-6);
+		game.tick(60);
+		ReaperDork.PACKET_HANDLER.sendToServer(new DashPacket(DashPacket.Direction.RIGHT, false));
+		game.tick(2);
+		assertEquals(90.0D, vars(player).Stamina, 1.0E-6);
+	}
+}
