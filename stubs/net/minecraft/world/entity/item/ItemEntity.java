@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ItemEntity (not the real game): a dropped item stack with its pickup delay and age, falling and sliding like the game's.
+// Stand-in for Minecraft 1.20.1's ItemEntity (not the real game): a dropped item stack with its pickup delay and age, falling and sliding like the game's, and picked up by the players who touch it.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.world.entity.Entity;
@@ -73,6 +73,24 @@ public class ItemEntity extends Entity {
 		if (this.age != -32768)
 			this.age++;
 		if (!this.m_9236_().f_46443_ && this.age >= 6000)
+			this.m_146870_();
+	}
+	/**
+	 * A player touches the item on the server once its pickup delay is over: Forge's EntityItemPickupEvent first (a
+	 * cancel leaves the item), then what fits goes into the inventory and Forge's ItemPickupEvent tells what was taken.
+	 */
+	public void m_6123_(net.minecraft.world.entity.player.Player player) { // playerTouch
+		if (this.m_9236_().f_46443_ || this.pickupDelay > 0)
+			return;
+		if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.EntityItemPickupEvent(player, this)))
+			return;
+		ItemStack copy = this.item.m_41777_();
+		int count = this.item.m_41613_();
+		if (!player.m_150109_().m_36054_(this.item))
+			return;
+		copy.m_41764_(count - this.item.m_41613_());
+		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.ItemPickupEvent(player, this, copy));
+		if (this.item.m_41619_())
 			this.m_146870_();
 	}
 }

@@ -167,11 +167,16 @@ public abstract class Player extends LivingEntity {
 	/**
 	 * Ticks between full-strength attacks: 20 over the attack speed.
 	 */
-	/** The player walks at its movement speed attribute. */
+	/** The player walks at its movement speed attribute, and picks up the items it touches. */
 	@Override
 	public void m_8107_() { // aiStep
 		this.m_7910_((float) this.m_21133_(Attributes.f_22279_));
 		super.m_8107_();
+		// As the game's aiStep: on the server, a living player touches the dropped items around it.
+		if (!this.m_9236_().f_46443_ && this.m_21223_() > 0.0F && !this.m_5833_()) {
+			for (ItemEntity item : this.m_9236_().m_6443_(ItemEntity.class, this.m_20191_().m_82377_(1.0D, 0.5D, 1.0D), item -> !item.m_213877_()))
+				item.m_6123_(this);
+		}
 	}
 
 	/** How far the attack has recharged, 0 to 1. */

@@ -30,9 +30,10 @@ final class MobCarryDriver {
 		return mob;
 	}
 
-	/** Dev looks down at what stands two blocks ahead and presses shift + F. */
+	/** Dev, back at the origin facing +z, looks down at what stands two blocks ahead and presses shift + F. */
 	static void shiftF() {
-		game.localPlayer().m_146926_(35.0F);
+		game.localPlayer().m_7678_(0.5D, 0.0D, 0.5D, 0.0F, 35.0F);
+		game.localPlayer().m_20256_(net.minecraft.world.phys.Vec3.f_82478_);
 		game.pressKey(GLFW.GLFW_KEY_LEFT_SHIFT);
 		game.tick();
 		try {

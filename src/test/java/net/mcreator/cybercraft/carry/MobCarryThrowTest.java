@@ -58,6 +58,10 @@ class MobCarryThrowTest {
 		assertEquals(0.0D, MobCarryBallistics.launchVelocity(0.0F, 0.0F, 20L).m_82554_(chicken.m_20182_().m_82546_(from)), 1.0E-6D);
 		assertTrue(game.overworld.playedSounds.stream().skip(sounds).anyMatch(sound -> sound.sound() == MobCarrySounds.THROW));
 		assertEquals(speed.m_22115_(), speed.m_22135_(), 1.0E-9D);
+		// The launch animation locks the holder's input until it has played out.
+		assertTrue(MobCarryClient.isThrowLaunchMovementLocked());
+		game.tick(30);
+		assertFalse(MobCarryClient.isThrowLaunchMovementLocked());
 	}
 
 	private static CybercraftModVariables.PlayerVariables vars(Player player) {
@@ -112,9 +116,10 @@ class MobCarryThrowTest {
 		game.pressMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
 		game.tick(8);
 		vars(game.localPlayer()).StaminaExhausted = true;
+		int shown = game.localPlayer().standInShownMessages().size();
 		game.releaseMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
 		game.tick();
-		assertEquals("Too exhausted to throw", game.localPlayer().standInShownMessages().get(game.localPlayer().standInShownMessages().size() - 1).getString());
+		assertTrue(game.localPlayer().standInShownMessages().stream().skip(shown).anyMatch(text -> text.getString().equals("Too exhausted to throw")));
 		assertSame(dev, chicken.m_20202_());
 		vars(game.localPlayer()).StaminaExhausted = false;
 		assertEquals(stamina, CombatStaminaRuntime.getStamina(dev), 1.0E-9D);
@@ -134,11 +139,13 @@ class MobCarryThrowTest {
 		assertTrue(MobCarryRuntime.isThrowCharging(bob));
 		fromClientOf(bob, new MobCarryThrowPacket(MobCarryThrowPacket.RELEASE, 0.0F, 0.0F, 20));
 		assertSame(bob, held.m_20202_());
+		vars(bob).Stamina = 0.0D;
 		vars(bob).StaminaExhausted = true;
 		fromClientOf(bob, new MobCarryThrowPacket(MobCarryThrowPacket.START, 0.0F, 0.0F));
 		game.tick(10);
 		fromClientOf(bob, new MobCarryThrowPacket(MobCarryThrowPacket.RELEASE, 0.0F, 0.0F, 10));
 		assertSame(bob, held.m_20202_());
+		vars(bob).Stamina = 100.0D;
 		vars(bob).StaminaExhausted = false;
 		assertEquals(-1, bobRequests(-1));
 		held.m_146870_();

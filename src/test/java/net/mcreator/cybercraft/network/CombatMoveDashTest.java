@@ -231,5 +231,11 @@ class CombatMoveDashTest {
 		ReaperDork.PACKET_HANDLER.sendToServer(new DashPacket(DashPacket.Direction.RIGHT, false));
 		game.tick(2);
 		assertEquals(90.0D, vars(player).Stamina, 1.0E-6);
+
+		// A slide that interrupts a combo is a feint too.
+		ReaperDork.PACKET_HANDLER.sendToServer(new SlidePacket(SlidePacket.Direction.LEFT, false, true));
+		game.tick(21);
+		assertEquals(20, feintParticles() - before);
+		assertEquals(2L, watcherMessages().stream().filter(m -> m instanceof CombatFeintSnapshotPacket).count());
 	}
 }

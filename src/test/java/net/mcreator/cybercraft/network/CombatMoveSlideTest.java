@@ -173,12 +173,15 @@ class CombatMoveSlideTest {
 		game.tick(8);
 		doubleTap(GLFW.GLFW_KEY_D);
 		game.releaseKey(GLFW.GLFW_KEY_LEFT_SHIFT);
-		double xAtBrake = player.m_20185_();
-		for (int i = 0; i < 40; i++) { game.tick(); System.out.println(i + " x " + player.m_20185_() + " v " + player.m_20184_() + " st " + vars(player).Stamina); }
+		// The brake lets the slide run out, then the dash goes right: back towards -X after the left slide.
+		double furthest = player.m_20185_();
+		for (int i = 0; i < 40; i++) {
+			game.tick();
+			furthest = Math.max(furthest, player.m_20185_());
+		}
 		assertTrue(watcherSawAnimation("dash_right"));
 		assertEquals(90.0D, vars(player).Stamina, 1.0E-6);
-		// The stored dash goes right: back towards -X after the left slide.
-		assertTrue(player.m_20185_() < xAtBrake, "x " + player.m_20185_() + " after brake at " + xAtBrake);
+		assertTrue(furthest - player.m_20185_() > 2.0D, "x " + player.m_20185_() + " after the brake reached " + furthest);
 	}
 
 	@Test

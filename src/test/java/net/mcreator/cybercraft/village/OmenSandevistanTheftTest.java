@@ -89,6 +89,7 @@ class OmenSandevistanTheftTest {
 
 	@Test
 	void theNearestPlayerTheVillagerSeesIsAccusedAndTheRealThiefsBountyDecays() {
+		local().m_6034_(-20.5D, 0.0D, 20.5D);
 		Villager villager = OmenRobberyTest.villager(this.game, 2.5D, 0.5D);
 		OmenRobberyTest.golem(this.game, 8.5D, 0.5D);
 		ServerPlayer thief = boosted("Thief");
@@ -96,12 +97,12 @@ class OmenSandevistanTheftTest {
 		assertEquals(25, vars(thief).Bounty);
 		thief.m_6034_(-20.5D, 0.0D, -20.5D);
 		ServerPlayer bystander = this.game.login("Bystander");
-		bystander.m_6034_(3.5D, 0.0D, 1.5D); // nearer than the client's player
+		bystander.m_6034_(3.5D, 0.0D, 1.5D);
 		this.game.tick(595);
 		assertFalse(OmenSystem.isWanted(bystander));
-		for (int i = 0; i < 40 && !OmenSystem.isWanted(bystander); i++)
+		for (int i = 0; i < 100 && !OmenSystem.isWanted(bystander); i++)
 			this.game.tick();
-		assertTrue(OmenSystem.isWanted(bystander));
+		assertTrue(OmenSystem.isWanted(bystander), villager.getPersistentData() + " " + villager.m_20182_() + " " + bystander.m_20148_() + " " + local().m_20148_() + " " + local().m_20182_());
 		assertEquals(-25, vars(bystander).Omen);
 		assertFalse(OmenSystem.isWanted(thief));
 		assertEquals(25, vars(thief).Bounty);

@@ -56,6 +56,10 @@ class SlowmoFieldTest {
 		cap.Overheated = false;
 		cap.ImplantRecoveryTicks = 0;
 		PLAYER.m_21153_(PLAYER.m_21233_());
+		// A landed hit knocks the player back: it stands still at the origin again.
+		PLAYER.m_20256_(Vec3.f_82478_);
+		GAME.localPlayer().m_20256_(Vec3.f_82478_);
+		PLAYER.m_6034_(0.5D, 0.0D, 0.5D);
 		GAME.overworld.entities.removeIf(entity -> !(entity instanceof ServerPlayer));
 		GAME.tick();
 	}
