@@ -42,6 +42,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.npc.AbstractVillager;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
@@ -326,6 +327,8 @@ public final class IntegratedGame implements PacketTransport {
 		to.m_20124_(from.m_20089_());
 		to.m_20260_(from.m_6144_());
 		to.m_6858_(from.m_20142_());
+		if (from instanceof AbstractVillager villager && to instanceof AbstractVillager copy)
+			copy.m_35319_(villager.m_35303_()); // synced entity data in the game
 		if (from instanceof LivingEntity living && to instanceof LivingEntity copy) {
 			copy.m_21153_(living.m_21223_());
 			copy.f_20883_ = living.f_20883_;

@@ -8,12 +8,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.annotation.Nullable;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
-	// Message id and exhaustion as in the game's damage type data; none of these types is in a tag the mod asks about.
+	// Message id and exhaustion as in the game's damage type data; of the tags the mod asks about, only the explosions carry one.
 	private static final Map<ResourceKey<DamageType>, DamageType> TYPES = new ConcurrentHashMap<>();
 
 	static {
@@ -26,6 +27,8 @@ public class DamageSources {
 		register(DamageTypes.f_268493_, "wither", 0.0F);
 		register(DamageTypes.f_268566_, "mob", 0.1F);
 		register(DamageTypes.f_268464_, "player", 0.1F);
+		TYPES.put(DamageTypes.f_268565_, new DamageType(DamageTypes.f_268565_, "explosion", 0.1F, Set.of(DamageTypeTags.f_268415_)));
+		TYPES.put(DamageTypes.f_268448_, new DamageType(DamageTypes.f_268448_, "explosion.player", 0.1F, Set.of(DamageTypeTags.f_268415_)));
 	}
 
 	private static void register(ResourceKey<DamageType> key, String msgId, float exhaustion) {
@@ -70,5 +73,10 @@ public class DamageSources {
 
 	public DamageSource m_269075_(Player attacker) { // playerAttack
 		return this.source(DamageTypes.f_268464_, attacker, attacker);
+	}
+
+	/** An explosion's damage: a player's explosion when it has both a direct and a causing entity (both tagged is_explosion). */
+	public DamageSource m_269036_(@Nullable Entity direct, @Nullable Entity causing) { // explosion
+		return this.source(direct != null && causing != null ? DamageTypes.f_268448_ : DamageTypes.f_268565_, direct, causing);
 	}
 }

@@ -6,6 +6,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class Items {
 	public static final Item f_41852_ = register("air", new Item(new Item.Properties())); // AIR
+	public static final Item f_42383_ = register("iron_sword", new SwordItem(new Item.Properties())); // IRON_SWORD
 	public static final Item f_42613_ = register("fire_charge", new Item(new Item.Properties())); // FIRE_CHARGE
 	public static final Item f_42616_ = register("emerald", new Item(new Item.Properties())); // EMERALD
 	public static final Item f_42655_ = register("lead", new Item(new Item.Properties())); // LEAD

@@ -14,6 +14,7 @@ public class Blocks {
 	public static final Block f_50058_ = tagged(new Block(props(0.3F, 0.3F)), Tags.Blocks.GLASS); // GLASS
 	public static final Block f_50075_ = tagged(new Block(props(5.0F, 6.0F)), BlockTags.f_144282_); // IRON_BLOCK
 	public static final Block f_50101_ = tagged(new Block(props(0.8F, 0.8F)), BlockTags.f_13089_); // GRAY_WOOL
+	public static final Block f_50050_ = tagged(new Block(props(0.2F, 0.2F)), BlockTags.f_13035_); // OAK_LEAVES
 	public static final Block f_50127_ = tagged(new Block(props(0.2F, 0.2F)), BlockTags.f_144283_); // SNOW_BLOCK
 	public static final Block f_50134_ = tagged(new Block(props(0.4F, 0.4F)), BlockTags.f_144282_); // NETHERRACK
 	public static final Block f_50142_ = new Block(props(-1.0F, 0.0F).m_60910_()); // NETHER_PORTAL

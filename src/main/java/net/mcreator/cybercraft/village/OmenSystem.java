@@ -1074,8 +1074,8 @@ public final class OmenSystem {
 		data.m_128473_(TAG_WAS_NO_AI);
 		data.m_128473_(TAG_NEXT_RAGE_SOUND_AT);
 
-		if (villager.m_7809_() >= 100) {
-			villager.m_35546_(0);
+		if (villager.m_35303_() >= 100) {
+			villager.m_35319_(0);
 		}
 
 		// Delayed-accusation tags stay while an investigation deadline is set.
@@ -1369,16 +1369,16 @@ public final class OmenSystem {
 	}
 
 	/**
-	 * 200 is above the 100 threshold at which clearRobberyRage resets XP, so the counter is zeroed
+	 * 200 is above the 100 threshold at which clearRobberyRage resets it, so the counter is zeroed
 	 * when rage ends. The first sound follows 10 to 29 ticks after arming.
 	 */
 	private static void armVillagerRagePresentation(Villager villager, ServerLevel level, CompoundTag data) {
-		villager.m_35546_(ROBBERY_RAGE_VISUAL_COUNTER);
+		villager.m_35319_(ROBBERY_RAGE_VISUAL_COUNTER);
 		data.m_128356_(TAG_NEXT_RAGE_SOUND_AT, level.m_46467_() + 10L + level.m_213780_().m_188503_(20));
 	}
 
 	private static void tickVillagerRagePresentation(Villager villager, ServerLevel level, CompoundTag data, long now) {
-		villager.m_35546_(ROBBERY_RAGE_VISUAL_COUNTER);
+		villager.m_35319_(ROBBERY_RAGE_VISUAL_COUNTER);
 		long nextSoundAt = data.m_128454_(TAG_NEXT_RAGE_SOUND_AT);
 		if (nextSoundAt > now) {
 			return;

@@ -58,7 +58,7 @@ class MobCarryLocksTest {
 		bob.m_20260_(true);
 		Chicken chicken = spawn(new Chicken(EntityType.f_20555_, game.overworld), 10.5D, 2.5D);
 		assertEquals(chicken.m_19879_(), bobRequests(chicken.m_19879_()));
-		game.changeDimension(bob, ResourceKey.m_135785_(IntegratedGame.OVERWORLD.m_211136_(), new ResourceLocation("the_nether")));
+		game.changeDimension(bob, ResourceKey.m_135785_(ResourceKey.m_135788_(new ResourceLocation("dimension")), new ResourceLocation("the_nether")));
 		game.tick();
 		assertNull(chicken.m_20202_());
 		assertFalse(chicken.m_21525_());

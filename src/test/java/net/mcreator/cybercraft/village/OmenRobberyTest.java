@@ -109,6 +109,7 @@ class OmenRobberyTest {
 		assertTrue(villager.m_21205_().m_41619_());
 		assertEquals(robbedAt + 400L, villager.getPersistentData().m_128454_("ReaperDorkRobberyRageUntil"));
 		assertTrue(villager.m_21525_());
+		assertEquals(OmenSystem.ROBBERY_RAGE_VISUAL_COUNTER, villager.m_35303_(), "the counter the client's rage tint reads");
 		CompoundTag golemData = golem.getPersistentData();
 		assertEquals(player.m_20148_(), golemData.m_128342_("ReaperDorkInvestigatingWanted"));
 		assertEquals(player.m_20185_(), golemData.m_128459_("ReaperDorkSearchX"));
@@ -181,6 +182,7 @@ class OmenRobberyTest {
 		this.game.tick((int) (rageUntil - this.game.overworld.m_46467_()));
 		assertFalse(villager.m_21525_());
 		assertFalse(villager.getPersistentData().m_128441_("ReaperDorkRobberyRageUntil"));
+		assertEquals(0, villager.m_35303_());
 	}
 
 	@Test
