@@ -608,6 +608,7 @@ public final class CombatWallImpactRuntime {
             return;
         }
         ComboStunRuntime.applyStunAtLeast(target, 20);
+        WallImpactMovementLockRuntime.applyOneSecondLock(target);
         // Unlike the strong-kick path, f_19802_ is left as the hit set it unless the caller asked
         // for it to be cleared.
         if (clearPostImpactInvulnerability) {

@@ -1,12 +1,14 @@
 package net.mcreator.cybercraft.carry;
 
-import static net.mcreator.cybercraft.carry.MobCarryDriver.dev;
 import static net.mcreator.cybercraft.carry.MobCarryDriver.game;
 import static net.mcreator.cybercraft.carry.MobCarryDriver.shiftF;
 import static net.mcreator.cybercraft.carry.MobCarryDriver.spawn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.mcreator.cybercraft.init.CybercraftModSounds;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Chicken;
@@ -27,13 +29,26 @@ class MobCarryFlightTest {
 				game.overworld.blocks.put(new BlockPos(x, y, 14), Blocks.f_50058_.m_49966_());
 			}
 		}
+		Zombie bystander = spawn(new Zombie(EntityType.f_20501_, game.overworld), 2.5D, 13.0D);
+		// Thrown slightly upward at a full charge: it passes the victim, the leaves, and meets the glass.
 		game.localPlayer().m_146926_(-10.0F);
 		game.pressMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
 		game.tick(22);
+		int sounds = game.overworld.playedSounds.size();
 		game.releaseMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
-		for (int i = 0; i < 8; i++) {
-			game.tick();
-			System.out.println("DBG " + i + " " + chicken.m_20182_() + " " + chicken.m_20184_() + " hp " + chicken.m_21223_() + " victim " + victim.m_20182_() + " " + victim.m_21223_() + " h" + chicken.f_19862_ + " g" + chicken.m_20096_() + " leaves " + game.overworld.blocks.get(new BlockPos(0, 0, 9)) + " glass " + game.overworld.blocks.get(new BlockPos(1, 1, 14)));
+		game.tick();
+		assertEquals(20.0F - 8.0F, victim.m_21223_());
+		game.tick(10);
+		assertEquals(20.0F - 8.0F, victim.m_21223_());
+		for (int x = 0; x <= 1; x++) {
+			// What the body met breaks: the upper leaves, and at a full charge the glass it struck.
+			assertNull(game.overworld.blocks.get(new BlockPos(x, 1, 9)));
+			assertNull(game.overworld.blocks.get(new BlockPos(x, 1, 14)));
+			assertNotNull(game.overworld.blocks.get(new BlockPos(x, 0, 9)));
+			assertNotNull(game.overworld.blocks.get(new BlockPos(x, 0, 14)));
 		}
+		assertEquals(20.0F - MobCarryThrowFlightRuntime.wallDamage(20L), chicken.m_21223_());
+		assertEquals(20.0F - 4.0F, bystander.m_21223_());
+		assertTrue(game.overworld.playedSounds.stream().skip(sounds).anyMatch(sound -> sound.sound() == CybercraftModSounds.WALL_SLAM.get()));
 	}
 }

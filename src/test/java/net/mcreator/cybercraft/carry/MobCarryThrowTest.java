@@ -21,7 +21,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Chicken;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.minecraft.network.FriendlyByteBuf;

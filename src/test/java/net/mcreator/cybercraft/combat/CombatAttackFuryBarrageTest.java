@@ -3,29 +3,69 @@ package net.mcreator.cybercraft.combat;
 import static net.mcreator.cybercraft.combat.CombatAttackFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.mcreator.cybercraft.client.animation.FuryBarrageClient;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 class CombatAttackFuryBarrageTest {
-	@Test
-	void explore() {
-		ServerPlayer player = fighter();
-		Zombie zombie = zombieAhead(3.0D);
-		int mark = mark();
+	static void startBarrage() {
 		game().pressMouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
 		game().tick(3);
-		System.out.println("guarding server " + CombatGuardRuntime.isGuarding(player));
 		press();
-		for (int i = 0; i < 70; i++) {
-			game().tick();
-			System.out.println(i + " active=" + FuryBarrageRuntime.isActive(player) + " client=" + FuryBarrageClient.isActive() + " hp=" + zombie.m_21223_() + " stun=" + ComboStunRuntime.isStunned(zombie)
-				+ " pz=" + player.m_20189_() + " zz=" + zombie.m_20189_() + " st=" + vars(player).Stamina + " zm=" + zombie.m_20184_());
-		}
+	}
+	static void stopKeys() {
 		release();
 		game().releaseMouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
-		System.out.println(animationsSince(mark));
+	}
+	static void dump(String label, ServerPlayer player, Zombie zombie, int n) {
+		for (int i = 0; i < n; i++) {
+			game().tick();
+			System.out.println(label + i + " active=" + FuryBarrageRuntime.isActive(player) + " client=" + FuryBarrageClient.isActive() + " busy=" + FuryBarrageClient.isBusy() + " rec=" + FuryBarrageClient.isFirstPunchMissRecoveryActive() + " hp=" + (zombie == null ? 0 : zombie.m_21223_()) + " stun=" + (zombie != null && ComboStunRuntime.isStunned(zombie))
+				+ " pz=" + player.m_20189_() + " zz=" + (zombie == null ? 0 : zombie.m_20189_()) + " st=" + vars(player).Stamina + " blocks=" + game().overworld.blocks.keySet().stream().filter(p -> p.m_123342_() >= 0).toList());
+		}
+	}
+
+	@Test
+	void explore() {
+		for (Block wall : new Block[] { Blocks.f_50652_, Blocks.f_50723_ }) {
+			ServerPlayer player = fighter();
+			Zombie zombie = zombieAhead(3.0D);
+			zombie.m_21051_(Attributes.f_22276_).m_22100_(40.0D);
+			zombie.m_21153_(40.0F);
+			for (int z = 5; z < 7; z++)
+				for (int y = 0; y < 3; y++)
+					block(0, y, z, wall);
+			startBarrage();
+			game().tick(56);
+			stopKeys();
+			dump("W", player, zombie, 15);
+		}
+		// miss
+		ServerPlayer player = fighter();
+		startBarrage();
+		dump("M", player, null, 10);
+		stopKeys();
+		dump("M2", player, null, 20);
+		// damage taken
+		player = fighter();
+		Zombie zombie = zombieAhead(3.0D);
+		startBarrage();
+		game().tick(20);
+		player.m_6469_(player.m_269291_().m_269333_(zombie), 1.0F);
+		dump("D", player, zombie, 5);
+		stopKeys();
+		// early release
+		player = fighter();
+		zombie = zombieAhead(3.0D);
+		startBarrage();
+		game().tick(40);
+		stopKeys();
+		dump("E", player, zombie, 10);
 	}
 }
