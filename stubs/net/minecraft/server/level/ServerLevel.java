@@ -83,6 +83,15 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)))
 			return false;
 		this.entities.add(entity);
+		// The stand-in's tracking: every player in a level tracks every other entity in it, so the new pairs start here.
+		for (Entity other : new java.util.ArrayList<>(this.entities)) {
+			if (other == entity || other.m_213877_())
+				continue;
+			if (other instanceof ServerPlayer viewer)
+				MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.StartTracking(viewer, entity));
+			if (entity instanceof ServerPlayer viewer)
+				MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.StartTracking(viewer, other));
+		}
 		return true;
 	}
 

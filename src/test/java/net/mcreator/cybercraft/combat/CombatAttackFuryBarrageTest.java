@@ -26,26 +26,13 @@ class CombatAttackFuryBarrageTest {
 	static void dump(String label, ServerPlayer player, Zombie zombie, int n) {
 		for (int i = 0; i < n; i++) {
 			game().tick();
-			System.out.println(label + i + " active=" + FuryBarrageRuntime.isActive(player) + " client=" + FuryBarrageClient.isActive() + " busy=" + FuryBarrageClient.isBusy() + " rec=" + FuryBarrageClient.isFirstPunchMissRecoveryActive() + " hp=" + (zombie == null ? 0 : zombie.m_21223_()) + " stun=" + (zombie != null && ComboStunRuntime.isStunned(zombie))
+			System.out.println(label + i + " active=" + FuryBarrageRuntime.isActive(player) + " client=" + FuryBarrageClient.isActive() + " busy=" + FuryBarrageClient.isBusy() + " rec=" + FuryBarrageClient.getFirstPunchMissRecoveryProgress(0) + " hp=" + (zombie == null ? 0 : zombie.m_21223_()) + " stun=" + (zombie != null && ComboStunRuntime.isStunned(zombie))
 				+ " pz=" + player.m_20189_() + " zz=" + (zombie == null ? 0 : zombie.m_20189_()) + " st=" + vars(player).Stamina + " blocks=" + game().overworld.blocks.keySet().stream().filter(p -> p.m_123342_() >= 0).toList());
 		}
 	}
 
 	@Test
 	void explore() {
-		for (Block wall : new Block[] { Blocks.f_50652_, Blocks.f_50723_ }) {
-			ServerPlayer player = fighter();
-			Zombie zombie = zombieAhead(3.0D);
-			zombie.m_21051_(Attributes.f_22276_).m_22100_(40.0D);
-			zombie.m_21153_(40.0F);
-			for (int z = 5; z < 7; z++)
-				for (int y = 0; y < 3; y++)
-					block(0, y, z, wall);
-			startBarrage();
-			game().tick(56);
-			stopKeys();
-			dump("W", player, zombie, 15);
-		}
 		// miss
 		ServerPlayer player = fighter();
 		startBarrage();
@@ -57,7 +44,8 @@ class CombatAttackFuryBarrageTest {
 		Zombie zombie = zombieAhead(3.0D);
 		startBarrage();
 		game().tick(20);
-		player.m_6469_(player.m_269291_().m_269333_(zombie), 1.0F);
+		player.f_19802_ = 0;
+		System.out.println("hurt " + player.m_6469_(player.m_269291_().m_269333_(zombie), 1.0F) + " " + player.m_21223_());
 		dump("D", player, zombie, 5);
 		stopKeys();
 		// early release

@@ -179,6 +179,29 @@ class CombatMoveDashTest {
 	}
 
 	@Test
+	void underwaterTheSprintJumpChordLaunchesTheSwimmerAlongItsLook() {
+		net.minecraft.core.BlockPos feet = player.m_20183_();
+		for (int dx = -4; dx <= 4; dx++)
+			for (int dz = -4; dz <= 12; dz++)
+				for (int dy = 0; dy <= 2; dy++)
+					game.overworld.blocks.put(feet.m_7918_(dx, dy, dz), net.minecraft.world.level.block.Blocks.f_49990_.m_49966_());
+		try {
+			game.pressKey(GLFW.GLFW_KEY_LEFT_CONTROL);
+			game.pressKey(GLFW.GLFW_KEY_W);
+			game.tick(5);
+			System.out.println("swim " + player.m_6069_() + " pose " + player.m_20089_() + " water " + player.m_20069_() + " ground " + player.m_20096_());
+			double z0 = player.m_20189_();
+			tap(GLFW.GLFW_KEY_SPACE);
+			for (int i = 0; i < 6; i++) { game.tick(); System.out.println(player.m_20182_() + " v " + player.m_20184_() + " st " + vars(player).Stamina + " pose " + player.m_20089_()); }
+		} finally {
+			for (int dx = -4; dx <= 4; dx++)
+				for (int dz = -4; dz <= 12; dz++)
+					for (int dy = 0; dy <= 2; dy++)
+						game.overworld.blocks.remove(feet.m_7918_(dx, dy, dz));
+		}
+	}
+
+	@Test
 	void sprintJumpWithSOrADoubleTapOfSHopsBackward() {
 		game.pressKey(GLFW.GLFW_KEY_LEFT_CONTROL);
 		game.pressKey(GLFW.GLFW_KEY_S);

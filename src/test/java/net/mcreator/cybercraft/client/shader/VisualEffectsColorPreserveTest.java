@@ -101,9 +101,9 @@ class VisualEffectsColorPreserveTest {
 		sandevistan(runner, true);
 		int redrawn = playerVertices();
 		assertEquals(3 * once, redrawn, "the runner redrawn over the green: a white outline pass, then in colour");
-		sandevistan(local, false);
-		assertEquals(once, playerVertices(), "the field is gone: no green, no colour pass");
 		sandevistan(runner, false);
+		assertEquals(once, playerVertices(), "no longer a user");
+		sandevistan(local, false);
 		chainRuns = false;
 		game.logout(runner);
 		game.tick();
