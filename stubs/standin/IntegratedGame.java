@@ -48,6 +48,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -475,6 +476,8 @@ public final class IntegratedGame implements PacketTransport {
 					server.m_5706_(target);
 			});
 			player.m_5706_(hit.m_82443_());
+		} else if (this.client.f_91077_ instanceof BlockHitResult block && block.m_6662_() != HitResult.Type.MISS) {
+			this.startDestroyBlock(player, block);
 		}
 		player.m_6674_(InteractionHand.MAIN_HAND);
 	}
@@ -497,6 +500,13 @@ public final class IntegratedGame implements PacketTransport {
 				if (player.m_36157_(hit.m_82443_(), hand).m_19077_())
 					return;
 			} else {
+				if (this.client.f_91077_ instanceof BlockHitResult block && block.m_6662_() != HitResult.Type.MISS) {
+					InteractionResult used = this.useItemOn(player, hand, block);
+					if (used == InteractionResult.SUCCESS)
+						player.m_6674_(hand);
+					if (used.m_19077_() || used == InteractionResult.FAIL)
+						return;
+				}
 				this.onServer(player, server -> ForgeHooks.onItemRightClick(server, hand));
 				InteractionResult result = ForgeHooks.onItemRightClick(player, hand);
 				if (result != null && result.m_19077_())
@@ -659,5 +669,43 @@ public final class IntegratedGame implements PacketTransport {
 		net.minecraft.world.inventory.AbstractContainerMenu menu = type.create(windowId, local.m_150109_(), extraData);
 		local.f_36096_ = menu;
 		this.client.m_91152_(constructor.m_96214_(menu, local.m_150109_(), title));
+	}
+
+	/**
+	 * The game's MultiPlayerGameMode.useItemOn: the click goes to the server (its ServerPlayerGameMode.useItemOn with
+	 * the server player's stack), and the client does the same with its own: Forge's RightClickBlock, then the held
+	 * item's useOn (a creative player keeps the count). The stand-in's blocks have no use of their own.
+	 */
+	private InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
+		this.onServer(player, server -> server.f_8941_.m_7179_(server, server.m_284548_(), server.m_21120_(hand), hand, hit));
+		net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock event = ForgeHooks.onRightClickBlock(player, hand, hit.m_82425_(), hit);
+		if (event.isCanceled())
+			return event.getCancellationResult();
+		if (player.m_5833_())
+			return InteractionResult.SUCCESS;
+		ItemStack stack = player.m_21120_(hand);
+		int count = stack.m_41613_();
+		InteractionResult result = stack.m_41661_(new net.minecraft.world.item.context.UseOnContext(player, hand, hit));
+		if (player.m_7500_())
+			stack.m_41764_(count);
+		return result;
+	}
+
+	/**
+	 * The game's MultiPlayerGameMode.startDestroyBlock, with the mining finished at once (the stand-in does not time
+	 * survival mining): Forge's LeftClickBlock START on the client, then, unless cancelled, the client's own removal of
+	 * the block and the server's answer (LeftClickBlock START there, then ServerPlayerGameMode.destroyBlock).
+	 */
+	private void startDestroyBlock(LocalPlayer player, BlockHitResult hit) {
+		BlockPos pos = hit.m_82425_();
+		BlockState state = this.clientLevel.m_8055_(pos);
+		if (state.m_60795_() || ForgeHooks.onLeftClickBlock(player, pos, hit.m_82434_(), net.minecraftforge.event.entity.player.PlayerInteractEvent.LeftClickBlock.Action.START).isCanceled())
+			return;
+		this.onServer(player, server -> {
+			if (!ForgeHooks.onLeftClickBlock(server, pos, hit.m_82434_(), net.minecraftforge.event.entity.player.PlayerInteractEvent.LeftClickBlock.Action.START).isCanceled())
+				server.f_8941_.m_9280_(pos);
+		});
+		state.m_60734_().m_5707_(this.clientLevel, pos, state, player); // the client's destroyBlock: playerWillDestroy, then the block set to air
+		this.clientLevel.m_7731_(pos, this.clientLevel.m_6425_(pos).m_76188_(), 11);
 	}
 }

@@ -82,6 +82,20 @@ public class ForgeHooks {
 		return MinecraftForge.EVENT_BUS.post(event) ? event.getCancellationResult() : null;
 	}
 
+	/** Posts the right click on a block; the caller stops (with its cancellation result) when it is cancelled. */
+	public static PlayerInteractEvent.RightClickBlock onRightClickBlock(Player player, InteractionHand hand, BlockPos pos, net.minecraft.world.phys.BlockHitResult hitVec) {
+		PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, pos, hitVec);
+		MinecraftForge.EVENT_BUS.post(event);
+		return event;
+	}
+
+	/** Posts the left click on a block (starting to break it); the caller stops when it is cancelled. */
+	public static PlayerInteractEvent.LeftClickBlock onLeftClickBlock(Player player, BlockPos pos, net.minecraft.core.Direction face, PlayerInteractEvent.LeftClickBlock.Action action) {
+		PlayerInteractEvent.LeftClickBlock event = new PlayerInteractEvent.LeftClickBlock(player, pos, face, action);
+		MinecraftForge.EVENT_BUS.post(event);
+		return event;
+	}
+
 	/** The event, whose items the swap takes; cancelled keeps the hands as they are. */
 	public static LivingSwapItemsEvent.Hands onLivingSwapHandItems(LivingEntity entity) {
 		LivingSwapItemsEvent.Hands event = new LivingSwapItemsEvent.Hands(entity, entity.m_21120_(InteractionHand.OFF_HAND), entity.m_21120_(InteractionHand.MAIN_HAND));

@@ -84,7 +84,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 			return false;
 		this.entities.add(entity);
 		// The stand-in's tracking: every player in a level tracks every other entity in it, so the new pairs start here.
-		for (Entity other : new java.util.ArrayList<>(this.entities)) {
+		for (Entity other : new ArrayList<>(this.entities)) {
 			if (other == entity || other.m_213877_())
 				continue;
 			if (other instanceof ServerPlayer viewer)

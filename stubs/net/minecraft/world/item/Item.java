@@ -36,6 +36,11 @@ public class Item implements ItemLike {
 		return this.maxDamage;
 	}
 
+	/** Using the item on a block: most items do nothing there. */
+	public net.minecraft.world.InteractionResult m_6225_(net.minecraft.world.item.context.UseOnContext context) { // useOn
+		return net.minecraft.world.InteractionResult.PASS;
+	}
+
 	public UseAnim m_6164_(ItemStack stack) { // getUseAnimation
 		return UseAnim.NONE;
 	}

@@ -135,6 +135,11 @@ public final class ItemStack {
 		return this.m_41720_().m_6164_(this);
 	}
 
+	/** The item's use on a block (placing, spawning...). */
+	public net.minecraft.world.InteractionResult m_41661_(net.minecraft.world.item.context.UseOnContext context) { // useOn
+		return this.m_41619_() ? net.minecraft.world.InteractionResult.PASS : this.m_41720_().m_6225_(context);
+	}
+
 	public Component m_41786_() { // getHoverName
 		return this.m_41720_().m_7626_(this);
 	}

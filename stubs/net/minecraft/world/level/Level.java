@@ -156,9 +156,16 @@ public abstract class Level implements LevelAccessor {
 		this.blockEntities.put(blockEntity.m_58899_().m_7949_(), blockEntity);
 	}
 
-	/** Stores the state (air clears the entry); false outside the build range or when nothing changes. */
+	/**
+	 * Stores the state (air clears the entry); false outside the build range or when nothing changes. Unless flag 16
+	 * (UPDATE_KNOWN_SHAPE) is set, the six neighbours then update their shape against it, as the game does.
+	 */
 	@Override
 	public boolean m_7731_(BlockPos pos, BlockState state, int flags) { // setBlock
+		return this.m_6933_(pos, state, flags, 512);
+	}
+
+	public boolean m_6933_(BlockPos pos, BlockState state, int flags, int recursionLeft) { // setBlock
 		if (this.isOutsideBuildHeight(pos))
 			return false;
 		BlockPos key = pos.m_7949_();
@@ -171,7 +178,30 @@ public abstract class Level implements LevelAccessor {
 			this.blocks.put(key, state);
 		if (old.m_60734_() != state.m_60734_())
 			this.blockEntities.remove(key);
+		if ((flags & 16) == 0 && recursionLeft > 0)
+			this.updateNeighbourShapes(key, state, flags & -34, recursionLeft - 1);
 		return true;
+	}
+
+	/**
+	 * The game's BlockState.updateNeighbourShapes and Block.updateOrDestroy: each neighbour's updateShape against the
+	 * changed block; a neighbour that turns to air is destroyed (on the server), any other new shape is set.
+	 */
+	private void updateNeighbourShapes(BlockPos pos, BlockState state, int flags, int recursionLeft) {
+		for (net.minecraft.core.Direction direction : new net.minecraft.core.Direction[] { net.minecraft.core.Direction.WEST, net.minecraft.core.Direction.EAST,
+				net.minecraft.core.Direction.NORTH, net.minecraft.core.Direction.SOUTH, net.minecraft.core.Direction.DOWN, net.minecraft.core.Direction.UP }) {
+			BlockPos neighborPos = pos.m_121945_(direction);
+			BlockState neighbor = this.m_8055_(neighborPos);
+			BlockState updated = neighbor.m_60728_(direction.m_122424_(), state, this, neighborPos, pos);
+			if (updated == neighbor)
+				continue;
+			if (updated.m_60795_()) {
+				if (!this.f_46443_)
+					this.m_46953_(neighborPos, (flags & 32) == 0, null);
+			} else {
+				this.m_6933_(neighborPos, updated, flags & -33, recursionLeft);
+			}
+		}
 	}
 
 	@Override

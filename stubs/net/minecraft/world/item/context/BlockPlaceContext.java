@@ -16,10 +16,19 @@ public class BlockPlaceContext extends UseOnContext {
 		this(player.m_9236_(), player, hand, itemStack, hitResult);
 	}
 
+	public BlockPlaceContext(UseOnContext context) { // a use turned into a placement, as BlockItem.useOn makes it
+		this(context.m_43725_(), context.m_43723_(), context.m_43724_(), context.m_43722_(), context.m_43718_());
+	}
+
 	protected BlockPlaceContext(Level level, Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
 		super(level, player, hand, itemStack, hitResult);
 		this.relativePos = hitResult.m_82425_().m_121945_(hitResult.m_82434_());
 		this.replaceClicked = level.m_8055_(hitResult.m_82425_()).m_60629_(this);
+	}
+
+	/** The placing spot is the clicked block when that can be replaced, else the block next to it if that can. */
+	public boolean m_7059_() { // canPlace
+		return this.replaceClicked || this.m_43725_().m_8055_(this.m_8083_()).m_60629_(this);
 	}
 
 	@Override

@@ -32,6 +32,27 @@ public class UseOnContext {
 		return this.hitResult.m_82425_();
 	}
 
+	public net.minecraft.core.Direction m_43719_() { // getClickedFace
+		return this.hitResult.m_82434_();
+	}
+
+	@javax.annotation.Nullable
+	public Player m_43723_() { // getPlayer
+		return this.player;
+	}
+
+	public InteractionHand m_43724_() { // getHand
+		return this.hand;
+	}
+
+	public ItemStack m_43722_() { // getItemInHand
+		return this.itemStack;
+	}
+
+	protected final BlockHitResult m_43718_() { // getHitResult
+		return this.hitResult;
+	}
+
 	public Level m_43725_() { // getLevel
 		return this.level;
 	}

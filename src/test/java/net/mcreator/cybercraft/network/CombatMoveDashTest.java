@@ -189,10 +189,17 @@ class CombatMoveDashTest {
 			game.pressKey(GLFW.GLFW_KEY_LEFT_CONTROL);
 			game.pressKey(GLFW.GLFW_KEY_W);
 			game.tick(5);
-			System.out.println("swim " + player.m_6069_() + " pose " + player.m_20089_() + " water " + player.m_20069_() + " ground " + player.m_20096_());
+			assertTrue(player.m_6069_(), "swimming");
 			double z0 = player.m_20189_();
 			tap(GLFW.GLFW_KEY_SPACE);
-			for (int i = 0; i < 6; i++) { game.tick(); System.out.println(player.m_20182_() + " v " + player.m_20184_() + " st " + vars(player).Stamina + " pose " + player.m_20089_()); }
+			game.tick();
+			// The swimming launch (the ground one would hop) costs double in water.
+			assertEquals(net.minecraft.world.entity.Pose.SWIMMING, player.m_20089_());
+			assertEquals(0.0D, player.m_20186_(), 1.0E-9);
+			assertTrue(player.m_20189_() - z0 > 1.0D, "launched " + (player.m_20189_() - z0));
+			assertEquals(80.0D, vars(player).Stamina, 1.0E-6);
+			game.releaseKey(GLFW.GLFW_KEY_W);
+			game.releaseKey(GLFW.GLFW_KEY_LEFT_CONTROL);
 		} finally {
 			for (int dx = -4; dx <= 4; dx++)
 				for (int dz = -4; dz <= 12; dz++)

@@ -213,6 +213,10 @@ public abstract class BlockBehaviour {
 			return this.f_61112_.m_6843_(this.m_7160_(), rotation);
 		}
 
+		public BlockState m_60728_(Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) { // updateShape
+			return this.f_61112_.m_7417_(this.m_7160_(), direction, neighborState, level, pos, neighborPos);
+		}
+
 		public void m_60690_(Level level, BlockPos pos, Block sourceBlock, BlockPos sourcePos, boolean isMoving) { // neighborChanged
 			this.f_61112_.m_6861_(this.m_7160_(), level, pos, sourceBlock, sourcePos, isMoving);
 		}
