@@ -21,12 +21,14 @@ public class MobEffect {
 		return this.color;
 	}
 
-	/** Runs on the ticks isDurationEffectTick picks; vanilla effects' own tick work is not modelled. */
+	/** Runs on the ticks isDurationEffectTick picks; of the vanilla effects' own tick work only Hunger's exhaustion is modelled. */
 	public void m_6742_(LivingEntity entity, int amplifier) { // applyEffectTick
+		if (this == MobEffects.f_19612_ && entity instanceof net.minecraft.world.entity.player.Player player)
+			player.m_36399_(0.005F * (float) (amplifier + 1));
 	}
 
 	public boolean m_6584_(int duration, int amplifier) { // isDurationEffectTick
-		return false;
+		return this == MobEffects.f_19612_;
 	}
 
 	/** Called when the effect is added to an entity. */

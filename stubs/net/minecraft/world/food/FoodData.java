@@ -25,4 +25,23 @@ public class FoodData {
 	public void m_150378_(float exhaustionLevel) { // setExhaustion
 		this.exhaustionLevel = exhaustionLevel;
 	}
+
+	public float m_150380_() { // getExhaustionLevel
+		return this.exhaustionLevel;
+	}
+
+	public void m_38703_(float exhaustion) { // addExhaustion
+		this.exhaustionLevel = Math.min(this.exhaustionLevel + exhaustion, 40.0F);
+	}
+
+	/** Each full 4 of exhaustion costs a point of saturation, or of food once saturation is gone (natural regeneration and starving are not modelled). */
+	public void m_38710_(net.minecraft.world.entity.player.Player player) { // tick
+		if (this.exhaustionLevel > 4.0F) {
+			this.exhaustionLevel -= 4.0F;
+			if (this.saturationLevel > 0.0F)
+				this.saturationLevel = Math.max(this.saturationLevel - 1.0F, 0.0F);
+			else
+				this.foodLevel = Math.max(this.foodLevel - 1, 0);
+		}
+	}
 }

@@ -71,13 +71,16 @@ public abstract class Player extends LivingEntity {
 	}
 
 	/**
-	 * Item cooldowns run down, and a pose forced through Forge's setForcedPose holds.
+	 * Item cooldowns run down, the food data spends exhaustion (server side), and a pose forced through Forge's
+	 * setForcedPose holds.
 	 */
 	@Override
 	public void m_8119_() { // tick
 		ForgeEventFactory.onPlayerPreTick(this);
 		this.attackStrengthTicker++;
 		super.m_8119_();
+		if (!this.m_9236_().f_46443_)
+			this.f_36097_.m_38710_(this);
 		this.cooldowns.m_41518_();
 		if (this.forcedPose != null)
 			this.m_20124_(this.forcedPose);
@@ -130,6 +133,12 @@ public abstract class Player extends LivingEntity {
 		return this.f_36097_;
 	}
 
+	/** Hunger's cost of an action or effect, on the server only, unless invulnerable. */
+	public void m_36399_(float exhaustion) { // causeFoodExhaustion
+		if (!this.m_150110_().f_35934_ && !this.m_9236_().f_46443_)
+			this.f_36097_.m_38703_(exhaustion);
+	}
+
 	public ItemCooldowns m_36335_() { // getCooldowns
 		return this.cooldowns;
 	}
@@ -164,9 +173,6 @@ public abstract class Player extends LivingEntity {
 		return this.forcedPose;
 	}
 
-	/**
-	 * Ticks between full-strength attacks: 20 over the attack speed.
-	 */
 	/** The player walks at its movement speed attribute, and picks up the items it touches. */
 	@Override
 	public void m_8107_() { // aiStep
@@ -211,6 +217,9 @@ public abstract class Player extends LivingEntity {
 		return entity.m_6096_(this, hand);
 	}
 
+	/**
+	 * Ticks between full-strength attacks: 20 over the attack speed.
+	 */
 	public float m_36333_() { // getCurrentItemAttackStrengthDelay
 		return (float) (1.0D / this.m_21133_(Attributes.f_22283_) * 20.0D);
 	}

@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.mcreator.cybercraft.cyberware.CyberwareInventoryOrder;
 import net.mcreator.cybercraft.cyberware.CyberwareProgression;
+import net.mcreator.cybercraft.client.keyboard.CyberwareKeyMappings;
 import net.mcreator.cybercraft.init.CybercraftModItems;
 import net.mcreator.cybercraft.init.CybercraftModSounds;
 import net.mcreator.cybercraft.network.CybercraftModVariables;
@@ -1351,7 +1352,7 @@ public class CyberwareScreen extends Screen {
 	public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
 		// While a screen is open the game hands keys to it and clicks no key mapping, so the open key
 		// closes the screen here.
-		if (net.mcreator.cybercraft.client.keyboard.CyberwareKeyMappings.OPEN_CYBERWARE.m_90832_(keyCode, scanCode)) {
+		if (CyberwareKeyMappings.OPEN_CYBERWARE.m_90832_(keyCode, scanCode)) {
 			this.m_7379_();
 			return true;
 		}
