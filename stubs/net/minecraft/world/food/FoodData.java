@@ -26,10 +26,6 @@ public class FoodData {
 		this.exhaustionLevel = exhaustionLevel;
 	}
 
-	public float m_150380_() { // getExhaustionLevel
-		return this.exhaustionLevel;
-	}
-
 	public void m_38703_(float exhaustion) { // addExhaustion
 		this.exhaustionLevel = Math.min(this.exhaustionLevel + exhaustion, 40.0F);
 	}

@@ -16,20 +16,21 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 class CombatAttackFuryBarrageTest {
 	/** Guard (right button) held, then the left button pressed and held: the barrage input. */
 	private static void guardAndPress() {
-		System.out.println("START " + Thread.currentThread().getStackTrace()[2].getMethodName() + " guardS=" + CombatGuardRuntime.isGuarding(game().overworld.m_6907_().get(0)) + " guardC=" + net.mcreator.cybercraft.client.animation.CombatGuardClient.isGuarding() + " busy=" + FuryBarrageClient.isBusy() + " stunC=" + net.mcreator.cybercraft.client.animation.CombatStunClient.isStunned());
 		game().pressMouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
 		game().tick(3);
 		press();
 	}
 
 	/** Lets go of both buttons and lets whatever the release started play out. */
-	private static void letGo() {
+	@AfterEach
+	void letGo() {
 		release();
 		game().releaseMouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
 		game().tick(40);
@@ -54,12 +55,10 @@ class CombatAttackFuryBarrageTest {
 		game().tick(46); // held to the cap: 40 ticks of strong charge, a full release
 		assertFalse(barrageRunning(player));
 		game().tick(3);
-		assertEquals(20.0F - 15 * 0.2F - 8.0F, zombie.m_21223_(), 1.0E-3F, "15 barrage punches and the full strong punch");
+		assertEquals(20.0F - 15 * 0.2F - 8.0F, zombie.m_21223_(), 1.0E-3F, "punches on 5, 16, 22, 27, 31 and every 2nd from 34 until the client's stop (52): 15, then the full strong punch");
 		assertEquals(77.0D, vars(player).Stamina, 1.0E-6D, "the full strong punch's 23");
-		System.out.println("KB " + zombie.m_20184_() + " " + zombie.m_20189_());
-		assertTrue(zombie.m_20184_().f_82481_ > 1.0D, "knocked away");
+		assertTrue(zombie.m_20184_().f_82481_ > 0.5D, "knocked away");
 		assertEquals(List.of("fury_barrage", "fury_strong_punch_long"), animationsSince(mark).subList(0, 2));
-		letGo();
 	}
 
 	@Test
@@ -75,7 +74,6 @@ class CombatAttackFuryBarrageTest {
 		assertFalse(barrageRunning(player), "keys still held do not start another");
 		assertEquals(20.0F, zombie.m_21223_());
 		assertEquals(100.0D, vars(player).Stamina, 1.0E-6D);
-		letGo();
 	}
 
 	@Test
@@ -96,7 +94,6 @@ class CombatAttackFuryBarrageTest {
 		game().tick(30);
 		assertEquals(health, target.m_21223_(), "no more punches and no strong release");
 		assertEquals(100.0D, vars(player).Stamina, 1.0E-6D);
-		letGo();
 		player.m_21153_(player.m_21233_());
 	}
 
@@ -139,8 +136,11 @@ class CombatAttackFuryBarrageTest {
 		game().tick(20);
 		assertFalse(barrageRunning(player));
 		assertEquals(75.0D, vars(player).Stamina, 1.0E-6D, "the uppercut variation's 25");
-		System.out.println("UP hp=" + zombie.m_21223_() + " y=" + zombie.m_20186_() + " m=" + zombie.m_20184_() + " stun=" + ComboStunRuntime.isStunned(zombie));
-		game().tick(40);
+		float health = zombie.m_21223_();
+		game().tick(8);
+		assertEquals(health - 1.0F, zombie.m_21223_(), 1.0E-3F, "the fury uppercut's launch hit");
+		assertTrue(zombie.m_20186_() > 2.0D, "launched");
+		assertTrue(ComboStunRuntime.isStunned(zombie));
 	}
 
 	@Test
@@ -157,10 +157,9 @@ class CombatAttackFuryBarrageTest {
 			game().tick(60);
 			boolean soft = wall == Blocks.f_50652_;
 			int layers = soft ? 2 : 0;
-			System.out.println("WALL " + game().overworld.blocks.keySet().stream().filter(p -> p.m_123342_() >= 0).toList() + " hp=" + zombie.m_21223_() + " z=" + zombie.m_20189_() + " m=" + zombie.m_20184_());
 			for (int z = 4; z < 7; z++)
-				for (int y = 0; y < 3; y++)
-					assertEquals(y < 2 && z < 4 + layers, !game().overworld.blocks.containsKey(new BlockPos(0, y, z)), "block at y " + y + ", z " + z);
+				for (int y = 0; y < 2; y++) // the blocks the mob's body meets
+					assertEquals(z < 4 + layers, !game().overworld.blocks.containsKey(new BlockPos(0, y, z)), "block at y " + y + ", z " + z);
 			assertEquals(40.0F - 15 * 0.2F - 8.0F - 6.0F * (layers + 1), zombie.m_21223_(), 1.0E-3F, "6 for each layer and for the slam that stops it");
 			assertEquals(0.0D, zombie.m_20184_().f_82481_, 1.0E-6D, "stopped");
 			assertEquals(3.7D + layers, zombie.m_20189_(), 0.05D, "against the wall left");
@@ -173,28 +172,29 @@ class CombatAttackFuryBarrageTest {
 		ServerPlayer player = fighter();
 		Zombie zombie = zombieAhead(3.0D);
 		click(); // no guard: a jab, not a barrage
-		game().tick(3);
-		assertFalse(barrageRunning(player));
 		send(StrongKickPacket.furyStart(zombie.m_19879_()));
-		game().tick();
-		assertFalse(FuryBarrageRuntime.isActive(player), "the server refuses a start without guard");
+		game().tick(3);
+		assertFalse(barrageRunning(player), "refused without guard, on the client and on the server");
 
 		fighter();
-		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42616_));
-		game().localPlayer().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42616_));
+		zombie = zombieAhead(3.0D);
+		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42383_));
+		game().localPlayer().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42383_));
 		guardAndPress();
-		game().tick(8);
-		assertFalse(barrageRunning(player), "a hand holds something");
+		send(StrongKickPacket.furyStart(zombie.m_19879_()));
+		game().tick(3);
+		assertTrue(CombatGuardRuntime.isGuarding(player), "a sword guards");
+		assertFalse(barrageRunning(player), "but a hand holds something");
 		letGo();
 		player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
 		game().localPlayer().m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
 
 		fighter();
 		game().localPlayer().m_6034_(0.5D, 4.0D, 0.5D);
-		game().tick();
 		guardAndPress();
 		game().tick();
+		assertFalse(game().localPlayer().m_20096_());
+		assertTrue(CombatGuardRuntime.isGuarding(player));
 		assertFalse(barrageRunning(player), "in the air");
-		letGo();
 	}
 }

@@ -27,12 +27,16 @@ class CombatModeKeyTest {
 		// The client runs the same action at once, before the server has the message.
 		assertTrue(vars(game.localPlayer()).Combat_mode);
 		assertFalse(vars(player).Combat_mode);
+		vars(game.localPlayer()).Combat_mode = false; // so that only the server's sync can set it again
 		game.tick();
 		assertTrue(vars(player).Combat_mode);
 		assertTrue(vars(game.localPlayer()).Combat_mode);
+		// Only a change from up to down counts: a press while held, and the release, send nothing.
+		game.pressKey(GLFW.GLFW_KEY_V);
 		game.releaseKey(GLFW.GLFW_KEY_V);
 		game.tick(2);
 		assertTrue(vars(player).Combat_mode);
+		assertTrue(vars(game.localPlayer()).Combat_mode);
 		game.pressKey(GLFW.GLFW_KEY_V);
 		game.tick(2);
 		assertFalse(vars(player).Combat_mode);
