@@ -677,7 +677,7 @@ public final class IntegratedGame implements PacketTransport {
 	 * item's useOn (a creative player keeps the count). The stand-in's blocks have no use of their own.
 	 */
 	private InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
-		this.onServer(player, server -> System.out.println("DBGUSE " + hand + " " + server.m_21120_(hand) + " " + server.f_8941_.m_7179_(server, server.m_284548_(), server.m_21120_(hand), hand, hit)));
+		this.onServer(player, server -> server.f_8941_.m_7179_(server, server.m_284548_(), server.m_21120_(hand), hand, hit));
 		net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock event = ForgeHooks.onRightClickBlock(player, hand, hit.m_82425_(), hit);
 		if (event.isCanceled())
 			return event.getCancellationResult();

@@ -41,7 +41,6 @@ public class BlockItem extends Item {
 		BlockState state = this.block.m_5573_(context);
 		Level level = context.m_43725_();
 		BlockPos pos = context.m_8083_();
-		System.out.println("DBGPLACE " + level.m_8055_(pos.m_121945_(context.m_8125_())) + " " + level.m_6857_().m_61937_(pos.m_121945_(context.m_8125_())) + state + " " + pos + " " + level.m_6443_(LivingEntity.class, new AABB(pos), e -> true) + " " + context.m_8125_());
 		if (state == null || !isUnobstructed(level, state, pos) || !level.m_7731_(pos, state, 11))
 			return InteractionResult.FAIL;
 		Player player = context.m_43723_();

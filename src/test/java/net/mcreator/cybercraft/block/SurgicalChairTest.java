@@ -33,6 +33,10 @@ import standin.IntegratedGame;
 class SurgicalChairTest {
 	private static final IntegratedGame GAME = TestGame.game();
 	private static final ServerPlayer PLAYER = GAME.login("Surgeon");
+
+	static {
+		GAME.tick(); // the client level takes the floor
+	}
 	private static final Block CHAIR = RipperdorkModBlocks.SURGICAL_CHAIR.get();
 	private static final BlockPos FOOT = new BlockPos(0, 0, 2);
 	private static final BlockPos HEAD = new BlockPos(0, 0, 3);
@@ -124,7 +128,6 @@ class SurgicalChairTest {
 		// A record of another type at the foot is replaced by the chair's when it is placed.
 		GAME.overworld.m_8904_().m_217919_(FOOT, Holder.m_205709_(new PoiType(Set.of(), 1, 1)));
 		placeChair();
-		System.out.println("DBG " + GAME.client.f_91080_ + " " + ((net.minecraft.world.phys.BlockHitResult) GAME.client.f_91077_).m_82425_() + " " + GAME.overworld.m_8055_(FOOT) + " " + GAME.overworld.m_8904_().m_27177_(FOOT) + " " + GAME.client.f_91077_);
 		assertTrue(GAME.overworld.m_8904_().m_217874_(RipperdorkModVillagers.SURGICAL_CHAIR_POI_KEY, FOOT));
 		GAME.overworld.m_8904_().m_27079_(FOOT);
 	}

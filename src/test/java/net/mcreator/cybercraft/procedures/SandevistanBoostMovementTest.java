@@ -62,10 +62,10 @@ class SandevistanBoostMovementTest {
 		player.m_21219_();
 		game.overworld.blocks.remove(BlockPos.f_121853_);
 		player.m_6034_(0.5D, 0.0D, 0.5D);
-		game.tick();
 		game.localPlayer().m_20256_(Vec3.f_82478_);
 		game.runCommand(player, "reaperdork:cooldown reset", 2);
-		game.tick(2);
+		game.tick(3);
+		assertTrue(game.localPlayer().m_20096_());
 	}
 
 	@Test
@@ -89,14 +89,20 @@ class SandevistanBoostMovementTest {
 	}
 
 	@Test
-	void fallingUnderTheBoostPullsDown0025MoreATick() {
+	void fallingUnderTheBoostPullsDown0025MoreATickToAtMost125() {
 		player.m_6034_(0.5D, 6.0D, 0.5D);
-		game.tick(2);
 		boost();
 		for (int tick = 0; tick < 2; tick++) {
 			game.tick();
 			assertTrue(before < -0.01D);
 			assertEquals(before - 0.025D, after(), 1e-12);
 		}
+		// A long fall, the boost taken on its last tick.
+		player.m_21219_();
+		player.m_6034_(0.5D, 20.0D, 0.5D);
+		game.tick(19);
+		boost();
+		assertTrue(before - 0.025D < -1.25D, String.valueOf(before));
+		assertEquals(-1.25D, after());
 	}
 }
