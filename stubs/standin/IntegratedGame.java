@@ -150,6 +150,8 @@ public final class IntegratedGame implements PacketTransport {
 			player.f_8906_.standInSetReceiver(packet -> this.toClient.add(() -> this.applyOnClient(packet)));
 		}
 		this.overworld.m_7967_(player);
+		// The joining client gets the level's chunks and entities.
+		this.mirrorServerLevel();
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
 		return player;
 	}

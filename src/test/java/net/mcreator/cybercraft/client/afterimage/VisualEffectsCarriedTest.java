@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -16,8 +17,8 @@ import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.client.carry.MobCarryClient;
 import net.mcreator.cybercraft.client.shader.SandevistanGreenShader;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
+import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
@@ -67,8 +68,7 @@ class VisualEffectsCarriedTest {
 			}
 		});
 		// As VisualEffectsColorPreserveTest: the green chain can't run (PostChainAccessor mixin); mark frames applied.
-		Field applied = SandevistanGreenShader.class.getDeclaredField("shaderAppliedThisFrame");
-		applied.setAccessible(true);
+		Field applied = field(SandevistanGreenShader.class, "shaderAppliedThisFrame");
 		java.lang.reflect.Method used = SandevistanGreenShader.class.getDeclaredMethod("shouldUseShader", Minecraft.class);
 		used.setAccessible(true);
 		MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, false, RenderLevelStageEvent.class, event -> {
@@ -87,6 +87,14 @@ class VisualEffectsCarriedTest {
 		return field;
 	}
 
+	/** Ticks with Dev's heat kept at 0: at 200 heat the Sandevistan overheats and ends. */
+	private static void tickCool(int ticks) {
+		for (int i = 0; i < ticks; i++) {
+			dev.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(vars -> vars.Overheat = 0);
+			game.tick();
+		}
+	}
+
 	/**
 	 * Dev at the origin; the Sandevistan on or off. Going on, the trail is marked as having its last snapshot under Dev
 	 * (as its spawnAfterimageAt leaves it), so the carry animation's bridge has no gap to fill: the trail's own snapshots
@@ -100,48 +108,52 @@ class VisualEffectsCarriedTest {
 			dev.m_7292_(new MobEffectInstance(CybercraftModMobEffects.SANDEVISTAN_MAIN.get(), 100000, 0, false, false));
 		else
 			dev.m_21195_(CybercraftModMobEffects.SANDEVISTAN_MAIN.get());
-		game.tick();
+		tickCool(1);
 	}
 
-	/** A chicken two blocks ahead of Dev (at the origin, facing +z), picked up with shift + F. */
-	private static Chicken pickUpChicken() {
-		Chicken chicken = new Chicken(EntityType.f_20555_, game.overworld);
+	/** The chicken put two blocks ahead of Dev (at the origin, facing +z) and picked up with shift + F. */
+	private static Chicken pickUp(Chicken chicken) {
 		chicken.m_7678_(0.5D, 0.0D, 2.5D, 0.0F, 0.0F);
-		game.overworld.m_7967_(chicken);
+		if (!game.overworld.entities.contains(chicken))
+			game.overworld.m_7967_(chicken);
 		game.localPlayer().m_7678_(0.5D, 0.0D, 0.5D, 0.0F, 35.0F);
 		game.pressKey(GLFW.GLFW_KEY_LEFT_SHIFT);
-		game.tick();
-		game.pressKey(GLFW.GLFW_KEY_F);
-		game.releaseKey(GLFW.GLFW_KEY_F);
-		game.tick();
+		tickCool(1);
+		tapF();
 		game.releaseKey(GLFW.GLFW_KEY_LEFT_SHIFT);
 		assertSame(dev, chicken.m_20202_());
 		return chicken;
 	}
 
-	/** Charges a full throw with the left button; the holder's one-block step after it is held back (window inactive). */
+	/** A tap of F: a pickup with shift held, else (under 6 ticks) the drop. */
+	private static void tapF() {
+		game.pressKey(GLFW.GLFW_KEY_F);
+		game.releaseKey(GLFW.GLFW_KEY_F);
+		tickCool(1);
+	}
+
+	/** A full throw charged with the left button; Dev's one-block step after it is held back (window inactive). */
 	private static void throwIt() {
 		game.localPlayer().m_146926_(0.0F);
 		game.pressMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
-		game.tick(22);
+		tickCool(22);
 		game.releaseMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
 		game.client.m_7440_(false);
-		game.tick();
+		tickCool(1);
 		game.client.m_7440_(true);
 	}
 
-	/** The chicken vertices of one frame, and the shader alphas they were drawn with. */
+	/** The chicken vertices of one frame; ALPHAS then holds the shader alpha of each chicken batch. */
 	private static int chickens(float partialTick) {
 		ALPHAS.clear();
 		return game.renderFrame(partialTick).batches().stream().filter(b -> b.getKey() == CHICKEN).mapToInt(b -> b.getValue()).sum();
 	}
 
-	/** A trail snapshot 3 blocks behind the player, as AfterimageTrailTest builds it (its constructor stops at a mixin). */
+	/** A trail snapshot 3 blocks behind Dev, as AfterimageTrailTest builds it (its constructor stops at the mixin). */
 	private static void snapshotBehind(int maxAge) throws Exception {
-		LocalPlayer local = game.localPlayer();
 		Object unsafe = field(Class.forName("sun.misc.Unsafe"), "theUnsafe").get(null);
 		Object snapshot = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, AfterimageSnapshot.class);
-		AfterimagePlayer clone = new AfterimagePlayer(game.clientLevel, local.m_36316_());
+		AfterimagePlayer clone = new AfterimagePlayer(game.clientLevel, game.localPlayer().m_36316_());
 		clone.m_6034_(0.5D, 0.0D, -2.5D);
 		for (Object[] value : new Object[][] {{"player", clone}, {"x", 0.5D}, {"y", 0.0D}, {"z", -2.5D}, {"yaw", 0.0F}, {"maxAge", maxAge},
 				{"hueOffset", AfterimageManager.AFTERIMAGES.size() * 5.0F % 360.0F}})
@@ -149,26 +161,112 @@ class VisualEffectsCarriedTest {
 		AfterimageManager.add((AfterimageSnapshot) snapshot);
 	}
 
+	/** The pickup fade's smoothstep after n of its 15 ticks. */
+	private static float fadeIn(int n) {
+		float t = n / 15.0F;
+		return t * t * (3.0F - 2.0F * t);
+	}
+
+	/** Drops the chicken if still held, lets a throw launch play out, and clears up. */
+	private static void end(Chicken chicken) throws ReflectiveOperationException {
+		chainRuns = false;
+		if (MobCarryClient.isLocalCarrying())
+			tapF();
+		tickCool(30);
+		chicken.m_146870_();
+		sandevistan(false);
+		AfterimageManager.clear();
+	}
+
 	@Test
-	void explore() throws Exception {
+	void aCarriedMobLeavesAGhostAtEachFreshSnapshotAndAThrownOneAFrozenCopyOfItsFlight() throws Exception {
 		sandevistan(true);
-		Chicken chicken = pickUpChicken();
+		Chicken chicken = pickUp(new Chicken(EntityType.f_20555_, game.overworld));
 		snapshotBehind(5);
-		System.out.println("after pickup " + chickens(0.5F) + " " + ALPHAS);
-		for (int i = 0; i < 17; i++) {
-			game.tick();
-			System.out.println("tick " + i + " " + chickens(0.5F) + " " + ALPHAS);
-		}
-		chainRuns = true;
-		for (int i = 0; i < 3; i++) {
-			game.tick();
-			System.out.println("chain tick " + i + " " + chickens(0.5F) + " " + ALPHAS);
-		}
+		assertEquals(4, chickens(0.5F), "the live chicken; ghosts are made at the end of a tick");
+		tickCool(1);
+		assertEquals(8, chickens(0.5F), "and its ghost, held where the snapshot stands");
+		tickCool(3);
+		assertEquals(8, chickens(0.5F));
+		tickCool(1);
+		assertEquals(4, chickens(0.5F), "the ghost goes with its snapshot (max age 5)");
+
 		throwIt();
-		Chicken seen = (Chicken) game.clientLevel.m_6815_(chicken.m_19879_());
-		for (int i = 0; i < 45; i++) {
-			System.out.println("thrown " + i + " " + chickens(0.5F) + " " + ALPHAS + " " + seen.m_20182_() + " ground " + seen.m_20096_() + " carried " + MobCarryClient.isLocalCarrying() + " p " + game.localPlayer().m_20182_());
-			game.tick();
+		tickCool(1);
+		assertEquals(4, chickens(0.5F), "a frozen copy is made where the flying chicken is: hidden within 0.65 of it");
+		tickCool(1);
+		assertEquals(8, chickens(0.5F), "and shown once it has flown on");
+		tickCool(198);
+		assertEquals(8, chickens(0.5F), "only one: the chicken landed the tick after, which ends the trail");
+		tickCool(1);
+		assertEquals(4, chickens(0.5F), "thrown copies last 200 ticks");
+		end(chicken);
+	}
+
+	@Test
+	void onlyASnapshotTakenWhileCarryingUnderTheSandevistanGetsAGhost() throws Exception {
+		sandevistan(true);
+		snapshotBehind(40);
+		tickCool(2);
+		Chicken chicken = pickUp(new Chicken(EntityType.f_20555_, game.overworld));
+		tickCool(1);
+		assertEquals(4, chickens(0.5F), "a snapshot more than a tick old when the carry began gets none");
+		snapshotBehind(40);
+		tickCool(1);
+		assertEquals(8, chickens(0.5F));
+		sandevistan(false);
+		assertEquals(4, chickens(0.5F), "the Sandevistan ending drops every ghost");
+		throwIt();
+		tickCool(2);
+		assertEquals(4, chickens(0.5F), "a throw without the Sandevistan leaves no trail");
+		end(chicken);
+	}
+
+	@Test
+	void aCarriedMobIsRedrawnInColourFadingInOnPickupAndOutOverFortyTicksWhenThrown() throws Exception {
+		sandevistan(true);
+		chainRuns = true;
+		Chicken chicken = pickUp(new Chicken(EntityType.f_20555_, game.overworld));
+		for (int n = 1; n < 15; n++) {
+			assertEquals(8, chickens(0.0F), "the live chicken, then its colour pass over the green");
+			assertEquals(List.of(1.0F, fadeIn(n)), ALPHAS, "the colour pass fades in over 15 ticks");
+			tickCool(1);
 		}
+		assertEquals(8, chickens(0.0F));
+		assertEquals(List.of(1.0F, 1.0F), ALPHAS, "in full colour once the fade is over");
+		throwIt();
+		for (int n = 1; n < 40; n++) {
+			chickens(0.0F);
+			assertEquals(1.0F - n / 40.0F, Collections.min(ALPHAS), 1.0E-6F, "the thrown chicken fades back into the green");
+			tickCool(1);
+		}
+		chickens(0.0F);
+		assertEquals(1.0F, Collections.min(ALPHAS), "no colour pass after 40 ticks");
+		end(chicken);
+	}
+
+	@Test
+	void aDroppedMobFadesOverTwentyTicksAndOnlyOnFramesTheGreenChainApplied() throws Exception {
+		sandevistan(true);
+		chainRuns = true;
+		Chicken chicken = pickUp(new Chicken(EntityType.f_20555_, game.overworld));
+		tickCool(15);
+		assertEquals(8, chickens(0.0F));
+		chainRuns = false;
+		assertEquals(4, chickens(0.0F), "no colour pass on a frame the chain did not apply");
+		chainRuns = true;
+		tapF();
+		for (int n = 1; n < 20; n++) {
+			assertEquals(8, chickens(0.0F));
+			assertEquals(1.0F - n / 20.0F, ALPHAS.get(1), 1.0E-6F);
+			tickCool(1);
+		}
+		assertEquals(4, chickens(0.0F), "a drop fades over 20 ticks");
+		tapF();
+		tickCool(3);
+		pickUp(chicken);
+		assertEquals(8, chickens(0.0F), "picked up mid-fade: fading in, not out as well");
+		assertEquals(List.of(1.0F, fadeIn(1)), ALPHAS);
+		end(chicken);
 	}
 }
