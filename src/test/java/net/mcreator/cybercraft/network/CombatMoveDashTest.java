@@ -3,85 +3,28 @@ package net.mcreator.cybercraft.network;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.List;
+import static net.mcreator.cybercraft.network.CombatMoveFixture.*;
 
 import net.mcreator.cybercraft.ReaperDork;
-import net.mcreator.cybercraft.TestGame;
-import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
-import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
-import standin.IntegratedGame;
 
 /** Side and directional dashes, driven by the keys on the client and carried out by DashPacket on the server. */
 class CombatMoveDashTest {
 	private static final int[] KEYS = {GLFW.GLFW_KEY_A, GLFW.GLFW_KEY_D, GLFW.GLFW_KEY_W, GLFW.GLFW_KEY_S, GLFW.GLFW_KEY_SPACE,
 			GLFW.GLFW_KEY_LEFT_CONTROL, GLFW.GLFW_KEY_LEFT_SHIFT};
-	private static IntegratedGame game;
-	private static ServerPlayer player;
-	private static ServerPlayer watcher;
-	private static int watcherMark;
 
 	@BeforeAll
 	static void login() {
-		game = TestGame.game();
-		player = game.login("Dev");
-		watcher = game.login("Watcher");
-		watcher.m_6034_(-10.5D, 0.0D, -10.5D);
+		loginDevAndWatcher();
 	}
 
-	/** Keys up, cooldowns run out, full stamina, combat mode on, standing still at the origin facing south. */
 	@BeforeEach
 	void ready() {
-		for (int key : KEYS)
-			game.releaseKey(key);
-		game.tick(90);
-		PlayerVariables vars = vars(player);
-		vars.Combat_mode = true;
-		vars.Stamina = 100.0D;
-		vars.StaminaExhausted = false;
-		vars.markSyncDirty();
-		player.m_6034_(0.5D, 0.0D, 0.5D);
-		player.m_20256_(Vec3.f_82478_);
-		game.localPlayer().m_20256_(Vec3.f_82478_);
-		game.localPlayer().m_146922_(0.0F);
-		game.tick(5);
-		watcherMark = watcher.f_8906_.standInChannelMessages().size();
-	}
-
-	private static PlayerVariables vars(net.minecraft.world.entity.player.Player p) {
-		return p.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseThrow(AssertionError::new);
-	}
-
-	private static void tap(int key) {
-		game.pressKey(key);
-		game.tick();
-		game.releaseKey(key);
-		game.tick();
-	}
-
-	private static void doubleTap(int key) {
-		tap(key);
-		tap(key);
-	}
-
-	private static List<Object> watcherMessages() {
-		List<Object> all = watcher.f_8906_.standInChannelMessages();
-		return all.subList(watcherMark, all.size());
-	}
-
-	/** The feint and perfect-dodge particle bursts (reverse portal) the server has sent. */
-	static int feintParticles() {
-		return (int) player.m_284548_().sentParticles.stream().filter(p -> p.options() == ParticleTypes.f_175830_).count();
-	}
-
-	private static boolean watcherSawAnimation(String path) {
-		return watcherMessages().stream().anyMatch(m -> m instanceof CombatAnimationSyncPacket sync && sync.animationId() != null && sync.animationId().m_135815_().equals(path));
+		readyToMove(KEYS);
 	}
 
 	@Test
@@ -148,12 +91,6 @@ class CombatMoveDashTest {
 		ReaperDork.PACKET_HANDLER.sendToServer(new DashPacket(DashPacket.Direction.RIGHT, false));
 		game.tick(2);
 		assertEquals(90.0D, vars(player).Stamina, 1.0E-6);
-	}
-
-	private static void setCombatMode(boolean on) {
-		vars(player).Combat_mode = on;
-		vars(player).markSyncDirty();
-		game.tick(2);
 	}
 
 	@Test

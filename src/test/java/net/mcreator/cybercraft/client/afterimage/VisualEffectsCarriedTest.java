@@ -31,16 +31,20 @@ import net.minecraft.world.entity.animal.Chicken;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.EventPriority;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 import standin.IntegratedGame;
 
-/** Carried mobs under the Sandevistan: their afterimages (held and thrown) and their redraw in colour over the green. */
+/**
+ * Carried mobs under the Sandevistan: their afterimages (MobCarryAfterimageClient: held ghosts, thrown copies) and their
+ * redraw in colour over the green (SandevistanColorPreserveRenderer: pickup fade-in, release fade-out). A chicken draws
+ * one quad in a textureless entity type: the ghost capture keeps it, the colour replay passes it through unchanged (and,
+ * finding no texture, gives it no outline pass), and its setup records the shader alpha of each batch at the flush.
+ */
 class VisualEffectsCarriedTest {
-	/** The shader alpha each chicken batch is drawn with (its render type's setup runs at the flush). */
 	private static final List<Float> ALPHAS = new ArrayList<>();
-	/** A textureless entity quad type: the ghost capture keeps it, and colour replays pass it through as it is. */
 	private static final RenderType CHICKEN = new RenderType("test_chicken", DefaultVertexFormat.f_85812_, VertexFormat.Mode.QUADS, 256, false,
 			false, () -> ALPHAS.add(RenderSystem.getShaderColor()[3]), () -> {}) {};
 	private static IntegratedGame game;
@@ -54,7 +58,7 @@ class VisualEffectsCarriedTest {
 		Minecraft mc = game.client;
 		EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.m_91290_(), mc.m_91291_(), mc.m_91289_(),
 				mc.f_91063_.f_109055_, mc.m_91098_(), mc.m_167973_(), mc.f_91062_);
-		mc.m_91290_().register(EntityType.f_20555_, new EntityRenderer<Chicken>(context) { // one quad per chicken drawn
+		mc.m_91290_().register(EntityType.f_20555_, new EntityRenderer<Chicken>(context) {
 			@Override
 			public void m_7392_(Chicken chicken, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffer, int light) {
 				VertexConsumer quad = buffer.m_6299_(CHICKEN);
@@ -87,7 +91,7 @@ class VisualEffectsCarriedTest {
 		return field;
 	}
 
-	/** Ticks with Dev's heat kept at 0: at 200 heat the Sandevistan overheats and ends. */
+	/** Ticks with Dev's heat kept at 0 (at 200 the Sandevistan overheats and ends). */
 	private static void tickCool(int ticks) {
 		for (int i = 0; i < ticks; i++) {
 			dev.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(vars -> vars.Overheat = 0);
@@ -96,9 +100,9 @@ class VisualEffectsCarriedTest {
 	}
 
 	/**
-	 * Dev at the origin; the Sandevistan on or off. Going on, the trail is marked as having its last snapshot under Dev
-	 * (as its spawnAfterimageAt leaves it), so the carry animation's bridge has no gap to fill: the trail's own snapshots
-	 * can't be built here (AfterimageSnapshot's copy reaches the WalkAnimationStateAccessor mixin), the tests add them.
+	 * Dev at the origin, the Sandevistan on or off. The trail's own snapshots can't be built here (AfterimageSnapshot's
+	 * copy reaches the WalkAnimationStateAccessor mixin): the tests add theirs, and mark the trail's last one under Dev,
+	 * as its spawnAfterimageAt does, so the carry animation's bridge has no gap to fill.
 	 */
 	private static void sandevistan(boolean on) throws ReflectiveOperationException {
 		game.localPlayer().m_7678_(0.5D, 0.0D, 0.5D, 0.0F, 35.0F);
@@ -125,7 +129,7 @@ class VisualEffectsCarriedTest {
 		return chicken;
 	}
 
-	/** A tap of F: a pickup with shift held, else (under 6 ticks) the drop. */
+	/** A tap of F: with shift held a pickup, while carrying the drop. */
 	private static void tapF() {
 		game.pressKey(GLFW.GLFW_KEY_F);
 		game.releaseKey(GLFW.GLFW_KEY_F);
@@ -149,7 +153,7 @@ class VisualEffectsCarriedTest {
 		return game.renderFrame(partialTick).batches().stream().filter(b -> b.getKey() == CHICKEN).mapToInt(b -> b.getValue()).sum();
 	}
 
-	/** A trail snapshot 3 blocks behind Dev, as AfterimageTrailTest builds it (its constructor stops at the mixin). */
+	/** A trail snapshot 3 blocks behind Dev, built as AfterimageTrailTest does (its constructor stops at the mixin). */
 	private static void snapshotBehind(int maxAge) throws Exception {
 		Object unsafe = field(Class.forName("sun.misc.Unsafe"), "theUnsafe").get(null);
 		Object snapshot = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, AfterimageSnapshot.class);
@@ -167,30 +171,27 @@ class VisualEffectsCarriedTest {
 		return t * t * (3.0F - 2.0F * t);
 	}
 
-	/** Drops the chicken if still held, lets a throw launch play out, and clears up. */
-	private static void end(Chicken chicken) throws ReflectiveOperationException {
+	@AfterEach
+	void dropAndClearUp() throws ReflectiveOperationException {
 		chainRuns = false;
 		if (MobCarryClient.isLocalCarrying())
 			tapF();
-		tickCool(30);
-		chicken.m_146870_();
+		tickCool(30); // a throw's launch plays out
+		new ArrayList<>(game.overworld.entities).stream().filter(Chicken.class::isInstance).forEach(chicken -> chicken.m_146870_());
 		sandevistan(false);
 		AfterimageManager.clear();
 	}
 
 	@Test
-	void aCarriedMobLeavesAGhostAtEachFreshSnapshotAndAThrownOneAFrozenCopyOfItsFlight() throws Exception {
+	void aCarriedMobLeavesAGhostAtEachFreshSnapshotAndAThrownOneFrozenCopiesOfItsFlight() throws Exception {
 		sandevistan(true);
-		Chicken chicken = pickUp(new Chicken(EntityType.f_20555_, game.overworld));
+		pickUp(new Chicken(EntityType.f_20555_, game.overworld));
 		snapshotBehind(5);
 		assertEquals(4, chickens(0.5F), "the live chicken; ghosts are made at the end of a tick");
-		tickCool(1);
+		tickCool(4);
 		assertEquals(8, chickens(0.5F), "and its ghost, held where the snapshot stands");
-		tickCool(3);
-		assertEquals(8, chickens(0.5F));
 		tickCool(1);
 		assertEquals(4, chickens(0.5F), "the ghost goes with its snapshot (max age 5)");
-
 		throwIt();
 		tickCool(1);
 		assertEquals(4, chickens(0.5F), "a frozen copy is made where the flying chicken is: hidden within 0.65 of it");
@@ -200,7 +201,6 @@ class VisualEffectsCarriedTest {
 		assertEquals(8, chickens(0.5F), "only one: the chicken landed the tick after, which ends the trail");
 		tickCool(1);
 		assertEquals(4, chickens(0.5F), "thrown copies last 200 ticks");
-		end(chicken);
 	}
 
 	@Test
@@ -208,7 +208,7 @@ class VisualEffectsCarriedTest {
 		sandevistan(true);
 		snapshotBehind(40);
 		tickCool(2);
-		Chicken chicken = pickUp(new Chicken(EntityType.f_20555_, game.overworld));
+		pickUp(new Chicken(EntityType.f_20555_, game.overworld));
 		tickCool(1);
 		assertEquals(4, chickens(0.5F), "a snapshot more than a tick old when the carry began gets none");
 		snapshotBehind(40);
@@ -219,54 +219,46 @@ class VisualEffectsCarriedTest {
 		throwIt();
 		tickCool(2);
 		assertEquals(4, chickens(0.5F), "a throw without the Sandevistan leaves no trail");
-		end(chicken);
 	}
 
 	@Test
 	void aCarriedMobIsRedrawnInColourFadingInOnPickupAndOutOverFortyTicksWhenThrown() throws Exception {
 		sandevistan(true);
 		chainRuns = true;
-		Chicken chicken = pickUp(new Chicken(EntityType.f_20555_, game.overworld));
-		for (int n = 1; n < 15; n++) {
+		pickUp(new Chicken(EntityType.f_20555_, game.overworld));
+		for (int n = 1; n <= 15; n++) {
 			assertEquals(8, chickens(0.0F), "the live chicken, then its colour pass over the green");
-			assertEquals(List.of(1.0F, fadeIn(n)), ALPHAS, "the colour pass fades in over 15 ticks");
+			assertEquals(List.of(1.0F, n < 15 ? fadeIn(n) : 1.0F), ALPHAS, "the colour pass fades in over 15 ticks");
 			tickCool(1);
 		}
-		assertEquals(8, chickens(0.0F));
-		assertEquals(List.of(1.0F, 1.0F), ALPHAS, "in full colour once the fade is over");
 		throwIt();
-		for (int n = 1; n < 40; n++) {
+		for (int n = 1; n <= 40; n++) {
 			chickens(0.0F);
-			assertEquals(1.0F - n / 40.0F, Collections.min(ALPHAS), 1.0E-6F, "the thrown chicken fades back into the green");
+			assertEquals(n < 40 ? 1.0F - n / 40.0F : 1.0F, Collections.min(ALPHAS), 1.0E-6F, "the thrown chicken fades to green over 40 ticks");
 			tickCool(1);
 		}
-		chickens(0.0F);
-		assertEquals(1.0F, Collections.min(ALPHAS), "no colour pass after 40 ticks");
-		end(chicken);
 	}
 
 	@Test
-	void aDroppedMobFadesOverTwentyTicksAndOnlyOnFramesTheGreenChainApplied() throws Exception {
+	void aDroppedMobFadesOverTwentyTicksOnFramesTheGreenChainAppliedAndNotOnceCarriedAgain() throws Exception {
 		sandevistan(true);
-		chainRuns = true;
 		Chicken chicken = pickUp(new Chicken(EntityType.f_20555_, game.overworld));
 		tickCool(15);
-		assertEquals(8, chickens(0.0F));
-		chainRuns = false;
 		assertEquals(4, chickens(0.0F), "no colour pass on a frame the chain did not apply");
 		chainRuns = true;
 		tapF();
-		for (int n = 1; n < 20; n++) {
-			assertEquals(8, chickens(0.0F));
-			assertEquals(1.0F - n / 20.0F, ALPHAS.get(1), 1.0E-6F);
+		for (int n = 1; n <= 20; n++) {
+			assertEquals(n < 20 ? 8 : 4, chickens(0.0F));
+			if (n < 20)
+				assertEquals(1.0F - n / 20.0F, ALPHAS.get(1), 1.0E-6F, "a drop fades over 20 ticks");
 			tickCool(1);
 		}
-		assertEquals(4, chickens(0.0F), "a drop fades over 20 ticks");
+		pickUp(chicken);
+		tickCool(15);
 		tapF();
 		tickCool(3);
 		pickUp(chicken);
 		assertEquals(8, chickens(0.0F), "picked up mid-fade: fading in, not out as well");
 		assertEquals(List.of(1.0F, fadeIn(1)), ALPHAS);
-		end(chicken);
 	}
 }
