@@ -4,18 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.List;
+import static net.mcreator.cybercraft.combat.CombatDefenceFixture.*;
 
 import net.mcreator.cybercraft.ReaperDork;
-import net.mcreator.cybercraft.TestGame;
-import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
 import net.mcreator.cybercraft.network.DashPacket;
 import net.mcreator.cybercraft.network.PerfectDodgeVisualPacket;
 import net.mcreator.cybercraft.network.SlidePacket;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.Arrow;
@@ -25,22 +21,14 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
-import standin.IntegratedGame;
 
 /** The perfect-dodge window a dash or slide opens (PerfectDodgeRuntime). */
 class CombatDefenceDodgeTest {
-	private static IntegratedGame game;
-	private static ServerPlayer player;
-	private static ServerPlayer watcher;
 	private static Zombie zombie;
-	private static int watcherMark;
 
 	@BeforeAll
 	static void login() {
-		game = TestGame.game();
-		player = game.login("Dev");
-		watcher = game.login("Watcher");
-		watcher.m_6034_(-10.5D, 0.0D, -10.5D);
+		loginDevAndWatcher();
 		zombie = new Zombie(EntityType.f_20501_, game.overworld);
 		zombie.m_6034_(-6.5D, 0.0D, 6.5D);
 	}
@@ -55,11 +43,7 @@ class CombatDefenceDodgeTest {
 		player.m_21153_(player.m_21233_());
 		player.f_19802_ = 0;
 		game.tick(3);
-		watcherMark = watcher.f_8906_.standInChannelMessages().size();
-	}
-
-	private static PlayerVariables vars() {
-		return player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseThrow(AssertionError::new);
+		markWatcher();
 	}
 
 	private static boolean zombieHits() {
@@ -68,8 +52,7 @@ class CombatDefenceDodgeTest {
 	}
 
 	private static long dodgePackets() {
-		List<Object> all = watcher.f_8906_.standInChannelMessages();
-		return all.subList(watcherMark, all.size()).stream().filter(m -> m instanceof PerfectDodgeVisualPacket).count();
+		return watcherMessages().stream().filter(m -> m instanceof PerfectDodgeVisualPacket).count();
 	}
 
 	private static long dodgeParticles() {

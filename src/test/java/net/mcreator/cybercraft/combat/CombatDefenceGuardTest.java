@@ -3,15 +3,11 @@ package net.mcreator.cybercraft.combat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static net.mcreator.cybercraft.combat.CombatDefenceFixture.*;
 
-import java.util.List;
-
-import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.client.animation.CombatGuardClient;
-import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
 import net.mcreator.cybercraft.network.StrongKickPacket;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -24,22 +20,14 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
-import standin.IntegratedGame;
 
 /** The combat guard: right click held in combat mode (CombatGuardClient) and its server rules (CombatGuardRuntime). */
 class CombatDefenceGuardTest {
-	private static IntegratedGame game;
-	private static ServerPlayer player;
-	private static ServerPlayer watcher;
 	private static Zombie zombie;
-	private static int watcherMark;
 
 	@BeforeAll
 	static void login() {
-		game = TestGame.game();
-		player = game.login("Dev");
-		watcher = game.login("Watcher");
-		watcher.m_6034_(-10.5D, 0.0D, -10.5D);
+		loginDevAndWatcher();
 		zombie = new Zombie(EntityType.f_20501_, game.overworld);
 	}
 
@@ -56,11 +44,7 @@ class CombatDefenceGuardTest {
 		vars.markSyncDirty();
 		player.m_21153_(player.m_21233_());
 		game.tick(2);
-		watcherMark = watcher.f_8906_.standInChannelMessages().size();
-	}
-
-	private static PlayerVariables vars() {
-		return player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseThrow(AssertionError::new);
+		markWatcher();
 	}
 
 	private static void holdGuard() {
@@ -69,8 +53,7 @@ class CombatDefenceGuardTest {
 	}
 
 	private static long watcherGuardPackets() {
-		List<Object> all = watcher.f_8906_.standInChannelMessages();
-		return all.subList(watcherMark, all.size()).stream().filter(m -> m instanceof StrongKickPacket).count();
+		return watcherMessages().stream().filter(m -> m instanceof StrongKickPacket).count();
 	}
 
 	private static boolean hurt(net.minecraft.world.damagesource.DamageSource source, float amount) {

@@ -3,18 +3,16 @@ package net.mcreator.cybercraft.combat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static net.mcreator.cybercraft.combat.CombatDefenceFixture.*;
 
 import java.util.List;
 
 import net.mcreator.cybercraft.ReaperDork;
-import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.network.CybercraftModVariables;
-import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
 import net.mcreator.cybercraft.network.DashPacket;
 import net.mcreator.cybercraft.network.SlidePacket;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.block.Blocks;
@@ -22,17 +20,12 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
-import standin.IntegratedGame;
 
 /** The combat stamina gauge: spending, exhaustion, regeneration and the client's stamina line. */
 class CombatDefenceStaminaTest {
-	private static IntegratedGame game;
-	private static ServerPlayer player;
-
 	@BeforeAll
 	static void login() {
-		game = TestGame.game();
-		player = game.login("Dev");
+		loginDev();
 	}
 
 	@BeforeEach
@@ -43,10 +36,6 @@ class CombatDefenceStaminaTest {
 		vars().Combat_mode = true;
 		vars().markSyncDirty();
 		game.tick(2);
-	}
-
-	private static PlayerVariables vars() {
-		return player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseThrow(AssertionError::new);
 	}
 
 	private static void setStamina(double stamina, boolean exhausted) {

@@ -3,13 +3,9 @@ package net.mcreator.cybercraft.combat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static net.mcreator.cybercraft.combat.CombatDefenceFixture.*;
 
-import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.client.animation.CombatStunClient;
-import net.mcreator.cybercraft.network.CybercraftModVariables;
-import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraftforge.common.ForgeHooks;
@@ -18,34 +14,21 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
-import standin.IntegratedGame;
 
 /** Combo stuns (ComboStunRuntime, StunnedJumpLockRuntime) and the stunned player's client (CombatStunClient). */
 class CombatDefenceStunTest {
-	private static IntegratedGame game;
-	private static ServerPlayer player;
 	private Zombie zombie;
 
 	@BeforeAll
 	static void login() {
-		game = TestGame.game();
-		player = game.login("Dev");
+		loginDev();
 	}
 
 	@BeforeEach
 	void ready() {
 		game.releaseKey(GLFW.GLFW_KEY_W);
 		game.tick(40);
-		PlayerVariables vars = player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseThrow(AssertionError::new);
-		vars.Combat_mode = true;
-		vars.Stamina = 100.0D;
-		vars.markSyncDirty();
-		player.m_6034_(0.5D, 0.0D, 0.5D);
-		game.localPlayer().m_146922_(0.0F);
-		game.localPlayer().m_146926_(20.0F);
-		zombie = new Zombie(EntityType.f_20501_, game.overworld);
-		zombie.m_6034_(0.5D, 0.0D, 2.0D);
-		game.overworld.m_7967_(zombie);
+		zombie = zombieAheadInCombatMode();
 		game.tick(3);
 	}
 

@@ -3,11 +3,9 @@ package net.mcreator.cybercraft.combat;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static net.mcreator.cybercraft.combat.CombatDefenceFixture.*;
 
-import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.init.CybercraftModSounds;
-import net.mcreator.cybercraft.network.CybercraftModVariables;
-import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
@@ -21,33 +19,20 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
-import standin.IntegratedGame;
 
 /** Wall impacts (CombatWallImpactRuntime) and the movement lock they leave (WallImpactMovementLockRuntime). */
 class CombatDefenceWallTest {
-	private static IntegratedGame game;
-	private static ServerPlayer player;
 	private Zombie zombie;
 
 	@BeforeAll
 	static void login() {
-		game = TestGame.game();
-		player = game.login("Dev");
+		loginDev();
 	}
 
 	@BeforeEach
 	void ready() {
 		game.tick(40);
-		PlayerVariables vars = player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseThrow(AssertionError::new);
-		vars.Combat_mode = true;
-		vars.Stamina = 100.0D;
-		vars.markSyncDirty();
-		player.m_6034_(0.5D, 0.0D, 0.5D);
-		game.localPlayer().m_146922_(0.0F);
-		game.localPlayer().m_146926_(20.0F);
-		zombie = new Zombie(EntityType.f_20501_, game.overworld);
-		zombie.m_6034_(0.5D, 0.0D, 2.0D);
-		game.overworld.m_7967_(zombie);
+		zombie = zombieAheadInCombatMode();
 		for (int x = -2; x <= 2; x++)
 			for (int y = 0; y <= 2; y++)
 				game.overworld.blocks.put(new BlockPos(x, y, 4), Blocks.f_50652_.m_49966_());

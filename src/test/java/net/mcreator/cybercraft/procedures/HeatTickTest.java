@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static net.mcreator.cybercraft.procedures.SandevistanFixture.*;
 
 import java.util.List;
 
@@ -11,35 +12,14 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-import net.mcreator.cybercraft.TestGame;
-import net.mcreator.cybercraft.init.CybercraftModItems;
-import net.mcreator.cybercraft.init.CybercraftModMobEffects;
-import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-import standin.IntegratedGame;
 
 /** Job 4: the heat each tick (PlayerTickProcedure) while the main ability runs, the overheat and its penalty, cooling and recovery. */
 class HeatTickTest {
-	private static IntegratedGame game;
-	private static ServerPlayer player;
-
-	private static PlayerVariables vars(Player p) {
-		return p.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseThrow(AssertionError::new);
-	}
-
-	private static MobEffect main() {
-		return CybercraftModMobEffects.SANDEVISTAN_MAIN.get();
-	}
-
 	private static void pressG() {
 		game.pressKey(GLFW.GLFW_KEY_G);
 		game.releaseKey(GLFW.GLFW_KEY_G);
@@ -51,21 +31,11 @@ class HeatTickTest {
 		assertEquals(amplifier + "/" + duration, instance == null ? "none" : instance.m_19564_() + "/" + instance.m_19557_());
 	}
 
-	private static List<String> soundsSince(int from) {
-		List<Level.PlayedSound> sounds = game.overworld.playedSounds;
-		return sounds.subList(from, sounds.size()).stream().map(s -> s.sound().m_11660_().toString()).toList();
-	}
-
 	@BeforeEach
 	void implantInstalledCombatModeOnAndCool() {
 		if (game == null) {
-			game = TestGame.game();
-			player = game.login("Dev");
-			game.tick();
-			player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(CybercraftModItems.SANDEVISTAN_IMPLANT.get()));
-			game.runCommand(player, "reaperdork:cyberware install", 2);
-			game.pressKey(GLFW.GLFW_KEY_V);
-			game.releaseKey(GLFW.GLFW_KEY_V);
+			loginDev();
+			installImplantAndPressV();
 		}
 		player.m_21219_();
 		player.m_21219_(); // the main's end adds its after-effects

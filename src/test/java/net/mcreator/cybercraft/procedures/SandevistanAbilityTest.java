@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static net.mcreator.cybercraft.procedures.SandevistanFixture.*;
 
 import java.util.List;
 
@@ -12,34 +13,16 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.init.CybercraftModItems;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
-import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
-import standin.IntegratedGame;
 
 /** Jobs 2 and 3 of the Sandevistan: G starts and ends the main ability, shift+G the boost (sub ability). */
 class SandevistanAbilityTest {
-	private static IntegratedGame game;
-	private static ServerPlayer player;
-
-	private static PlayerVariables vars(Player p) {
-		return p.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseThrow(AssertionError::new);
-	}
-
-	private static MobEffect main() {
-		return CybercraftModMobEffects.SANDEVISTAN_MAIN.get();
-	}
-
 	private static MobEffect boost() {
 		return CybercraftModMobEffects.SANDEVISTAN_BOOST.get();
 	}
@@ -64,17 +47,10 @@ class SandevistanAbilityTest {
 		assertEquals(1, game.runCommand(player, "reaperdork:cyberware install", 2));
 	}
 
-	private static List<String> soundsSince(int from) {
-		List<Level.PlayedSound> sounds = game.overworld.playedSounds;
-		return sounds.subList(from, sounds.size()).stream().map(s -> s.sound().m_11660_().toString()).toList();
-	}
-
 	@BeforeEach
 	void implantInstalledCombatModeOnAndCool() {
 		if (game == null) {
-			game = TestGame.game();
-			player = game.login("Dev");
-			game.tick();
+			loginDev();
 			installImplant();
 		}
 		player.m_21219_();

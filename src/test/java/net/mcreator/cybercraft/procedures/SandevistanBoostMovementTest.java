@@ -2,31 +2,24 @@ package net.mcreator.cybercraft.procedures;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static net.mcreator.cybercraft.procedures.SandevistanFixture.*;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-import net.mcreator.cybercraft.TestGame;
-import net.mcreator.cybercraft.init.CybercraftModItems;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
 import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.BlockTags;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
-import standin.IntegratedGame;
 
 /** Job 4, the boost's movement (PlayerTickProcedure on the client's own player, whose movement counts): climb, jump, fall. */
 class SandevistanBoostMovementTest {
-	private static IntegratedGame game;
-	private static ServerPlayer player;
 	/** The client player's vertical motion at the end of its tick, before the mod's PlayerTickProcedure. */
 	private static double before;
 
@@ -46,13 +39,8 @@ class SandevistanBoostMovementTest {
 	@BeforeEach
 	void standingWithoutBoostAt(/* the origin */) {
 		if (game == null) {
-			game = TestGame.game();
-			player = game.login("Dev");
-			game.tick();
-			player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(CybercraftModItems.SANDEVISTAN_IMPLANT.get()));
-			game.runCommand(player, "reaperdork:cyberware install", 2);
-			game.pressKey(GLFW.GLFW_KEY_V);
-			game.releaseKey(GLFW.GLFW_KEY_V);
+			loginDev();
+			installImplantAndPressV();
 			MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, false, TickEvent.PlayerTickEvent.class, event -> {
 				if (event.phase == TickEvent.Phase.END && event.player == game.localPlayer())
 					before = event.player.m_20184_().f_82480_;

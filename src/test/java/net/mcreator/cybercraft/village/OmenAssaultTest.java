@@ -1,15 +1,14 @@
 package net.mcreator.cybercraft.village;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static net.mcreator.cybercraft.village.OmenFixture.*;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.mcreator.cybercraft.TestGame;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.monster.Zombie;
@@ -25,38 +24,19 @@ import standin.IntegratedGame;
 class OmenAssaultTest {
 	private final IntegratedGame game = TestGame.game();
 
-	private ServerPlayer local() {
-		if (this.game.localPlayer() == null)
-			this.game.login("Dev");
-		return this.game.server.m_6846_().m_11259_(this.game.localPlayer().m_20148_());
-	}
-
-	private List<IronGolem> golems() {
-		List<IronGolem> golems = new ArrayList<>();
-		for (Entity entity : this.game.overworld.entities) {
-			if (entity instanceof IronGolem golem && !golem.m_213877_())
-				golems.add(golem);
-		}
-		return golems;
-	}
-
 	@AfterEach
 	void leaveOnlyTheClientsPlayer() {
-		for (Entity entity : new ArrayList<>(this.game.overworld.entities)) {
-			if (entity.m_19879_() != this.game.localPlayer().m_19879_())
-				entity.m_146870_();
-		}
-		this.game.server.m_6846_().m_11314_().removeIf(player -> player.m_19879_() != this.game.localPlayer().m_19879_());
+		removeAllButTheClientsPlayer(this.game);
 		this.game.overworld.raids.clear();
 		this.game.tick();
 	}
 
 	@Test
 	void punchingAVillagerEnragesItAndSendsTheNearestFreeGolemToWhereThePlayerWas() {
-		ServerPlayer player = local();
-		Villager villager = OmenRobberyTest.villager(this.game, 2.5D, 0.5D);
-		IronGolem near = OmenRobberyTest.golem(this.game, -18.5D, 0.5D);
-		IronGolem far = OmenRobberyTest.golem(this.game, -22.5D, 10.5D);
+		ServerPlayer player = local(this.game);
+		Villager villager = villager(this.game, 2.5D, 0.5D);
+		IronGolem near = golem(this.game, -18.5D, 0.5D);
+		IronGolem far = golem(this.game, -22.5D, 10.5D);
 		this.game.localPlayer().m_146922_(-90.0F);
 		this.game.tick();
 		this.game.pressMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
@@ -77,8 +57,8 @@ class OmenAssaultTest {
 
 	@Test
 	void aMobAttackerIsHuntedByTheGolemOnceItIsFoundAtTheScene() {
-		Villager villager = OmenRobberyTest.villager(this.game, 2.5D, 0.5D);
-		IronGolem golem = OmenRobberyTest.golem(this.game, -20.5D, 0.5D);
+		Villager villager = villager(this.game, 2.5D, 0.5D);
+		IronGolem golem = golem(this.game, -20.5D, 0.5D);
 		Zombie zombie = new Zombie(EntityType.f_20501_, this.game.overworld);
 		zombie.m_7678_(4.5D, 0.0D, 0.5D, 0.0F, 0.0F);
 		this.game.overworld.m_7967_(zombie);
@@ -97,9 +77,9 @@ class OmenAssaultTest {
 
 	@Test
 	void withEveryGolemBusyOneIsSpawnedButCreativePlayersAndRaidsGetNoResponder() {
-		local();
-		Villager villager = OmenRobberyTest.villager(this.game, 2.5D, 0.5D);
-		IronGolem busy = OmenRobberyTest.golem(this.game, -10.5D, 0.5D);
+		local(this.game);
+		Villager villager = villager(this.game, 2.5D, 0.5D);
+		IronGolem busy = golem(this.game, -10.5D, 0.5D);
 		ServerPlayer other = this.game.login("Other");
 		busy.getPersistentData().m_128362_("ReaperDorkWantedTarget", other.m_20148_());
 
@@ -107,19 +87,19 @@ class OmenAssaultTest {
 		creative.f_8941_.m_143473_(GameType.CREATIVE);
 		creative.m_5706_(villager);
 		assertTrue(villager.getPersistentData().m_128454_("ReaperDorkRobberyRageUntil") > 0L);
-		assertEquals(List.of(busy), golems());
+		assertEquals(List.of(busy), golems(this.game));
 
 		this.game.overworld.raids.put(new Raid(1, this.game.overworld, BlockPos.f_121853_), BlockPos.f_121853_);
 		ServerPlayer raider = this.game.login("Raider");
 		villager.f_19802_ = 0;
 		raider.m_5706_(villager);
-		assertEquals(List.of(busy), golems());
+		assertEquals(List.of(busy), golems(this.game));
 		this.game.overworld.raids.clear();
 
 		ServerPlayer brawler = this.game.login("Brawler");
 		villager.f_19802_ = 0;
 		brawler.m_5706_(villager);
-		List<IronGolem> golems = golems();
+		List<IronGolem> golems = golems(this.game);
 		assertEquals(2, golems.size());
 		IronGolem spawned = golems.get(1);
 		assertTrue(spawned.getPersistentData().m_128471_("ReaperDorkSystemSpawnedInvestigator"));

@@ -1,8 +1,8 @@
 package net.mcreator.cybercraft.village;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static net.mcreator.cybercraft.village.OmenFixture.*;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.mcreator.cybercraft.TestGame;
@@ -14,7 +14,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.monster.Zombie;
@@ -32,58 +31,24 @@ import standin.IntegratedGame;
 class OmenRobberyTest {
 	private final IntegratedGame game = TestGame.game();
 
-	/** A villager selling 2 fire charges for 3 emeralds (used once of 12), showing that trade in its hand. */
-	static Villager villager(IntegratedGame game, double x, double z) {
-		Villager villager = new Villager(EntityType.f_20492_, game.overworld);
-		villager.m_7678_(x, 0.0D, z, 0.0F, 0.0F);
-		MerchantOffer offer = new MerchantOffer(new ItemStack(Items.f_42616_, 3), new ItemStack(Items.f_42655_), new ItemStack(Items.f_42613_, 2), 1, 12, 1, 0.05F);
-		villager.m_6616_().add(offer);
-		villager.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42613_, 2));
-		game.overworld.m_7967_(villager);
-		return villager;
-	}
-
-	static IronGolem golem(IntegratedGame game, double x, double z) {
-		IronGolem golem = new IronGolem(EntityType.f_20460_, game.overworld);
-		golem.m_7678_(x, 0.0D, z, 0.0F, 0.0F);
-		game.overworld.m_7967_(golem);
-		return golem;
-	}
-
 	private ServerPlayer robber(String name, boolean sneaking, ItemStack held) {
-		if (this.game.localPlayer() == null)
-			this.game.login("Dev");
+		local(this.game);
 		ServerPlayer player = this.game.login(name);
 		player.m_20260_(sneaking);
 		player.m_21008_(InteractionHand.MAIN_HAND, held);
 		return player;
 	}
 
-	private static List<IronGolem> golems(IntegratedGame game) {
-		List<IronGolem> golems = new ArrayList<>();
-		for (Entity entity : game.overworld.entities) {
-			if (entity instanceof IronGolem golem && !golem.m_213877_())
-				golems.add(golem);
-		}
-		return golems;
-	}
-
 	@AfterEach
 	void leaveOnlyTheClientsPlayer() {
-		for (Entity entity : new ArrayList<>(this.game.overworld.entities)) {
-			if (entity.m_19879_() != this.game.localPlayer().m_19879_())
-				entity.m_146870_();
-		}
-		this.game.server.m_6846_().m_11314_().removeIf(player -> player.m_19879_() != this.game.localPlayer().m_19879_());
+		removeAllButTheClientsPlayer(this.game);
 		this.game.overworld.raids.clear();
 		this.game.tick();
 	}
 
 	@Test
 	void sneakUseWithTheCostItemRobsTheShownTradeAndSendsTheNearbyGolem() {
-		if (this.game.localPlayer() == null)
-			this.game.login("Dev");
-		ServerPlayer player = this.game.server.m_6846_().m_11259_(this.game.localPlayer().m_20148_());
+		ServerPlayer player = local(this.game);
 		Villager villager = villager(this.game, 2.5D, 0.5D);
 		MerchantOffer offer = villager.m_6616_().get(0);
 		IronGolem golem = golem(this.game, -19.5D, 0.5D);

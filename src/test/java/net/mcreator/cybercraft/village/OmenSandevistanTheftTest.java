@@ -1,8 +1,7 @@
 package net.mcreator.cybercraft.village;
 
 import static org.junit.jupiter.api.Assertions.*;
-
-import java.util.ArrayList;
+import static net.mcreator.cybercraft.village.OmenFixture.*;
 
 import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
@@ -10,7 +9,6 @@ import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.monster.Zombie;
@@ -27,14 +25,8 @@ import standin.IntegratedGame;
 class OmenSandevistanTheftTest {
 	private final IntegratedGame game = TestGame.game();
 
-	private ServerPlayer local() {
-		if (this.game.localPlayer() == null)
-			this.game.login("Dev");
-		return this.game.server.m_6846_().m_11259_(this.game.localPlayer().m_20148_());
-	}
-
 	private ServerPlayer boosted(String name) {
-		local();
+		local(this.game);
 		ServerPlayer player = this.game.login(name);
 		player.m_7292_(new MobEffectInstance(CybercraftModMobEffects.SANDEVISTAN_BOOST.get(), 40));
 		return player;
@@ -46,21 +38,17 @@ class OmenSandevistanTheftTest {
 
 	@AfterEach
 	void leaveOnlyTheClientsPlayer() {
-		for (Entity entity : new ArrayList<>(this.game.overworld.entities)) {
-			if (entity.m_19879_() != this.game.localPlayer().m_19879_())
-				entity.m_146870_();
-		}
-		this.game.server.m_6846_().m_11314_().removeIf(player -> player.m_19879_() != this.game.localPlayer().m_19879_());
-		local().m_6034_(0.5D, 0.0D, 0.5D);
+		removeAllButTheClientsPlayer(this.game);
+		local(this.game).m_6034_(0.5D, 0.0D, 0.5D);
 		this.game.tick();
 	}
 
 	@Test
 	void aRobbedVillagerAccusesTheThiefItSeesAfter600TicksAndTheGolemConfirmsIt() {
-		ServerPlayer player = local();
-		Villager villager = OmenRobberyTest.villager(this.game, 2.5D, 0.5D);
+		ServerPlayer player = local(this.game);
+		Villager villager = villager(this.game, 2.5D, 0.5D);
 		MerchantOffer offer = villager.m_6616_().get(0);
-		IronGolem golem = OmenRobberyTest.golem(this.game, -20.5D, 0.5D);
+		IronGolem golem = golem(this.game, -20.5D, 0.5D);
 		player.m_7292_(new MobEffectInstance(CybercraftModMobEffects.SANDEVISTAN_BOOST.get(), 40));
 		this.game.localPlayer().m_146922_(-90.0F);
 		this.game.tick();
@@ -89,9 +77,9 @@ class OmenSandevistanTheftTest {
 
 	@Test
 	void theNearestPlayerTheVillagerSeesIsAccusedAndTheRealThiefsBountyDecays() {
-		local().m_6034_(-20.5D, 0.0D, 20.5D);
-		Villager villager = OmenRobberyTest.villager(this.game, 2.5D, 0.5D);
-		OmenRobberyTest.golem(this.game, 8.5D, 0.5D);
+		local(this.game).m_6034_(-20.5D, 0.0D, 20.5D);
+		Villager villager = villager(this.game, 2.5D, 0.5D);
+		golem(this.game, 8.5D, 0.5D);
 		ServerPlayer thief = boosted("Thief");
 		thief.m_36157_(villager, InteractionHand.MAIN_HAND);
 		assertEquals(25, vars(thief).Bounty);
@@ -102,7 +90,7 @@ class OmenSandevistanTheftTest {
 		assertFalse(OmenSystem.isWanted(bystander));
 		for (int i = 0; i < 100 && !OmenSystem.isWanted(bystander); i++)
 			this.game.tick();
-		assertTrue(OmenSystem.isWanted(bystander), villager.getPersistentData() + " " + villager.m_20182_() + " " + bystander.m_20148_() + " " + local().m_20148_() + " " + local().m_20182_());
+		assertTrue(OmenSystem.isWanted(bystander), villager.getPersistentData() + " " + villager.m_20182_() + " " + bystander.m_20148_() + " " + local(this.game).m_20148_() + " " + local(this.game).m_20182_());
 		assertEquals(-25, vars(bystander).Omen);
 		assertFalse(OmenSystem.isWanted(thief));
 		assertEquals(25, vars(thief).Bounty);
@@ -113,8 +101,8 @@ class OmenSandevistanTheftTest {
 
 	@Test
 	void anUnseenThiefsBountyDecays1200TicksAfterTheVictimLosesThem() {
-		local().m_6034_(-20.5D, 0.0D, 20.5D); // nobody within the villager's 20 blocks when it notices
-		Villager villager = OmenRobberyTest.villager(this.game, 2.5D, 0.5D);
+		local(this.game).m_6034_(-20.5D, 0.0D, 20.5D); // nobody within the villager's 20 blocks when it notices
+		Villager villager = villager(this.game, 2.5D, 0.5D);
 		ServerPlayer villagerThief = boosted("Sneak");
 		villagerThief.m_36157_(villager, InteractionHand.MAIN_HAND);
 		villagerThief.m_6034_(-20.5D, 0.0D, -20.5D);

@@ -1,14 +1,12 @@
 package net.mcreator.cybercraft.village;
 
 import static org.junit.jupiter.api.Assertions.*;
-
-import java.util.ArrayList;
+import static net.mcreator.cybercraft.village.OmenFixture.*;
 
 import net.mcreator.cybercraft.TestGame;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -23,20 +21,15 @@ class OmenTradeLockTest {
 
 	@AfterEach
 	void leaveOnlyTheClientsPlayer() {
-		for (Entity entity : new ArrayList<>(this.game.overworld.entities)) {
-			if (entity.m_19879_() != this.game.localPlayer().m_19879_())
-				entity.m_146870_();
-		}
-		this.game.server.m_6846_().m_11314_().removeIf(player -> player.m_19879_() != this.game.localPlayer().m_19879_());
+		removeAllButTheClientsPlayer(this.game);
 		this.game.tick();
 	}
 
 	@Test
 	void aRobbedTradeStaysLockedThrough18000TicksAndThenGetsItsUsesBack() {
-		if (this.game.localPlayer() == null)
-			this.game.login("Dev");
-		Villager villager = OmenRobberyTest.villager(this.game, 2.5D, 0.5D);
-		OmenRobberyTest.golem(this.game, 20.5D, 20.5D);
+		local(this.game);
+		Villager villager = villager(this.game, 2.5D, 0.5D);
+		golem(this.game, 20.5D, 20.5D);
 		MerchantOffer offer = villager.m_6616_().get(0);
 		ServerPlayer robber = this.game.login("Robber");
 		robber.m_20260_(true);
@@ -66,9 +59,8 @@ class OmenTradeLockTest {
 
 	@Test
 	void aTheftLocksTheFirstOpenOfferWithThatItemAndCountAndALockIsNeverExtended() {
-		if (this.game.localPlayer() == null)
-			this.game.login("Dev");
-		Villager villager = OmenRobberyTest.villager(this.game, 2.5D, 0.5D);
+		local(this.game);
+		Villager villager = villager(this.game, 2.5D, 0.5D);
 		MerchantOffer first = villager.m_6616_().get(0);
 		MerchantOffer single = new MerchantOffer(new ItemStack(Items.f_42616_), new ItemStack(Items.f_42613_, 1), 12, 1, 0.05F);
 		MerchantOffer second = new MerchantOffer(new ItemStack(Items.f_42616_, 5), new ItemStack(Items.f_42613_, 2), 12, 1, 0.05F);

@@ -1,6 +1,7 @@
 package net.mcreator.cybercraft.village;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static net.mcreator.cybercraft.village.OmenFixture.*;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -34,15 +35,9 @@ import standin.IntegratedGame;
 class OmenWantedTest {
 	private final IntegratedGame game = TestGame.game();
 
-	private ServerPlayer local() {
-		if (this.game.localPlayer() == null)
-			this.game.login("Dev");
-		return this.game.server.m_6846_().m_11259_(this.game.localPlayer().m_20148_());
-	}
-
 	/** A player who robs a villager next to a golem, so the golem confirms at once. */
 	private ServerPlayer wantedRobber(String name, Villager victim) {
-		local();
+		local(this.game);
 		ServerPlayer player = this.game.login(name);
 		player.m_20260_(true);
 		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42616_));
@@ -76,19 +71,15 @@ class OmenWantedTest {
 
 	@AfterEach
 	void leaveOnlyTheClientsPlayer() {
-		for (Entity entity : new ArrayList<>(this.game.overworld.entities)) {
-			if (entity.m_19879_() != this.game.localPlayer().m_19879_())
-				entity.m_146870_();
-		}
-		this.game.server.m_6846_().m_11314_().removeIf(player -> player.m_19879_() != this.game.localPlayer().m_19879_());
+		removeAllButTheClientsPlayer(this.game);
 		this.game.tick();
 	}
 
 	@Test
 	void aGolemThatReachesTheRobberyAndSeesTheRobberMakesThemWantedUntilTheyHideLongEnough() {
-		ServerPlayer player = local();
-		Villager villager = OmenRobberyTest.villager(this.game, 2.5D, 0.5D);
-		IronGolem golem = OmenRobberyTest.golem(this.game, -19.5D, 0.5D);
+		ServerPlayer player = local(this.game);
+		Villager villager = villager(this.game, 2.5D, 0.5D);
+		IronGolem golem = golem(this.game, -19.5D, 0.5D);
 		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42616_));
 		this.game.localPlayer().m_146922_(-90.0F);
 		this.game.pressKey(GLFW.GLFW_KEY_LEFT_SHIFT);
@@ -133,8 +124,8 @@ class OmenWantedTest {
 
 	@Test
 	void deathEndsTheWantedStateAndReleasesTheGolem() {
-		Villager villager = OmenRobberyTest.villager(this.game, 2.5D, 0.5D);
-		IronGolem golem = OmenRobberyTest.golem(this.game, 6.5D, 0.5D);
+		Villager villager = villager(this.game, 2.5D, 0.5D);
+		IronGolem golem = golem(this.game, 6.5D, 0.5D);
 		ServerPlayer player = wantedRobber("Doomed", villager);
 		this.game.tick();
 		player.m_6469_(player.m_269291_().m_269264_(), 1000.0F);
@@ -147,11 +138,11 @@ class OmenWantedTest {
 
 	@Test
 	void aWantedPlayerIsRefusedByEveryVillagerWithin64BlocksOfTheCrime() {
-		Villager victim = OmenRobberyTest.villager(this.game, 2.5D, 0.5D);
-		OmenRobberyTest.golem(this.game, 6.5D, 0.5D);
+		Villager victim = villager(this.game, 2.5D, 0.5D);
+		golem(this.game, 6.5D, 0.5D);
 		ServerPlayer player = wantedRobber("Refused", victim);
-		Villager near = OmenRobberyTest.villager(this.game, -20.5D, 0.5D);
-		Villager far = OmenRobberyTest.villager(this.game, 70.5D, 0.5D);
+		Villager near = villager(this.game, -20.5D, 0.5D);
+		Villager far = villager(this.game, 70.5D, 0.5D);
 		player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
 		assertEquals(InteractionResult.FAIL, player.m_36157_(near, InteractionHand.MAIN_HAND));
 		assertEquals(InteractionResult.FAIL, player.m_36157_(victim, InteractionHand.MAIN_HAND));
@@ -161,9 +152,9 @@ class OmenWantedTest {
 	@Test
 	void witnessesFleeAndCallOneReinforcementPer600TicksUnlessAVillageGolemDies() {
 		this.game.overworld.f_46441_ = RandomSource.m_216335_(11L);
-		Villager victim = OmenRobberyTest.villager(this.game, 2.5D, 0.5D);
-		IronGolem guard = OmenRobberyTest.golem(this.game, 6.5D, 0.5D);
-		Villager witness = OmenRobberyTest.villager(this.game, -5.5D, 0.5D);
+		Villager victim = villager(this.game, 2.5D, 0.5D);
+		IronGolem guard = golem(this.game, 6.5D, 0.5D);
+		Villager witness = villager(this.game, -5.5D, 0.5D);
 		ServerPlayer player = wantedRobber("Fugitive", victim);
 		Set<UUID> golems = new HashSet<>(List.of(guard.m_20148_()));
 		List<IronGolem> reinforcements = new ArrayList<>();

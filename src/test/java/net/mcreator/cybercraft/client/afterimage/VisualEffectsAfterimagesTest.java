@@ -1,21 +1,14 @@
 package net.mcreator.cybercraft.client.afterimage;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static net.mcreator.cybercraft.client.afterimage.VisualEffectsFixture.*;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.mcreator.cybercraft.TestGame;
-import net.mcreator.cybercraft.init.CybercraftModMobEffects;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.entity.EntityRenderer;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.projectile.Arrow;
@@ -34,29 +27,8 @@ class VisualEffectsAfterimagesTest {
 	static void sandevistanOn() {
 		game = TestGame.game();
 		local = game.login("Dev");
-		Minecraft mc = game.client;
-		EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.m_91290_(), mc.m_91291_(), mc.m_91289_(),
-				mc.f_91063_.f_109055_, mc.m_91098_(), mc.m_167973_(), mc.f_91062_);
-		mc.m_91290_().register(EntityType.f_20548_, new EntityRenderer<Arrow>(context) {
-			@Override
-			public void m_7392_(Arrow arrow, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffer, int light) {
-				ARROW_DRAWS.add(buffer);
-			}
-
-			@Override
-			public ResourceLocation m_5478_(Arrow arrow) {
-				return new ResourceLocation("minecraft", "textures/entity/projectiles/arrow.png");
-			}
-		});
-		sandevistan(local, true);
-	}
-
-	private static void sandevistan(ServerPlayer player, boolean on) {
-		if (on)
-			player.m_7292_(new MobEffectInstance(CybercraftModMobEffects.SANDEVISTAN_MAIN.get(), 100000, 0, false, false));
-		else
-			player.m_21195_(CybercraftModMobEffects.SANDEVISTAN_MAIN.get());
-		game.tick();
+		recordArrowDraws(game.client, ARROW_DRAWS);
+		sandevistan(game, local, true);
 	}
 
 	/** The arrow draws of one frame that went through the afterimage tint: the ghosts. */
@@ -102,10 +74,10 @@ class VisualEffectsAfterimagesTest {
 		game.tick(16);
 		assertEquals(0, ghosts(), "ghosts live 16 ticks");
 
-		sandevistan(local, false);
+		sandevistan(game, local, false);
 		moveTo(seen, 21.0D);
 		assertEquals(0, ghosts(), "no field, no trail");
-		sandevistan(local, true);
+		sandevistan(game, local, true);
 		arrow.m_146870_();
 		game.tick();
 	}
@@ -123,7 +95,7 @@ class VisualEffectsAfterimagesTest {
 		step.run();
 		step.run();
 		assertTrue(AfterimageManager.AFTERIMAGES.isEmpty(), "not a user: no afterimage");
-		sandevistan(runner, true);
+		sandevistan(game, runner, true);
 		game.tick();
 		// The remote user's snapshot is reached on the next even tick it moved; AfterimageSnapshot's copy of it stops at
 		// the walk-animation accessor mixin, not applied here.
@@ -136,7 +108,7 @@ class VisualEffectsAfterimagesTest {
 		game.tick();
 		step.run();
 		step.run();
-		sandevistan(runner, false);
+		sandevistan(game, runner, false);
 		game.logout(runner);
 		game.tick();
 	}

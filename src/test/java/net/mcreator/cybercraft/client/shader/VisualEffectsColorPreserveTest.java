@@ -1,23 +1,17 @@
 package net.mcreator.cybercraft.client.shader;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static net.mcreator.cybercraft.client.afterimage.VisualEffectsFixture.*;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.client.faint.FeintAlphaBufferSource;
-import net.mcreator.cybercraft.init.CybercraftModMobEffects;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.entity.EntityRenderer;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
@@ -55,28 +49,7 @@ class VisualEffectsColorPreserveTest {
 				throw new AssertionError(e);
 			}
 		});
-		Minecraft mc = game.client;
-		EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.m_91290_(), mc.m_91291_(), mc.m_91289_(),
-				mc.f_91063_.f_109055_, mc.m_91098_(), mc.m_167973_(), mc.f_91062_);
-		mc.m_91290_().register(EntityType.f_20548_, new EntityRenderer<Arrow>(context) {
-			@Override
-			public void m_7392_(Arrow arrow, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffer, int light) {
-				ARROW_DRAWS.add(buffer);
-			}
-
-			@Override
-			public ResourceLocation m_5478_(Arrow arrow) {
-				return new ResourceLocation("minecraft", "textures/entity/projectiles/arrow.png");
-			}
-		});
-	}
-
-	private static void sandevistan(ServerPlayer player, boolean on) {
-		if (on)
-			player.m_7292_(new MobEffectInstance(CybercraftModMobEffects.SANDEVISTAN_MAIN.get(), 100000, 0, false, false));
-		else
-			player.m_21195_(CybercraftModMobEffects.SANDEVISTAN_MAIN.get());
-		game.tick();
+		recordArrowDraws(game.client, ARROW_DRAWS);
 	}
 
 	private static int playerVertices() {
@@ -91,19 +64,19 @@ class VisualEffectsColorPreserveTest {
 		game.tick();
 		int once = playerVertices();
 		assertTrue(once > 0);
-		sandevistan(local, true);
+		sandevistan(game, local, true);
 		game.renderFrame(0.0F);
 		assertFalse(SandevistanGreenShader.wasAppliedThisFrame(), "the chain stops at the PostChainAccessor cast");
 		assertEquals(once, playerVertices(), "no colour pass on frames the chain did not apply");
 
 		chainRuns = true;
 		assertEquals(once, playerVertices(), "the runner is no user: not redrawn; the local user is not drawn in first person");
-		sandevistan(runner, true);
+		sandevistan(game, runner, true);
 		int redrawn = playerVertices();
 		assertEquals(3 * once, redrawn, "the runner redrawn over the green: a white outline pass, then in colour");
-		sandevistan(runner, false);
+		sandevistan(game, runner, false);
 		assertEquals(once, playerVertices(), "no longer a user");
-		sandevistan(local, false);
+		sandevistan(game, local, false);
 		chainRuns = false;
 		game.logout(runner);
 		game.tick();
@@ -111,7 +84,7 @@ class VisualEffectsColorPreserveTest {
 
 	@Test
 	void aMarkedProjectileKeepsItsColourTwentyTicksThenFadesOverTwelve() {
-		sandevistan(local, true);
+		sandevistan(game, local, true);
 		chainRuns = true;
 		Arrow arrow = new Arrow(EntityType.f_20548_, game.overworld);
 		arrow.m_6034_(0.5D, 3.0D, 4.0D);
@@ -141,6 +114,6 @@ class VisualEffectsColorPreserveTest {
 		assertEquals(1, ARROW_DRAWS.size(), "a frame without the chain drops every mark");
 		chainRuns = false;
 		arrow.m_146870_();
-		sandevistan(local, false);
+		sandevistan(game, local, false);
 	}
 }

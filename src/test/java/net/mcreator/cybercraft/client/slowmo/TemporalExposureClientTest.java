@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static net.mcreator.cybercraft.slowmo.engine.SlowmoFixture.*;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -11,39 +12,23 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.client.animation.VanillaTemporalTextureAnimationController;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
-import net.mcreator.cybercraft.network.CybercraftModVariables;
-import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
 import net.mcreator.cybercraft.network.SandevistanFieldPacket;
 import net.mcreator.cybercraft.slowmo.SandevistanMultiplayerField;
 import net.mcreator.cybercraft.slowmo.engine.ParticleTemporalHooks;
+import net.mcreator.cybercraft.slowmo.engine.SlowmoFixture;
 import net.minecraft.client.renderer.texture.SpriteTicker;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ambient.Bat;
 import standin.IntegratedGame;
 
 /** Another player inside an active user's field: the field packet, the client's exposure, delayed keys, client-side slowing. */
 class TemporalExposureClientTest {
-	private static final IntegratedGame GAME = TestGame.game();
-	private static final ServerPlayer DEV = GAME.login("Dev");
-	private static final ServerPlayer SANDY = GAME.login("Sandy");
-
-	private static PlayerVariables vars(ServerPlayer player) {
-		return player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseThrow(AssertionError::new);
-	}
-
-	/** What ImplantMainAbilityProcedure does when it turns the main ability on. */
-	private static void activate(ServerPlayer player) {
-		player.m_7292_(new MobEffectInstance(CybercraftModMobEffects.SANDEVISTAN_MAIN.get(), 230, 0, false, false));
-		vars(player).SandevistanActiveON = true;
-		vars(player).CoolingTier = 0;
-		vars(player).markSyncDirty();
-	}
+	/** Read as the class loads, so the game starts and Dev and Sandy log in before any test, whichever runs first. */
+	private static final IntegratedGame GAME = SlowmoFixture.GAME;
 
 	private static void deactivate(ServerPlayer player) {
 		player.m_21195_(CybercraftModMobEffects.SANDEVISTAN_MAIN.get());

@@ -4,15 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static net.mcreator.cybercraft.slowmo.engine.SlowmoFixture.*;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
-import net.mcreator.cybercraft.network.CybercraftModVariables;
-import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
 import net.mcreator.cybercraft.network.SandevistanProjectileColorPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -32,21 +30,8 @@ import standin.IntegratedGame;
 
 /** Deflecting, catching and colour-tagging projectiles, and stealing items, with the Sandevistan on. */
 class SlowmoInteractionTest {
-	private static final IntegratedGame GAME = TestGame.game();
-	private static final ServerPlayer DEV = GAME.login("Dev");
-	private static final ServerPlayer SANDY = GAME.login("Sandy");
-
-	private static PlayerVariables vars(ServerPlayer player) {
-		return player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseThrow(AssertionError::new);
-	}
-
-	/** What ImplantMainAbilityProcedure does when it turns the main ability on. */
-	private static void activate(ServerPlayer player) {
-		player.m_7292_(new MobEffectInstance(CybercraftModMobEffects.SANDEVISTAN_MAIN.get(), 230, 0, false, false));
-		vars(player).SandevistanActiveON = true;
-		vars(player).CoolingTier = 0;
-		vars(player).markSyncDirty();
-	}
+	/** Read as the class loads, so the game starts and Dev and Sandy log in before any test, whichever runs first. */
+	private static final IntegratedGame GAME = SlowmoFixture.GAME;
 
 	/** What ImplantSubAbilityProcedure does when it starts the boost. */
 	private static void boost(ServerPlayer player) {

@@ -3,16 +3,14 @@ package net.mcreator.cybercraft.slowmo.engine;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static net.mcreator.cybercraft.slowmo.engine.SlowmoFixture.*;
 
 import java.util.Optional;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
-import net.mcreator.cybercraft.network.CybercraftModVariables;
-import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
@@ -30,13 +28,8 @@ import standin.IntegratedGame;
 
 /** What the Sandevistan gives its owner (slower falling, no bare-hand mining during the boost), and elytra in the field. */
 class SlowmoPerksTest {
-	private static final IntegratedGame GAME = TestGame.game();
-	private static final ServerPlayer DEV = GAME.login("Dev");
-	private static final ServerPlayer SANDY = GAME.login("Sandy");
-
-	private static PlayerVariables vars(ServerPlayer player) {
-		return player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseThrow(AssertionError::new);
-	}
+	/** Read as the class loads, so the game starts and Dev and Sandy log in before any test, whichever runs first. */
+	private static final IntegratedGame GAME = SlowmoFixture.GAME;
 
 	/** What ImplantMainAbilityProcedure does when it turns the main ability on. */
 	private static void activate(ServerPlayer player) {
