@@ -235,6 +235,8 @@ public final class IntegratedGame implements PacketTransport {
 			Vec3 pos = this.localServerPlayer.m_20182_();
 			local.m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_);
 		}
+		// The client ticks its entities on the server's latest state; what their own client-side tick moved is then
+		// set back to the server's, as the game's entity updates do.
 		this.mirrorServerLevel();
 		this.clientLevel.gameTime = this.overworld.gameTime;
 		tickEntities(this.clientLevel);
