@@ -20,15 +20,21 @@ import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.KeyboardInput;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundBossEventPacket;
+import net.minecraft.network.protocol.game.ClientboundContainerClosePacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -44,7 +50,12 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.npc.AbstractVillager;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -64,9 +75,11 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingSwapItemsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.NetworkHooks;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.network.PacketTransport;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -96,7 +109,7 @@ public final class IntegratedGame implements PacketTransport {
 	private final Deque<Runnable> toServer = new ArrayDeque<>();
 	private final Deque<Runnable> toClient = new ArrayDeque<>();
 	/** The saved data of players who logged out, by UUID (the game's player data files). */
-	private final Map<UUID, net.minecraft.nbt.CompoundTag> savedPlayers = new HashMap<>();
+	private final Map<UUID, CompoundTag> savedPlayers = new HashMap<>();
 
 	private IntegratedGame() {
 		ClasspathResources resources = new ClasspathResources();
@@ -355,10 +368,10 @@ public final class IntegratedGame implements PacketTransport {
 				if (entity.m_19879_() == motion.m_133192_())
 					entity.m_20334_(motion.m_133195_(), motion.m_133196_(), motion.m_133197_());
 			}
-		} else if (packet instanceof net.minecraft.network.protocol.game.ClientboundBossEventPacket bossEvent) {
+		} else if (packet instanceof ClientboundBossEventPacket bossEvent) {
 			// The client's packet listener hands boss bars to the HUD's boss overlay.
 			this.client.f_91065_.m_93090_().m_93711_(bossEvent);
-		} else if (packet instanceof net.minecraft.network.protocol.game.ClientboundContainerClosePacket close) {
+		} else if (packet instanceof ClientboundContainerClosePacket close) {
 			// The server closed the menu: the client's player falls back to its inventory menu and the screen closes.
 			LocalPlayer local = this.localPlayer();
 			if (local != null && local.f_36096_.f_38840_ == close.getContainerId()) {
@@ -560,7 +573,7 @@ public final class IntegratedGame implements PacketTransport {
 		if (player == this.localServerPlayer)
 			throw new IllegalArgumentException("The client's own player stays logged in");
 		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-		this.savedPlayers.put(player.m_20148_(), player.m_20240_(new net.minecraft.nbt.CompoundTag()));
+		this.savedPlayers.put(player.m_20148_(), player.m_20240_(new CompoundTag()));
 		player.m_142687_(Entity.RemovalReason.UNLOADED_WITH_PLAYER);
 		player.m_9236_().entities.remove(player);
 		this.server.m_6846_().m_11314_().remove(player);
@@ -615,16 +628,16 @@ public final class IntegratedGame implements PacketTransport {
 	 * client's slot clicks, button clicks and closing reach the server menu at the start of the next server tick.
 	 */
 	private void joinMenusToClient() {
-		net.minecraftforge.network.NetworkHooks.setClientOpener(open -> {
+		NetworkHooks.setClientOpener(open -> {
 			if (open.player() != this.localServerPlayer)
 				return;
-			net.minecraft.world.inventory.AbstractContainerMenu serverMenu = open.serverMenu();
+			AbstractContainerMenu serverMenu = open.serverMenu();
 			serverMenu.standInSetSynchronizer(menu -> {
 				List<ItemStack> stacks = new ArrayList<>();
-				for (net.minecraft.world.inventory.Slot slot : menu.f_38839_)
+				for (Slot slot : menu.f_38839_)
 					stacks.add(slot.m_7993_().m_41777_());
 				this.toClient.add(() -> {
-					net.minecraft.world.inventory.AbstractContainerMenu copy = this.localPlayer().f_36096_;
+					AbstractContainerMenu copy = this.localPlayer().f_36096_;
 					if (copy.f_38840_ == menu.f_38840_ && copy != this.localPlayer().f_36095_)
 						for (int i = 0; i < stacks.size() && i < copy.f_38839_.size(); i++)
 							copy.f_38839_.get(i).m_5852_(stacks.get(i).m_41777_());
@@ -633,8 +646,8 @@ public final class IntegratedGame implements PacketTransport {
 			FriendlyByteBuf extraData = new FriendlyByteBuf(open.extraData().copy());
 			this.toClient.add(() -> this.openScreenOnClient(serverMenu.m_6772_(), open.windowId(), open.title(), extraData));
 		});
-		this.client.f_91072_ = new net.minecraft.client.multiplayer.MultiPlayerGameMode();
-		this.client.f_91072_.standInSetServer(new net.minecraft.client.multiplayer.MultiPlayerGameMode.ServerSide() {
+		this.client.f_91072_ = new MultiPlayerGameMode();
+		this.client.f_91072_.standInSetServer(new MultiPlayerGameMode.ServerSide() {
 			@Override
 			public void containerButtonClick(int containerId, int buttonId) {
 				onServer(localPlayer(), player -> {
@@ -644,7 +657,7 @@ public final class IntegratedGame implements PacketTransport {
 			}
 
 			@Override
-			public void containerClick(int containerId, int slotId, int button, net.minecraft.world.inventory.ClickType clickType) {
+			public void containerClick(int containerId, int slotId, int button, ClickType clickType) {
 				onServer(localPlayer(), player -> {
 					if (player.f_36096_.f_38840_ == containerId && player.f_36096_.m_6875_(player)) {
 						player.f_36096_.m_150399_(slotId, button, clickType, player);
@@ -665,12 +678,12 @@ public final class IntegratedGame implements PacketTransport {
 
 	/** The game's MenuScreens.create: the client's menu from the extra data, the player's open menu, then its screen. */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private void openScreenOnClient(net.minecraft.world.inventory.MenuType<?> type, int windowId, net.minecraft.network.chat.Component title, FriendlyByteBuf extraData) {
+	private void openScreenOnClient(MenuType<?> type, int windowId, Component title, FriendlyByteBuf extraData) {
 		LocalPlayer local = this.localPlayer();
-		net.minecraft.client.gui.screens.MenuScreens.ScreenConstructor constructor = net.minecraft.client.gui.screens.MenuScreens.m_96199_((net.minecraft.world.inventory.MenuType) type);
+		MenuScreens.ScreenConstructor constructor = MenuScreens.m_96199_((MenuType) type);
 		if (local == null || constructor == null)
 			return;
-		net.minecraft.world.inventory.AbstractContainerMenu menu = type.create(windowId, local.m_150109_(), extraData);
+		AbstractContainerMenu menu = type.create(windowId, local.m_150109_(), extraData);
 		local.f_36096_ = menu;
 		this.client.m_91152_(constructor.m_96214_(menu, local.m_150109_(), title));
 	}
@@ -682,14 +695,14 @@ public final class IntegratedGame implements PacketTransport {
 	 */
 	private InteractionResult useItemOn(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
 		this.onServer(player, server -> server.f_8941_.m_7179_(server, server.m_284548_(), server.m_21120_(hand), hand, hit));
-		net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock event = ForgeHooks.onRightClickBlock(player, hand, hit.m_82425_(), hit);
+		PlayerInteractEvent.RightClickBlock event = ForgeHooks.onRightClickBlock(player, hand, hit.m_82425_(), hit);
 		if (event.isCanceled())
 			return event.getCancellationResult();
 		if (player.m_5833_())
 			return InteractionResult.SUCCESS;
 		ItemStack stack = player.m_21120_(hand);
 		int count = stack.m_41613_();
-		InteractionResult result = stack.m_41661_(new net.minecraft.world.item.context.UseOnContext(player, hand, hit));
+		InteractionResult result = stack.m_41661_(new UseOnContext(player, hand, hit));
 		if (player.m_7500_())
 			stack.m_41764_(count);
 		return result;
@@ -703,10 +716,10 @@ public final class IntegratedGame implements PacketTransport {
 	private void startDestroyBlock(LocalPlayer player, BlockHitResult hit) {
 		BlockPos pos = hit.m_82425_();
 		BlockState state = this.clientLevel.m_8055_(pos);
-		if (state.m_60795_() || ForgeHooks.onLeftClickBlock(player, pos, hit.m_82434_(), net.minecraftforge.event.entity.player.PlayerInteractEvent.LeftClickBlock.Action.START).isCanceled())
+		if (state.m_60795_() || ForgeHooks.onLeftClickBlock(player, pos, hit.m_82434_(), PlayerInteractEvent.LeftClickBlock.Action.START).isCanceled())
 			return;
 		this.onServer(player, server -> {
-			if (!ForgeHooks.onLeftClickBlock(server, pos, hit.m_82434_(), net.minecraftforge.event.entity.player.PlayerInteractEvent.LeftClickBlock.Action.START).isCanceled())
+			if (!ForgeHooks.onLeftClickBlock(server, pos, hit.m_82434_(), PlayerInteractEvent.LeftClickBlock.Action.START).isCanceled())
 				server.f_8941_.m_9280_(pos);
 		});
 		state.m_60734_().m_5707_(this.clientLevel, pos, state, player); // the client's destroyBlock: playerWillDestroy, then the block set to air
