@@ -26,12 +26,12 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.VillagerRenderer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.util.Mth;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraftforge.client.event.EntityRenderersEvent;
-import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.client.event.ViewportEvent;
@@ -43,7 +43,8 @@ import net.minecraftforge.common.MinecraftForge;
  * stages (RenderLevelStageEvent) with the entities drawn through the EntityRenderDispatcher before AFTER_ENTITIES
  * (the camera's own entity only when the camera is detached); AFTER_LEVEL; in first person the hand FOV and one
  * RenderHandEvent per hand; then the HUD (Gui) when a level is shown, and the open screen between ScreenEvent.Render
- * Pre and Post. Vanilla world geometry (sky, chunks, particles, weather) is not drawn.
+ * Pre and Post. Vanilla world geometry (sky, chunks, particles, weather) is not drawn; the rain and snow pass only keeps
+ * its animation time.
  */
 public final class FrameRenderer {
 	/** Options.fov's default: the stand-in keeps no FOV option. */
@@ -79,13 +80,14 @@ public final class FrameRenderer {
 	private FrameRenderer() {
 	}
 
-	/** As the game does on resource reload: layer definitions into the model set, renderers built, AddLayers posted. */
+	/** As the game does on resource reload: layer definitions into the model set, renderers built (the vanilla villager's, then the mod's), AddLayers posted. */
 	static void createEntityRenderers(Minecraft client, ModLoader loader) {
 		EntityModelSet models = client.m_167973_();
 		loader.layerDefinitions.getLayerDefinitions().forEach((location, definition) -> models.register(location, definition.get()));
 		EntityRenderDispatcher dispatcher = client.m_91290_();
 		EntityRendererProvider.Context context = new EntityRendererProvider.Context(dispatcher, client.m_91291_(), client.m_91289_(),
 				client.f_91063_.f_109055_, client.m_91098_(), models, client.f_91062_);
+		dispatcher.register(EntityType.f_20492_, new VillagerRenderer(context));
 		loader.renderers.getRenderers().forEach((type, provider) -> dispatcher.register(type, provider.m_174009_(context)));
 		dispatcher.registerPlayerRenderer("default", new PlayerRenderer(context, false));
 		dispatcher.registerPlayerRenderer("slim", new PlayerRenderer(context, true));
@@ -126,6 +128,9 @@ public final class FrameRenderer {
 			renderEntities(client, level, camera, partialTick, pose, buffers, rendered);
 			buffers.m_173043_();
 			for (RenderLevelStageEvent.Stage stage : STAGES_AFTER_ENTITIES) {
+				if (stage == RenderLevelStageEvent.Stage.AFTER_WEATHER) // the rain and snow are drawn just before this stage
+					levelRenderer.m_109703_(client.f_91063_.m_109154_(), partialTick, camera.m_90583_().f_82479_, camera.m_90583_().f_82480_,
+							camera.m_90583_().f_82481_);
 				postStage(stage, levelRenderer, pose, projection, partialTick, camera);
 				buffers.m_109911_();
 			}
@@ -183,18 +188,9 @@ public final class FrameRenderer {
 		}
 	}
 
-	/** GameRenderer.renderItemInHand: the hand FOV, then ItemInHandRenderer's hands, each behind Forge's RenderHandEvent. */
+	/** GameRenderer.renderItemInHand: the hand FOV, then the bobbed hands (GameRenderer), each behind Forge's RenderHandEvent. */
 	private static void renderHands(Minecraft client, LocalPlayer player, Camera camera, float partialTick, MultiBufferSource.BufferSource buffers) {
 		MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(client.f_91063_, camera, partialTick, DEFAULT_FOV, false));
-		PoseStack pose = new PoseStack();
-		float pitch = Mth.m_14179_(partialTick, player.f_19860_, player.m_146909_());
-		float swingDelta = player.f_20921_ - player.f_20920_;
-		float swing = player.f_20920_ + (swingDelta < 0.0F ? swingDelta + 1.0F : swingDelta) * partialTick; // getAttackAnim
-		int light = LevelRenderer.m_109541_(client.f_91073_, player.m_20183_());
-		for (InteractionHand hand : InteractionHand.values()) {
-			float handSwing = hand == player.f_20912_ ? swing : 0.0F;
-			MinecraftForge.EVENT_BUS.post(new RenderHandEvent(hand, pose, buffers, light, partialTick, pitch, handSwing, 0.0F, player.m_21120_(hand)));
-		}
-		buffers.m_109911_();
+		client.f_91063_.m_109120_(new PoseStack(), camera, partialTick);
 	}
 }

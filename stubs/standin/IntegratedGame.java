@@ -49,6 +49,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.npc.AbstractVillager;
+import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
@@ -193,7 +194,9 @@ public final class IntegratedGame implements PacketTransport {
 		for (ServerLevel level : this.server.levels.values()) {
 			level.gameTime++;
 			MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level, () -> true));
+			level.runScheduledTicks();
 			tickEntities(level);
+			level.tickBlockEntities();
 			MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level, () -> true));
 			for (Entity entity : level.entities) {
 				// As the server's entity tracker does: a change of motion made on the server goes to its trackers.
@@ -269,6 +272,11 @@ public final class IntegratedGame implements PacketTransport {
 			player.m_20260_(local.m_6144_());
 			player.m_6858_(local.m_20142_());
 			this.lastClientPosition = player.m_20182_();
+		}
+		if (!this.client.m_91104_()) {
+			// The game's client tick also ticks the level renderer (its render tick counter) and the particles.
+			this.client.f_91060_.m_109823_();
+			this.client.f_91061_.m_107388_();
 		}
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
 	}
@@ -347,6 +355,8 @@ public final class IntegratedGame implements PacketTransport {
 		to.m_6858_(from.m_20142_());
 		if (from instanceof AbstractVillager villager && to instanceof AbstractVillager copy)
 			copy.m_35319_(villager.m_35303_()); // synced entity data in the game
+		if (from instanceof Villager villager && to instanceof Villager copy)
+			copy.m_34375_(villager.m_7141_()); // synced entity data in the game
 		if (from instanceof LivingEntity living && to instanceof LivingEntity copy) {
 			copy.m_21153_(living.m_21223_());
 			copy.f_20883_ = living.f_20883_;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's MouseHandler (not the real game): turns a mouse-button event into screen clicks or key-mapping presses, as GLFW's callback would, between Forge's MouseButton.Pre (cancelable) and Post events.
+// Stand-in for Minecraft 1.20.1's MouseHandler (not the real game): turns a mouse-button event into screen clicks or key-mapping presses, as GLFW's callback would, between Forge's MouseButton.Pre (cancelable) and Post events; turns the player by the cursor's movement.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -10,6 +10,8 @@ public class MouseHandler {
 	private final Minecraft minecraft;
 	private double xpos;
 	private double ypos;
+	private double f_91516_; // accumulatedDX
+	private double f_91517_; // accumulatedDY
 
 	public MouseHandler(Minecraft minecraft) {
 		this.minecraft = minecraft;
@@ -36,6 +38,34 @@ public class MouseHandler {
 		MinecraftForge.EVENT_BUS.post(new InputEvent.MouseButton.Post(button, action, modifiers));
 	}
 
+	private void m_91561_(long window, double x, double y) { // onMove
+		if (window != this.minecraft.m_91268_().m_85439_())
+			return;
+		if (this.minecraft.f_91080_ == null && this.minecraft.m_91302_()) { // the game grabs the mouse while no screen is open
+			this.f_91516_ += x - this.xpos;
+			this.f_91517_ += y - this.ypos;
+		}
+		this.m_91523_();
+		this.xpos = x;
+		this.ypos = y;
+	}
+
+	public void m_91523_() { // turnPlayer
+		if (this.minecraft.f_91080_ != null || !this.minecraft.m_91302_()) {
+			this.f_91516_ = 0.0D;
+			this.f_91517_ = 0.0D;
+			return;
+		}
+		double sensitivity = 0.5D * 0.6D + 0.2D; // Options' default mouse sensitivity, 0.5 (the stand-in keeps no such option)
+		double scale = sensitivity * sensitivity * sensitivity * 8.0D;
+		double dx = this.f_91516_ * scale;
+		double dy = this.f_91517_ * scale;
+		this.f_91516_ = 0.0D;
+		this.f_91517_ = 0.0D;
+		if (this.minecraft.f_91074_ != null)
+			this.minecraft.f_91074_.m_19884_(dx, dy);
+	}
+
 	public double m_91589_() { // xpos
 		return this.xpos;
 	}
@@ -44,9 +74,8 @@ public class MouseHandler {
 		return this.ypos;
 	}
 
-	/** Stand-in only (the real position comes from GLFW's cursor callback): moves the cursor, in window pixels. */
+	/** Stand-in only (GLFW's cursor callback): moves the cursor to a window position in pixels, as the game's onMove takes it. */
 	public void setCursor(double x, double y) {
-		this.xpos = x;
-		this.ypos = y;
+		this.m_91561_(this.minecraft.m_91268_().m_85439_(), x, y);
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Options (not the real game): the vanilla key mappings the mod reads, camera type, hide-GUI and FOV effect scale.
+// Stand-in for Minecraft 1.20.1's Options (not the real game): the vanilla key mappings the mod reads, camera type, hide-GUI, FOV effect scale and view bobbing.
 package net.minecraft.client;
 
 import org.lwjgl.glfw.GLFW;
@@ -21,6 +21,7 @@ public class Options {
 	public boolean f_92062_; // hideGui
 
 	private final OptionInstance<Double> fovEffectScale = new OptionInstance<>("options.fovEffectScale", 1.0D);
+	private final OptionInstance<Boolean> bobView = new OptionInstance<>("options.viewBobbing", true);
 	private CameraType cameraType = CameraType.FIRST_PERSON;
 
 	public CameraType m_92176_() { // getCameraType
@@ -33,6 +34,10 @@ public class Options {
 
 	public OptionInstance<Double> m_231925_() { // fovEffectScale
 		return this.fovEffectScale;
+	}
+
+	public OptionInstance<Boolean> m_231830_() { // bobView
+		return this.bobView;
 	}
 
 	public float m_92147_(SoundSource source) { // getSoundSourceVolume (the stand-in has no volume sliders: every source at full volume)

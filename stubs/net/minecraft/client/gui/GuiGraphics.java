@@ -122,6 +122,10 @@ public class GuiGraphics {
 		this.record("tooltip", plain, null, null, mouseX + 12, mouseY - 12, font.m_92895_(plain), font.f_92710_, 0xFFFFFFFF);
 	}
 
+	public void m_280218_(ResourceLocation texture, int x, int y, int u, int v, int width, int height) { // blit
+		this.record("image", null, texture, null, x, y, width, height, 0xFFFFFFFF);
+	}
+
 	public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) { // blit
 		this.record("image", null, texture, null, x, y, width, height, 0xFFFFFFFF);
 	}

@@ -17,6 +17,7 @@ public class ParticleTypes {
 	public static final SimpleParticleType f_123744_ = register("flame", false); // FLAME
 	public static final SimpleParticleType f_123747_ = register("flash", false); // FLASH
 	public static final SimpleParticleType f_123759_ = register("poof", false); // POOF
+	public static final SimpleParticleType f_123762_ = register("smoke", false); // SMOKE
 	public static final SimpleParticleType f_123787_ = register("falling_obsidian_tear", false); // FALLING_OBSIDIAN_TEAR
 	public static final SimpleParticleType f_175830_ = register("electric_spark", true); // ELECTRIC_SPARK
 

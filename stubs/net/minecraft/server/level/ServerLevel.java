@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's ServerLevel (not the real game): a server-side Level with its server, players (the ServerPlayers among its entities), POI manager; particles sent are recorded.
+// Stand-in for Minecraft 1.20.1's ServerLevel (not the real game): a server-side Level with its server, players (the ServerPlayers among its entities), POI manager; runs the due scheduled ticks and the block entity tickers; particles sent are recorded.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
@@ -21,6 +21,13 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.raid.Raid;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 
@@ -126,6 +133,41 @@ public class ServerLevel extends Level implements WorldGenLevel {
 				receivers++;
 		}
 		return receivers;
+	}
+
+	/**
+	 * The game's block and fluid ticks (ServerLevel.tick): every scheduled tick that is due leaves the list and runs,
+	 * when its block or fluid is still at its position; block ticks first, then fluid ticks.
+	 */
+	public void runScheduledTicks() {
+		List<Level.ScheduledTick> due = new ArrayList<>();
+		for (Level.ScheduledTick tick : this.scheduledTicks) {
+			if (tick.triggerTick() <= this.gameTime)
+				due.add(tick);
+		}
+		this.scheduledTicks.removeAll(due);
+		for (Level.ScheduledTick tick : due) {
+			BlockState state = this.m_8055_(tick.pos());
+			if (tick.type() instanceof Block block && state.m_60713_(block))
+				state.m_222963_(this, tick.pos(), this.f_46441_);
+		}
+		for (Level.ScheduledTick tick : due) {
+			FluidState fluidState = this.m_6425_(tick.pos());
+			if (tick.type() instanceof Fluid fluid && fluidState.m_76152_() == fluid)
+				fluidState.m_76163_(this, tick.pos());
+		}
+	}
+
+	/** The game's block entity tickers (Level.tickBlockEntities): each block entity runs the ticker its block hands out. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void tickBlockEntities() {
+		for (BlockEntity blockEntity : new ArrayList<>(this.blockEntities.values())) {
+			BlockPos pos = blockEntity.m_58899_();
+			BlockState state = this.m_8055_(pos);
+			BlockEntityTicker ticker = state.m_155944_(this, (BlockEntityType) blockEntity.m_58903_());
+			if (ticker != null)
+				ticker.m_155252_(this, pos, state, blockEntity);
+		}
 	}
 
 	@Override

@@ -76,6 +76,8 @@ public abstract class Entity {
 	@Nullable
 	private Entity.RemovalReason f_146795_; // removalReason
 	public float f_19789_; // fallDistance
+	public float f_19867_; // walkDistO
+	public float f_19787_; // walkDist
 	public double f_19790_; // xOld
 	public double f_19791_; // yOld
 	public double f_19792_; // zOld
@@ -385,6 +387,8 @@ public abstract class Entity {
 		Vec3 allowed = movement.m_82556_() == 0.0D ? movement : m_198894_(this, movement, this.m_20191_(), this.f_19853_, List.of());
 		if (allowed.m_82556_() > 1.0E-7D)
 			this.m_6034_(this.m_20185_() + allowed.f_82479_, this.m_20186_() + allowed.f_82480_, this.m_20189_() + allowed.f_82481_);
+		if (!this.m_20159_())
+			this.f_19787_ += (float) allowed.m_165924_() * 0.6F;
 		boolean blockedX = Math.abs(movement.f_82479_ - allowed.f_82479_) >= 1.0E-5D;
 		boolean blockedZ = Math.abs(movement.f_82481_ - allowed.f_82481_) >= 1.0E-5D;
 		this.f_19862_ = blockedX || blockedZ;
@@ -809,6 +813,7 @@ public abstract class Entity {
 	public void m_6075_() { // baseTick
 		if (this.m_20159_() && this.m_20202_().m_213877_())
 			this.m_8127_();
+		this.f_19867_ = this.f_19787_;
 		this.f_19860_ = this.m_146909_();
 		this.f_19859_ = this.m_146908_();
 		this.m_20073_();

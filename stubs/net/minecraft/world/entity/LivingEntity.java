@@ -32,6 +32,8 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.material.Fluid;
 
 public abstract class LivingEntity extends Entity {
 	private final AttributeMap attributes;
@@ -64,6 +66,7 @@ public abstract class LivingEntity extends Entity {
 	private float swimAmountO;
 	protected ItemStack f_20935_ = ItemStack.f_41583_; // useItem
 	protected int f_20936_; // useItemRemaining
+	private InteractionHand usedItemHand = InteractionHand.MAIN_HAND;
 	@Nullable
 	private LivingEntity lastHurtByMob;
 	private int lastHurtByMobTimestamp;
@@ -413,6 +416,52 @@ public abstract class LivingEntity extends Entity {
 		return this.f_20936_;
 	}
 
+	public InteractionHand m_7655_() { // getUsedItemHand
+		return this.usedItemHand;
+	}
+
+	/** Starts using the item in the hand for its use duration (an item with none is not used). */
+	public void m_6672_(InteractionHand hand) { // startUsingItem
+		ItemStack stack = this.m_21120_(hand);
+		if (stack.m_41619_() || this.m_6117_() || stack.m_41779_() <= 0)
+			return;
+		this.f_20935_ = stack;
+		this.f_20936_ = stack.m_41779_();
+		this.usedItemHand = hand;
+	}
+
+	/** Each tick: the use goes on while the item stays in the hand, else it stops. */
+	private void m_21329_() { // updatingUsingItem
+		if (this.m_6117_()) {
+			if (this.m_21120_(this.m_7655_()) == this.f_20935_)
+				this.m_142106_(this.f_20935_);
+			else
+				this.m_5810_();
+		}
+	}
+
+	/** One tick of use: a tick less, and on the server the use completes when none is left. */
+	protected void m_142106_(ItemStack stack) { // updateUsingItem
+		if (--this.f_20936_ <= 0 && !this.m_9236_().f_46443_)
+			this.m_8095_();
+	}
+
+	/** The item finishes its use (eaten, drunk) and what it leaves takes its place in the hand. */
+	protected void m_8095_() { // completeUsingItem
+		if (this.f_20935_.m_41619_())
+			return;
+		InteractionHand hand = this.m_7655_();
+		ItemStack result = this.f_20935_.m_41671_(this.m_9236_(), this);
+		if (result != this.f_20935_)
+			this.m_21008_(hand, result);
+		this.m_5810_();
+	}
+
+	/** Letting go of the use button before the use completes (the stand-in's items do nothing on release). */
+	public void m_21253_() { // releaseUsingItem
+		this.m_5810_();
+	}
+
 	public void m_5810_() { // stopUsingItem
 		this.f_20935_ = ItemStack.f_41583_;
 		this.f_20936_ = 0;
@@ -490,6 +539,20 @@ public abstract class LivingEntity extends Entity {
 		ForgeHooks.onLivingJump(this);
 	}
 
+	/** Swimming up: a small upward push (Forge's aiStep calls jumpInFluid instead, which the stand-in leaves out). */
+	protected void m_203347_(TagKey<Fluid> fluid) { // jumpInLiquid
+		this.m_20256_(this.m_20184_().m_82520_(0.0D, 0.04D, 0.0D));
+	}
+
+	/** Landing: the fall beyond 3 blocks hurts, a point a block. The stand-in's move does not call it (it deals no fall damage). */
+	public boolean m_142535_(float fallDistance, float multiplier, DamageSource source) { // causeFallDamage
+		int damage = (int) Math.ceil((fallDistance - 3.0F) * multiplier);
+		if (damage <= 0)
+			return false;
+		this.m_6469_(source, (float) damage);
+		return true;
+	}
+
 	/** Sight is blocked by the collision shapes of blocks between the two eye positions. */
 	public boolean m_142582_(Entity other) { // hasLineOfSight
 		if (other.m_9236_() != this.m_9236_())
@@ -506,8 +569,7 @@ public abstract class LivingEntity extends Entity {
 		if (ForgeHooks.onLivingTick(this))
 			return;
 		super.m_8119_();
-		if (this.m_6117_() && --this.f_20936_ <= 0)
-			this.m_5810_();
+		this.m_21329_();
 		this.swimAmountO = this.swimAmount;
 		this.swimAmount = this.m_6067_() ? Math.min(1.0F, this.swimAmount + 0.09F) : Math.max(0.0F, this.swimAmount - 0.09F);
 		if (!this.m_213877_())
@@ -595,21 +657,21 @@ public abstract class LivingEntity extends Entity {
 			if (!this.m_20068_())
 				motion = motion.m_82520_(0.0D, -gravity / 16.0D, 0.0D);
 			this.m_20256_(motion);
-			return;
+		} else {
+			float friction = this.m_20096_() ? 0.6F * 0.91F : 0.91F;
+			float acceleration = this.m_20096_() ? this.m_6113_() * (0.21600002F / (friction * friction * friction)) : 0.02F;
+			this.m_19920_(acceleration, input);
+			this.m_6478_(MoverType.SELF, this.m_20184_());
+			Vec3 motion = this.m_20184_();
+			double y = motion.f_82480_;
+			MobEffectInstance levitation = this.m_21124_(MobEffects.f_19620_);
+			if (levitation != null) {
+				y += (0.05D * (double) (levitation.m_19564_() + 1) - y) * 0.2D;
+			} else if (!this.m_20068_()) {
+				y -= gravity;
+			}
+			this.m_20334_(motion.f_82479_ * (double) friction, y * 0.98D, motion.f_82481_ * (double) friction);
 		}
-		float friction = this.m_20096_() ? 0.6F * 0.91F : 0.91F;
-		float acceleration = this.m_20096_() ? this.m_6113_() * (0.21600002F / (friction * friction * friction)) : 0.02F;
-		this.m_19920_(acceleration, input);
-		this.m_6478_(MoverType.SELF, this.m_20184_());
-		Vec3 motion = this.m_20184_();
-		double y = motion.f_82480_;
-		MobEffectInstance levitation = this.m_21124_(MobEffects.f_19620_);
-		if (levitation != null) {
-			y += (0.05D * (double) (levitation.m_19564_() + 1) - y) * 0.2D;
-		} else if (!this.m_20068_()) {
-			y -= gravity;
-		}
-		this.m_20334_(motion.f_82479_ * (double) friction, y * 0.98D, motion.f_82481_ * (double) friction);
 	}
 
 	protected void m_267689_(float distance) { // updateWalkAnimation

@@ -127,6 +127,12 @@ public abstract class Mob extends LivingEntity {
 		return hit;
 	}
 
+	/** The living entity's tick; the game's mob tick adds only its control-flag bookkeeping. */
+	@Override
+	public void m_8119_() { // tick
+		super.m_8119_();
+	}
+
 	/** Sensing, target goals, goals, navigation, move and look control, as the game's mob AI step runs them. */
 	@Override
 	protected void m_6140_() { // serverAiStep

@@ -10,4 +10,9 @@ public class BowItem extends ProjectileWeaponItem {
 	public UseAnim m_6164_(ItemStack stack) { // getUseAnimation
 		return UseAnim.BOW;
 	}
+
+	@Override
+	public int m_8105_(ItemStack stack) { // getUseDuration
+		return 72000;
+	}
 }

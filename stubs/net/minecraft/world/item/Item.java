@@ -45,6 +45,16 @@ public class Item implements ItemLike {
 		return UseAnim.NONE;
 	}
 
+	/** How many ticks a use of the item lasts; 0 for an item that isn't used over time. */
+	public int m_8105_(ItemStack stack) { // getUseDuration
+		return 0;
+	}
+
+	/** When a use runs its whole duration (eaten, drunk): what the hand holds afterwards. */
+	public ItemStack m_5922_(ItemStack stack, net.minecraft.world.level.Level level, net.minecraft.world.entity.LivingEntity entity) { // finishUsingItem
+		return stack;
+	}
+
 	/**
 	 * "item." + namespace + "." + path of the id it is registered under.
 	 */

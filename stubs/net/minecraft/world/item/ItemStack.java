@@ -135,6 +135,14 @@ public final class ItemStack {
 		return this.m_41720_().m_6164_(this);
 	}
 
+	public int m_41779_() { // getUseDuration
+		return this.m_41619_() ? 0 : this.m_41720_().m_8105_(this);
+	}
+
+	public ItemStack m_41671_(net.minecraft.world.level.Level level, net.minecraft.world.entity.LivingEntity entity) { // finishUsingItem
+		return this.m_41720_().m_5922_(this, level, entity);
+	}
+
 	/** The item's use on a block (placing, spawning...). */
 	public net.minecraft.world.InteractionResult m_41661_(net.minecraft.world.item.context.UseOnContext context) { // useOn
 		return this.m_41619_() ? net.minecraft.world.InteractionResult.PASS : this.m_41720_().m_6225_(context);

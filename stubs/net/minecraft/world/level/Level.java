@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Level (not the real game): blocks in a map (air elsewhere), entities in a list, game time, random, dimension; sounds, particles, level events, scheduled ticks and explosions are recorded.
+// Stand-in for Minecraft 1.20.1's Level (not the real game): blocks in a map (air elsewhere), entities in a list, game time, random, dimension; sounds, particles, level events and explosions are recorded; scheduled ticks wait in a list until the server level runs them.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public abstract class Level implements LevelAccessor {
 	public record LevelEvent(@Nullable Player player, int type, BlockPos pos, int data) {
 	}
 
-	/** A block or fluid tick asked for, due at the given game time (recorded; the stand-in runs no block ticks). */
+	/** A block or fluid tick asked for, due at the given game time (pending until the server level runs it). */
 	public record ScheduledTick(BlockPos pos, Object type, long triggerTick) {
 	}
 
@@ -178,6 +178,8 @@ public abstract class Level implements LevelAccessor {
 			this.blocks.put(key, state);
 		if (old.m_60734_() != state.m_60734_())
 			this.blockEntities.remove(key);
+		if (!this.f_46443_)
+			state.m_60696_(this, key, old, (flags & 64) != 0); // onPlace, as the game's chunk does on the server
 		if ((flags & 16) == 0 && recursionLeft > 0)
 			this.updateNeighbourShapes(key, state, flags & -34, recursionLeft - 1);
 		return true;
@@ -231,12 +233,23 @@ public abstract class Level implements LevelAccessor {
 
 	@Override
 	public void m_186460_(BlockPos pos, Block block, int delay) { // scheduleTick
-		this.scheduledTicks.add(new ScheduledTick(pos.m_7949_(), block, this.gameTime + delay));
+		if (!this.hasScheduledTick(pos, block))
+			this.scheduledTicks.add(new ScheduledTick(pos.m_7949_(), block, this.gameTime + delay));
 	}
 
 	@Override
 	public void m_186469_(BlockPos pos, Fluid fluid, int delay) { // scheduleTick
-		this.scheduledTicks.add(new ScheduledTick(pos.m_7949_(), fluid, this.gameTime + delay));
+		if (!this.hasScheduledTick(pos, fluid))
+			this.scheduledTicks.add(new ScheduledTick(pos.m_7949_(), fluid, this.gameTime + delay));
+	}
+
+	/** One pending tick per position and block or fluid, as the game's tick lists keep. */
+	private boolean hasScheduledTick(BlockPos pos, Object type) {
+		for (ScheduledTick tick : this.scheduledTicks) {
+			if (tick.type() == type && tick.pos().equals(pos))
+				return true;
+		}
+		return false;
 	}
 
 	@Override

@@ -8,6 +8,7 @@ public class ModelLayers {
 	public static final ModelLayerLocation f_171166_ = register("player_slim"); // PLAYER_SLIM
 	public static final ModelLayerLocation f_171236_ = register("skeleton"); // SKELETON
 	public static final ModelLayerLocation f_171240_ = register("skeleton_skull"); // SKELETON_SKULL
+	public static final ModelLayerLocation f_171210_ = register("villager"); // VILLAGER
 
 	private static ModelLayerLocation register(String path) {
 		return new ModelLayerLocation(new ResourceLocation("minecraft", path), "main");

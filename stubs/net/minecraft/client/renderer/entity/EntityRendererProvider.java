@@ -41,6 +41,10 @@ public interface EntityRendererProvider<T extends Entity> {
 			return this.modelSet.m_171103_(location);
 		}
 
+		public ResourceManager m_174026_() { // getResourceManager
+			return this.resourceManager;
+		}
+
 		public Font m_174028_() { // getFont
 			return this.font;
 		}

@@ -9,6 +9,7 @@ public class SpriteContents implements AutoCloseable {
 	private final int height;
 	private final int frameCount;
 	private final int frameTime;
+	private int uploadedFrame;
 
 	/** Stand-in constructor: a sprite of the given size with frameCount frames shown frameTime ticks each (1 frame: not animated). */
 	public SpriteContents(ResourceLocation name, int width, int height, int frameCount, int frameTime) {
@@ -27,6 +28,11 @@ public class SpriteContents implements AutoCloseable {
 		return this.frameCount > 1 ? new Ticker() : null;
 	}
 
+	/** Stand-in only (the real ticker uploads the frame's pixels into the atlas): the frame last uploaded, 0 at first. */
+	public int uploadedFrame() {
+		return this.uploadedFrame;
+	}
+
 	@Override
 	public void close() {
 	}
@@ -41,6 +47,7 @@ public class SpriteContents implements AutoCloseable {
 			if (++this.subFrame >= SpriteContents.this.frameTime) {
 				this.subFrame = 0;
 				this.frame = (this.frame + 1) % SpriteContents.this.frameCount;
+				SpriteContents.this.uploadedFrame = this.frame;
 			}
 		}
 

@@ -5,4 +5,9 @@ public abstract class AbstractSkeleton extends net.minecraft.world.entity.monste
 	protected AbstractSkeleton(net.minecraft.world.entity.EntityType<? extends AbstractSkeleton> type, net.minecraft.world.level.Level level) {
 		super(type, level);
 	}
+
+	/** The mixin target of its ranged attack; no job here rests on what it shoots, so the stand-in fires nothing. */
+	@Override
+	public void m_6504_(net.minecraft.world.entity.LivingEntity target, float velocity) { // performRangedAttack
+	}
 }

@@ -5,7 +5,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
-public class Villager extends AbstractVillager {
+public class Villager extends AbstractVillager implements VillagerDataHolder {
 	private VillagerData villagerData = new VillagerData(VillagerProfession.f_35585_, 1);
 	private int villagerXp;
 
@@ -15,6 +15,7 @@ public class Villager extends AbstractVillager {
 		this.m_21051_(Attributes.f_22279_).m_22100_(0.5D);
 	}
 
+	@Override
 	public VillagerData m_7141_() { // getVillagerData
 		return this.villagerData;
 	}

@@ -43,6 +43,8 @@ public abstract class Player extends LivingEntity {
 	 */
 	private byte modelCustomisation = 0x7F;
 	private Pose forcedPose;
+	public float f_36099_; // oBob
+	public float f_36100_; // bob
 
 	public Player(Level level, BlockPos pos, float yRot, GameProfile profile) {
 		super(EntityType.f_20532_, level);
@@ -173,11 +175,15 @@ public abstract class Player extends LivingEntity {
 		return this.forcedPose;
 	}
 
-	/** The player walks at its movement speed attribute, and picks up the items it touches. */
+	/** The player walks at its movement speed attribute, its view bob follows, and it picks up the items it touches. */
 	@Override
 	public void m_8107_() { // aiStep
+		this.f_36099_ = this.f_36100_;
 		this.m_7910_((float) this.m_21133_(Attributes.f_22279_));
 		super.m_8107_();
+		// The view bob follows the walking speed on the ground.
+		float walking = this.m_20096_() && this.m_21223_() > 0.0F && !this.m_6069_() ? Math.min(0.1F, (float) this.m_20184_().m_165924_()) : 0.0F;
+		this.f_36100_ += (walking - this.f_36100_) * 0.4F;
 		// As the game's aiStep: on the server, a living player touches the dropped items around it.
 		if (!this.m_9236_().f_46443_ && this.m_21223_() > 0.0F && !this.m_5833_()) {
 			for (ItemEntity item : this.m_9236_().m_6443_(ItemEntity.class, this.m_20191_().m_82377_(1.0D, 0.5D, 1.0D), item -> !item.m_213877_()))

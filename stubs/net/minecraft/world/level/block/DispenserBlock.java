@@ -1,7 +1,9 @@
-// Stand-in for Minecraft 1.20.1's DispenserBlock (not the real game): a facing block with a TRIGGERED flag.
+// Stand-in for Minecraft 1.20.1's DispenserBlock (not the real game): a facing block whose TRIGGERED flag follows its power, scheduling its tick as it rises (dispensing is not simulated).
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -20,5 +22,18 @@ public class DispenserBlock extends BaseEntityBlock {
 	@Override
 	protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { // createBlockStateDefinition
 		builder.m_61104_(FACING, f_52660_);
+	}
+
+	/** Rising power (here or above) sets TRIGGERED and schedules the dispense tick in 4 ticks; falling power clears it. */
+	@Override
+	public void m_6861_(BlockState state, Level level, BlockPos pos, Block sourceBlock, BlockPos sourcePos, boolean isMoving) { // neighborChanged
+		boolean powered = level.m_276867_(pos) || level.m_276867_(pos.m_7494_());
+		boolean triggered = state.m_61143_(f_52660_);
+		if (powered && !triggered) {
+			level.m_186460_(pos, this, 4);
+			level.m_7731_(pos, state.m_61124_(f_52660_, true), 4);
+		} else if (!powered && triggered) {
+			level.m_7731_(pos, state.m_61124_(f_52660_, false), 4);
+		}
 	}
 }

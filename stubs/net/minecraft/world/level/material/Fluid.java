@@ -4,7 +4,9 @@ package net.minecraft.world.level.material;
 import java.util.HashSet;
 import java.util.Set;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.Level;
 
 public abstract class Fluid {
 	/** The tags this fluid is bound to (the stand-in's tag data). */
@@ -21,6 +23,9 @@ public abstract class Fluid {
 		if (this.defaultFluidState == null)
 			this.defaultFluidState = new FluidState(this, this.sourceAmount());
 		return this.defaultFluidState;
+	}
+
+	protected void m_6292_(Level level, BlockPos pos, FluidState state) { // tick
 	}
 
 	public boolean m_6212_(Fluid fluid) { // isSame

@@ -4,6 +4,7 @@ package net.minecraft.world.level.material;
 import net.minecraft.core.BlockPos;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -20,6 +21,10 @@ public class FluidState {
 
 	public Fluid m_76152_() { // getType
 		return this.type;
+	}
+
+	public void m_76163_(Level level, BlockPos pos) { // tick
+		this.type.m_6292_(level, pos, this);
 	}
 
 	public boolean m_76178_() { // isEmpty

@@ -119,8 +119,8 @@ class SurgicalChairTest {
 
 	@Test
 	void afterCommonSetupOnlyFootStatesAreTheChairsJobSiteAndPlacingReplacesAnotherRecord() {
-		// The mod's invoker mixin is not applied here; Forge's registry callback maps the POI type's states.
-		assertTrue(GAME.loader.loadingErrors.stream().anyMatch(e -> "Mixin invoker not applied".equals(e.getMessage())));
+		// Common setup maps the chair's FOOT states through the mod's invoker mixin, with no loading error.
+		assertTrue(GAME.loader.loadingErrors.isEmpty(), () -> GAME.loader.loadingErrors.toString());
 		for (BlockState state : CHAIR.m_49965_().m_61056_()) {
 			boolean foot = state.m_61143_(SurgicalChairBlock.PART) == BedPart.FOOT;
 			assertEquals(foot, PoiTypes.m_218075_(state).map(poi -> poi.m_203565_(RipperdorkModVillagers.SURGICAL_CHAIR_POI_KEY)).orElse(false));

@@ -16,6 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -50,6 +51,20 @@ class MobCarryLocksTest {
 		assertNull(chicken.m_20202_());
 		assertFalse(ForgeHooks.onLivingSwapHandItems(dev).isCanceled());
 		dev.m_21008_(InteractionHand.OFF_HAND, ItemStack.f_41583_);
+		chicken.m_146870_();
+	}
+
+	@Test
+	void theHotbarShowsTheCarriedMobInTheDimmedOffhandSlot() {
+		Chicken chicken = spawn(new Chicken(EntityType.f_20555_, game.overworld), 0.5D, 2.5D);
+		shiftF();
+		GuiGraphics graphics = new GuiGraphics(game.client, game.client.m_91269_().m_110104_());
+		game.client.f_91065_.m_280421_(graphics, 1.0F);
+		// The offhand frame at 40% alpha, the chicken's icon (no egg here: the lead) in it, under a dark square.
+		assertTrue(graphics.drawn().stream().anyMatch(d -> d.kind().equals("image") && d.width() == 29 && d.height() == 24 && d.shaderColor()[3] == 0.4F));
+		GuiGraphics.Drawn icon = graphics.drawn().stream().filter(d -> d.kind().equals("item") && d.item().m_150930_(Items.f_42655_)).findFirst().orElseThrow();
+		assertTrue(graphics.drawn().stream().anyMatch(d -> d.kind().equals("fill") && d.color() == 0x99000000 && d.width() == 22 && d.x() == icon.x() - 3));
+		holdF(1);
 		chicken.m_146870_();
 	}
 

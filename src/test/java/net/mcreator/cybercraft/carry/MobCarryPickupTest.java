@@ -9,9 +9,9 @@ import static net.mcreator.cybercraft.carry.MobCarryDriver.shiftF;
 import static net.mcreator.cybercraft.carry.MobCarryDriver.spawn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.mcreator.cybercraft.client.carry.MobCarryClient;
@@ -112,14 +112,16 @@ class MobCarryPickupTest {
 	}
 
 	@Test
-	void anEndermanIsAskedForButNeverPickedUp() {
+	void anEndermanAskedForIsNeverPickedUpButTeleportsAway() {
 		EnderMan enderman = spawn(new EnderMan(EntityType.f_20566_, game.overworld), 0.5D, 2.5D);
 		assertFalse(MobCarryRuntime.isCarryEligible(enderman));
-		// The client asks for it all the same, and the server makes it teleport away through the
-		// EnderManCarryTeleportMixin invoker, which the stand-in does not apply.
-		ClassCastException failure = assertThrows(ClassCastException.class, MobCarryDriver::shiftF);
-		assertTrue(failure.getMessage().contains("EnderManCarryTeleportMixin"));
+		// The client asks for it all the same, and the server makes it teleport at random through the
+		// EnderManCarryTeleportMixin invoker: it lands on the stone floor somewhere else.
+		shiftF();
 		assertNull(enderman.m_20202_());
+		assertFalse(MobCarryClient.isLocalCarrying());
+		assertNotEquals(new Vec3(0.5D, 0.0D, 2.5D), enderman.m_20182_());
+		assertEquals(0.0D, enderman.m_20186_());
 		enderman.m_146870_();
 		game.tick();
 	}

@@ -17,7 +17,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.mcreator.cybercraft.client.carry.MobCarryClient;
 import net.mcreator.cybercraft.combat.CombatStaminaRuntime;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Chicken;
@@ -48,6 +50,7 @@ class MobCarryThrowTest {
 		assertEquals(speed.m_22115_() * 0.1D, speed.m_22135_(), 1.0E-9D);
 		game.tick(23);
 		Vec3 from = chicken.m_20182_();
+		Vec3 holderFrom = game.localPlayer().m_20182_();
 		int sounds = game.overworld.playedSounds.size();
 		game.releaseMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
 		game.tick();
@@ -57,10 +60,16 @@ class MobCarryThrowTest {
 		assertEquals(0.0D, MobCarryBallistics.launchVelocity(0.0F, 0.0F, 20L).m_82554_(chicken.m_20182_().m_82546_(from)), 1.0E-6D);
 		assertTrue(game.overworld.playedSounds.stream().skip(sounds).anyMatch(sound -> sound.sound() == MobCarrySounds.THROW));
 		assertEquals(speed.m_22115_(), speed.m_22135_(), 1.0E-9D);
-		// The launch animation locks the holder's input until it has played out.
+		// The launch animation locks the holder's movement until it has played out: what moves it moves it only up or
+		// down, but for its own one-block throw step along the look.
 		assertTrue(MobCarryClient.isThrowLaunchMovementLocked());
+		LocalPlayer holder = game.localPlayer();
+		Vec3 locked = holder.m_20182_();
+		holder.m_6478_(MoverType.SELF, new Vec3(1.0D, 0.0D, 1.0D));
+		assertEquals(locked, holder.m_20182_());
 		game.tick(30);
 		assertFalse(MobCarryClient.isThrowLaunchMovementLocked());
+		assertEquals(0.0D, new Vec3(0.0D, 0.0D, 1.0D).m_82554_(holder.m_20182_().m_82546_(holderFrom)), 1.0E-6D);
 	}
 
 	private static CybercraftModVariables.PlayerVariables vars(Player player) {

@@ -2,7 +2,6 @@ package net.mcreator.cybercraft.combat;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static net.mcreator.cybercraft.combat.CombatDefenceFixture.*;
 
@@ -12,6 +11,7 @@ import net.mcreator.cybercraft.network.DashPacket;
 import net.mcreator.cybercraft.network.PerfectDodgeVisualPacket;
 import net.mcreator.cybercraft.network.SlidePacket;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.Arrow;
@@ -24,6 +24,7 @@ import org.lwjgl.glfw.GLFW;
 
 /** The perfect-dodge window a dash or slide opens (PerfectDodgeRuntime). */
 class CombatDefenceDodgeTest {
+	private static final ResourceLocation FLASH = new ResourceLocation("reaperdork", "textures/screens/feint_corner_flash.png");
 	private static Zombie zombie;
 
 	@BeforeAll
@@ -60,13 +61,13 @@ class CombatDefenceDodgeTest {
 	}
 
 	/**
-	 * The dodging player's client (and every tracking one) turns the visual packet into a snapshot of the player
-	 * (FeintSnapshotClient.capturePerfectDodge), which copies the walk animation through the WalkAnimationStateAccessor
-	 * mixin: not applied on the stand-in, so the client stops there.
+	 * The dodging player's client turns the visual packet into a snapshot of the player
+	 * (FeintSnapshotClient.capturePerfectDodge, its walk animation copied through WalkAnimationStateAccessor), then
+	 * starts the corner flash.
 	 */
 	private static void tickPastTheClientSnapshot() {
-		ClassCastException noMixin = assertThrows(ClassCastException.class, game::tick);
-		assertTrue(noMixin.getMessage().contains("WalkAnimationStateAccessor"));
+		game.tick();
+		assertTrue(game.renderFrame(0.0F).gui().drawn().stream().anyMatch(d -> FLASH.equals(d.texture())), "the snapshot's flash");
 	}
 
 	@Test

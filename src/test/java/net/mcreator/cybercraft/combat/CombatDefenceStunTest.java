@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static net.mcreator.cybercraft.combat.CombatDefenceFixture.*;
 
 import net.mcreator.cybercraft.client.animation.CombatStunClient;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraftforge.common.ForgeHooks;
 import org.junit.jupiter.api.AfterEach;
@@ -83,5 +85,22 @@ class CombatDefenceStunTest {
 		game.pressKey(GLFW.GLFW_KEY_W);
 		game.tick(5);
 		assertTrue(game.localPlayer().m_20189_() > z + 0.3D);
+	}
+
+	@Test
+	void aStunnedCreepersFuseStartsOverFromZero() {
+		Creeper creeper = new Creeper(EntityType.f_20558_, game.overworld);
+		creeper.m_6034_(3.5D, 0.0D, 0.5D);
+		game.overworld.m_7967_(creeper);
+		creeper.m_32283_(1); // what its swell goal does when a player is close
+		game.tick(25);
+		ComboStunRuntime.applyStun(creeper, 5);
+		game.tick(6);
+		assertFalse(ComboStunRuntime.isStunned(creeper));
+		creeper.m_32283_(1);
+		game.tick(29);
+		assertFalse(creeper.m_213877_(), "the 25 ticks of swelling before the stun are gone");
+		game.tick();
+		assertTrue(creeper.m_213877_(), "a whole 30-tick fuse later it explodes");
 	}
 }

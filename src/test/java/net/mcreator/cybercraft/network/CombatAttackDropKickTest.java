@@ -3,17 +3,30 @@ package net.mcreator.cybercraft.network;
 import static net.mcreator.cybercraft.combat.CombatAttackFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.joml.Vector3f;
+import org.lwjgl.glfw.GLFW;
+
+import net.mcreator.cybercraft.client.animation.DropKickClient;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.client.event.RenderHandEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.Test;
 
 /**
- * The drop kick's server half, driven by the packets its client sends. The client half (DropKickClient) cannot run on
- * the stand-in: every active tick casts WalkAnimationState to the WalkAnimationStateAccessor mixin, which is not applied.
+ * The drop kick. By keys, the client half (DropKickClient) flies the kick, sends its packets, lowers the camera
+ * (DropKickCameraMixin) and stops the view bob while it recovers (GameRendererDropKickRecoveryBobMixin); the server half
+ * is also driven here by the packets the client sends.
  */
 class CombatAttackDropKickTest {
 	private static final String LOW_HITBOX = "cybercraft_forward_dropkick_low_hitbox";
@@ -22,22 +35,59 @@ class CombatAttackDropKickTest {
 		return player.getPersistentData().m_128471_(LOW_HITBOX);
 	}
 
+	/** Sprinting forward, a jump, then shift + left click in the air: the forward drop kick through a window into a zombie. */
 	@Test
-	void aForwardDropKickPaysAndKicksTheMobAheadThroughGlass() {
+	void aForwardDropKickByKeysBreaksTheWindowKicksTheMobLowersTheCameraAndStopsTheBob() throws InterruptedException {
 		ServerPlayer player = fighter();
-		Zombie zombie = zombieAhead(1.2D);
-		block(0, 1, 1, Blocks.f_50058_);
-		send(StrongKickPacket.dropKickStart(0, 0.0F, 0.0F));
+		LocalPlayer local = game().localPlayer();
+		Zombie zombie = zombieAhead(9.0D);
+		block(0, 1, 6, Blocks.f_50058_);
+		List<Float> handBob = new ArrayList<>();
+		MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, true, RenderHandEvent.class, event -> {
+			if (event.getHand() == InteractionHand.MAIN_HAND)
+				handBob.add(event.getPoseStack().m_85850_().m_252922_().getTranslation(new Vector3f()).y);
+		});
+		game().pressKey(GLFW.GLFW_KEY_W);
+		game().pressKey(GLFW.GLFW_KEY_LEFT_CONTROL);
+		game().tick(5);
+		game().pressKey(GLFW.GLFW_KEY_SPACE);
 		game().tick();
-		assertEquals(75.0D, vars(player).Stamina, 1.0E-6D);
+		game().releaseKey(GLFW.GLFW_KEY_SPACE);
+		game().tick(2);
+		double stamina = vars(player).Stamina;
+		game().pressKey(GLFW.GLFW_KEY_LEFT_SHIFT);
+		click();
+		game().releaseKey(GLFW.GLFW_KEY_LEFT_SHIFT);
+		assertTrue(DropKickClient.isActive() && DropKickClient.isForward(), "the forward drop kick started");
+		game().tick();
+		assertEquals(stamina - 25.0D, vars(player).Stamina, 1.0E-6D);
 		assertTrue(lowHitbox(player), "low hitbox while kicking");
-		send(StrongKickPacket.dropKickHitProbe());
-		game().tick();
-		assertFalse(game().overworld.blocks.containsKey(new BlockPos(0, 1, 1)), "the glass in the way breaks");
+		while (DropKickClient.isActive())
+			game().tick();
+		assertFalse(game().overworld.blocks.containsKey(new BlockPos(0, 1, 6)), "the window in the way breaks");
 		assertEquals(14.0F, zombie.m_21223_(), 1.0E-4F);
-		assertTrue(zombie.m_20184_().f_82481_ > 1.0D, "knocked back");
-		send(StrongKickPacket.dropKickCancel());
-		game().tick(40);
+		assertTrue(zombie.m_20189_() > 11.0D, "knocked back");
+
+		double lowest = Double.MAX_VALUE;
+		boolean bobStopped = false;
+		while (DropKickClient.isRecoveryActive()) {
+			handBob.clear();
+			game().renderFrame(1.0F);
+			lowest = Math.min(lowest, game().client.f_91063_.m_109153_().m_90583_().f_82480_ - local.m_20186_());
+			bobStopped |= local.f_36100_ > 0.05F && handBob.get(0) == 0.0F;
+			Thread.sleep(40L);
+			game().tick();
+		}
+		assertTrue(lowest < 1.0D, "the camera low while recovering: " + lowest);
+		assertTrue(bobStopped, "no view bob while sliding out of the kick");
+		game().tick(5);
+		handBob.clear();
+		game().renderFrame(1.0F);
+		assertEquals(local.m_20192_(), game().client.f_91063_.m_109153_().m_90583_().f_82480_ - local.m_20186_(), 1.0E-6D, "back at eye height");
+		assertTrue(local.f_36100_ > 0.05F && handBob.get(0) != 0.0F, "running again bobs the view");
+		game().releaseKey(GLFW.GLFW_KEY_W);
+		game().releaseKey(GLFW.GLFW_KEY_LEFT_CONTROL);
+		game().tick(20);
 		assertFalse(lowHitbox(player), "cleared after the landing recovery");
 	}
 

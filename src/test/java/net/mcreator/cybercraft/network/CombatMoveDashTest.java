@@ -168,28 +168,25 @@ class CombatMoveDashTest {
 
 	@Test
 	void aDashDuringAComboIsAFeintWithItsCooldownParticlesAndSnapshotForTrackers() {
-		// Driven by keys, the feint first has the client capture its own snapshot, which copies the walk animation
-		// through the WalkAnimationStateAccessor mixin: not applied on the stand-in, so the capture stops there.
+		// Driven by keys: the client captures its own snapshot (through the WalkAnimationStateAccessor mixin) and sends
+		// the feint dash.
+		double stamina = vars(player).Stamina;
 		game.pressMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
 		game.tick();
 		game.releaseMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
 		game.tick();
+		int before = feintParticles();
 		tap(GLFW.GLFW_KEY_A);
 		game.pressKey(GLFW.GLFW_KEY_A);
-		ClassCastException noMixin = org.junit.jupiter.api.Assertions.assertThrows(ClassCastException.class, game::tick);
-		assertTrue(noMixin.getMessage().contains("WalkAnimationStateAccessor"));
+		game.tick();
 		game.releaseKey(GLFW.GLFW_KEY_A);
-		game.tick(90);
-		vars(player).Stamina = 100.0D;
-		vars(player).markSyncDirty();
-
-		// The feint dash the client then sends.
-		int before = feintParticles();
-		ReaperDork.PACKET_HANDLER.sendToServer(new DashPacket(DashPacket.Direction.LEFT, false, true));
-		game.tick(21);
+		game.tick(20);
 		assertEquals(10, feintParticles() - before);
 		assertEquals(1L, watcherMessages().stream().filter(m -> m instanceof CombatFeintSnapshotPacket).count());
-		assertEquals(90.0D, vars(player).Stamina, 1.0E-6);
+		// The jab's 5 and the feint dash's 10.
+		assertEquals(stamina - 15.0D, vars(player).Stamina, 1.0E-6);
+		vars(player).Stamina = 90.0D;
+		vars(player).markSyncDirty();
 		// 21 ticks on, an ordinary dash is still within the feint's 80-tick cooldown; after it, it goes.
 		ReaperDork.PACKET_HANDLER.sendToServer(new DashPacket(DashPacket.Direction.RIGHT, false));
 		game.tick(2);

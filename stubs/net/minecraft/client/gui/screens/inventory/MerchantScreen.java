@@ -9,7 +9,7 @@ import net.minecraft.world.inventory.MerchantMenu;
 
 public class MerchantScreen extends AbstractContainerScreen<MerchantMenu> {
 	private static final ResourceLocation VILLAGER_LOCATION = new ResourceLocation("textures/gui/container/villager2.png");
-	int f_99122_; // scrollOff
+	int f_99119_; // scrollOff
 
 	public MerchantScreen(MerchantMenu menu, Inventory playerInventory, Component title) {
 		super(menu, playerInventory, title);

@@ -1,8 +1,13 @@
 // Stand-in for Minecraft 1.20.1's Llama (not the real game): the llama entity class; it holds the state of the entity classes above it.
 package net.minecraft.world.entity.animal.horse;
 
-public class Llama extends net.minecraft.world.entity.animal.horse.AbstractHorse {
+public class Llama extends net.minecraft.world.entity.animal.horse.AbstractHorse implements net.minecraft.world.entity.monster.RangedAttackMob {
 	public Llama(net.minecraft.world.entity.EntityType<? extends Llama> type, net.minecraft.world.level.Level level) {
 		super(type, level);
+	}
+
+	/** The mixin target of its ranged attack; no job here rests on what it shoots, so the stand-in fires nothing. */
+	@Override
+	public void m_6504_(net.minecraft.world.entity.LivingEntity target, float velocity) { // performRangedAttack
 	}
 }

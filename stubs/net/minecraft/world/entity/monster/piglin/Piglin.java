@@ -12,4 +12,9 @@ public class Piglin extends net.minecraft.world.entity.monster.piglin.AbstractPi
 	public void m_6136_(boolean charging) { // setChargingCrossbow
 		this.chargingCrossbow = charging;
 	}
+
+	/** The mixin target of its ranged attack; no job here rests on what it shoots, so the stand-in fires nothing. */
+	@Override
+	public void m_6504_(net.minecraft.world.entity.LivingEntity target, float velocity) { // performRangedAttack
+	}
 }

@@ -15,6 +15,10 @@ public abstract class BlockEntity {
 		this.blockState = state;
 	}
 
+	public BlockEntityType<?> m_58903_() { // getType
+		return this.type;
+	}
+
 	public BlockPos m_58899_() { // getBlockPos
 		return this.f_58858_;
 	}

@@ -5,9 +5,14 @@ import java.util.List;
 
 import com.google.common.collect.ImmutableMap;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.EmptyBlockGetter;
@@ -15,12 +20,16 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.AirBlock;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
@@ -45,6 +54,15 @@ public abstract class BlockBehaviour {
 	}
 
 	public void m_6861_(BlockState state, Level level, BlockPos pos, Block sourceBlock, BlockPos sourcePos, boolean isMoving) { // neighborChanged
+	}
+
+	public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean isMoving) { // onPlace
+	}
+
+	public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) { // tick
+	}
+
+	public void m_7892_(BlockState state, Level level, BlockPos pos, Entity entity) { // entityInside
 	}
 
 	public RenderShape m_7514_(BlockState state) { // getRenderShape
@@ -219,6 +237,19 @@ public abstract class BlockBehaviour {
 
 		public void m_60690_(Level level, BlockPos pos, Block sourceBlock, BlockPos sourcePos, boolean isMoving) { // neighborChanged
 			this.f_61112_.m_6861_(this.m_7160_(), level, pos, sourceBlock, sourcePos, isMoving);
+		}
+
+		public void m_60696_(Level level, BlockPos pos, BlockState oldState, boolean isMoving) { // onPlace
+			this.f_61112_.m_6807_(this.m_7160_(), level, pos, oldState, isMoving);
+		}
+
+		public void m_222963_(ServerLevel level, BlockPos pos, RandomSource random) { // tick
+			this.f_61112_.m_213897_(this.m_7160_(), level, pos, random);
+		}
+
+		@Nullable
+		public <T extends BlockEntity> BlockEntityTicker<T> m_155944_(Level level, BlockEntityType<T> type) { // getTicker
+			return this.f_61112_ instanceof EntityBlock entityBlock ? entityBlock.m_142354_(level, this.m_7160_(), type) : null;
 		}
 
 		public int m_60746_(BlockGetter level, BlockPos pos, Direction direction) { // getSignal

@@ -1,10 +1,7 @@
 package net.mcreator.cybercraft.client.afterimage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -49,30 +46,9 @@ class AfterimageTrailTest {
 		game.tick();
 	}
 
-	/**
-	 * A snapshot as AfterimageSnapshot's constructor leaves it. The constructor itself can't run here: its
-	 * AfterimagePlayer.copyFrom copies the walk animation through the WalkAnimationStateAccessor mixin, which is not
-	 * applied on the stand-in; so the clone is placed and turned as copyFrom does for a player standing still.
-	 */
-	static AfterimageSnapshot snapshot(LocalPlayer source, double x, double y, double z, int maxAge) throws Exception {
-		Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		unsafeField.setAccessible(true);
-		Object unsafe = unsafeField.get(null);
-		AfterimageSnapshot snapshot = (AfterimageSnapshot) unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, AfterimageSnapshot.class);
-		AfterimagePlayer clone = new AfterimagePlayer(game.clientLevel, source.m_36316_());
-		clone.m_6034_(x, y, z);
-		clone.f_19854_ = x;
-		clone.f_19855_ = y;
-		clone.f_19856_ = z;
-		clone.f_20883_ = clone.f_20884_ = source.f_20883_;
-		Object[][] fields = {{"player", clone}, {"x", x}, {"y", y}, {"z", z}, {"yaw", source.f_20883_}, {"maxAge", maxAge},
-				{"hueOffset", AfterimageManager.AFTERIMAGES.size() * 5.0F % 360.0F}};
-		for (Object[] field : fields) {
-			Field f = AfterimageSnapshot.class.getDeclaredField((String) field[0]);
-			f.setAccessible(true);
-			f.set(snapshot, field[1]);
-		}
-		return snapshot;
+	/** A trail snapshot of the player, standing at (x, y, z). */
+	private static AfterimageSnapshot snapshot(LocalPlayer source, double x, double y, double z, int maxAge) {
+		return new AfterimageSnapshot(source, x, y, z, source.f_20883_, maxAge);
 	}
 
 	private static int glowVertices() {
@@ -80,7 +56,7 @@ class AfterimageTrailTest {
 	}
 
 	@Test
-	void aSnapshotOfTheTrailIsDrawnEachFrameAndVanishesAtItsMaxAge() throws Exception {
+	void aSnapshotOfTheTrailIsDrawnEachFrameAndVanishesAtItsMaxAge() {
 		AfterimageManager.clear();
 		LocalPlayer local = game.localPlayer();
 		AfterimageManager.add(snapshot(local, local.m_20185_(), local.m_20186_(), local.m_20189_() - 3.0D, 40));
@@ -95,7 +71,7 @@ class AfterimageTrailTest {
 	}
 
 	@Test
-	void snapshotsTooCloseToTheViewAreNotDrawn() throws Exception {
+	void snapshotsTooCloseToTheViewAreNotDrawn() {
 		AfterimageManager.clear();
 		LocalPlayer local = game.localPlayer();
 		double x = local.m_20185_(), y = local.m_20186_(), z = local.m_20189_();
@@ -113,20 +89,22 @@ class AfterimageTrailTest {
 	}
 
 	@Test
-	void walkingUnderTheSandevistanTakesASnapshotOnceItHasMovedSixTenthsOfABlock() {
+	void walkingUnderTheSandevistanLeavesSnapshotsThatHoldTheWalkCycle() {
 		AfterimageManager.clear();
 		LocalPlayer local = game.localPlayer();
 		game.tick();
 		double startZ = local.m_20189_();
-		local.m_6034_(local.m_20185_(), local.m_20186_(), startZ + 0.5D);
-		game.tick();
-		assertTrue(AfterimageManager.AFTERIMAGES.isEmpty());
-		local.m_6034_(local.m_20185_(), local.m_20186_(), local.m_20189_() + 0.2D);
-		// The snapshot's construction is reached; it stops at the walk-animation accessor mixin, not applied here.
-		ClassCastException stopped = assertThrows(ClassCastException.class, game::tick);
-		assertTrue(stopped.getMessage().contains("WalkAnimationStateAccessor"));
-		assertTrue(AfterimageManager.AFTERIMAGES.isEmpty());
-		local.m_6034_(local.m_20185_(), local.m_20186_(), startZ); // back to where the trail last stood
-		game.tick();
+		game.pressKey(GLFW.GLFW_KEY_W);
+		for (int i = 0; i < 40 && AfterimageManager.AFTERIMAGES.isEmpty(); i++)
+			game.tick();
+		game.releaseKey(GLFW.GLFW_KEY_W);
+		assertEquals(1, AfterimageManager.AFTERIMAGES.size());
+		assertTrue(local.m_20189_() - startZ >= 0.6D, "a snapshot once the player has walked six tenths of a block");
+		AfterimagePlayer clone = AfterimageManager.AFTERIMAGES.get(0).player;
+		assertTrue(local.f_267362_.m_267756_() > 0.0F, "the walk cycle ran");
+		assertEquals(local.f_267362_.m_267756_(), clone.f_267362_.m_267756_(), "the clone's legs stand where the player's were");
+		assertEquals(local.f_267362_.m_267711_(1.0F), clone.f_267362_.m_267711_(0.0F), "and keep their swing");
+		game.tick(10);
+		AfterimageManager.clear();
 	}
 }

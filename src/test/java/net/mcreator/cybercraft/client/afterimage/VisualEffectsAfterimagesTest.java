@@ -97,13 +97,13 @@ class VisualEffectsAfterimagesTest {
 		assertTrue(AfterimageManager.AFTERIMAGES.isEmpty(), "not a user: no afterimage");
 		sandevistan(game, runner, true);
 		game.tick();
-		// The remote user's snapshot is reached on the next even tick it moved; AfterimageSnapshot's copy of it stops at
-		// the walk-animation accessor mixin, not applied here.
-		ClassCastException stopped = assertThrows(ClassCastException.class, () -> {
-			step.run();
-			step.run();
-		});
-		assertTrue(stopped.getMessage().contains("WalkAnimationStateAccessor"));
+		step.run();
+		step.run();
+		assertEquals(1, AfterimageManager.AFTERIMAGES.size(), "a snapshot on the next even tick it moved");
+		AfterimageSnapshot snapshot = AfterimageManager.AFTERIMAGES.get(0);
+		assertEquals(runner.m_20148_(), snapshot.player.m_36316_().getId(), "of the runner, as its client sees it");
+		assertEquals(3.5D, snapshot.z);
+		AfterimageManager.clear();
 		runner.m_6034_(80.5D, 0.0D, 3.5D); // beyond the 50-block field radius
 		game.tick();
 		step.run();

@@ -2,7 +2,6 @@ package net.mcreator.cybercraft.client.afterimage;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -15,7 +14,6 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 
 import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.client.carry.MobCarryClient;
-import net.mcreator.cybercraft.client.shader.SandevistanGreenShader;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
 import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.minecraft.client.Minecraft;
@@ -28,9 +26,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Chicken;
-import net.minecraftforge.client.event.RenderLevelStageEvent;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -49,10 +44,9 @@ class VisualEffectsCarriedTest {
 			false, () -> ALPHAS.add(RenderSystem.getShaderColor()[3]), () -> {}) {};
 	private static IntegratedGame game;
 	private static ServerPlayer dev;
-	private static boolean chainRuns;
 
 	@BeforeAll
-	static void start() throws Exception {
+	static void start() {
 		game = TestGame.game();
 		dev = game.login("Dev");
 		Minecraft mc = game.client;
@@ -71,24 +65,6 @@ class VisualEffectsCarriedTest {
 				return new ResourceLocation("minecraft", "textures/entity/chicken.png");
 			}
 		});
-		// As VisualEffectsColorPreserveTest: the green chain can't run (PostChainAccessor mixin); mark frames applied.
-		Field applied = field(SandevistanGreenShader.class, "shaderAppliedThisFrame");
-		java.lang.reflect.Method used = SandevistanGreenShader.class.getDeclaredMethod("shouldUseShader", Minecraft.class);
-		used.setAccessible(true);
-		MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, false, RenderLevelStageEvent.class, event -> {
-			try {
-				if (chainRuns && event.getStage() == RenderLevelStageEvent.Stage.AFTER_LEVEL && (boolean) used.invoke(null, game.client))
-					applied.set(null, true);
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
-		});
-	}
-
-	private static Field field(Class<?> type, String name) throws ReflectiveOperationException {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field;
 	}
 
 	/** Ticks with Dev's heat kept at 0 (at 200 the Sandevistan overheats and ends). */
@@ -99,15 +75,9 @@ class VisualEffectsCarriedTest {
 		}
 	}
 
-	/**
-	 * Dev at the origin, the Sandevistan on or off. The trail's own snapshots can't be built here (AfterimageSnapshot's
-	 * copy reaches the WalkAnimationStateAccessor mixin): the tests add theirs, and mark the trail's last one under Dev,
-	 * as its spawnAfterimageAt does, so the carry animation's bridge has no gap to fill.
-	 */
-	private static void sandevistan(boolean on) throws ReflectiveOperationException {
+	/** Dev at the origin, the Sandevistan on or off. */
+	private static void sandevistan(boolean on) {
 		game.localPlayer().m_7678_(0.5D, 0.0D, 0.5D, 0.0F, 35.0F);
-		for (Object[] value : new Object[][] {{"lastSnapshotX", 0.5D}, {"lastSnapshotY", 0.0D}, {"lastSnapshotZ", 0.5D}, {"lastSnapshotPositionInitialized", true}})
-			field(ClientAfterimageSystem.class, (String) value[0]).set(null, value[1]);
 		if (on)
 			dev.m_7292_(new MobEffectInstance(CybercraftModMobEffects.SANDEVISTAN_MAIN.get(), 100000, 0, false, false));
 		else
@@ -153,16 +123,9 @@ class VisualEffectsCarriedTest {
 		return game.renderFrame(partialTick).batches().stream().filter(b -> b.getKey() == CHICKEN).mapToInt(b -> b.getValue()).sum();
 	}
 
-	/** A trail snapshot 3 blocks behind Dev, built as AfterimageTrailTest does (its constructor stops at the mixin). */
-	private static void snapshotBehind(int maxAge) throws Exception {
-		Object unsafe = field(Class.forName("sun.misc.Unsafe"), "theUnsafe").get(null);
-		Object snapshot = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, AfterimageSnapshot.class);
-		AfterimagePlayer clone = new AfterimagePlayer(game.clientLevel, game.localPlayer().m_36316_());
-		clone.m_6034_(0.5D, 0.0D, -2.5D);
-		for (Object[] value : new Object[][] {{"player", clone}, {"x", 0.5D}, {"y", 0.0D}, {"z", -2.5D}, {"yaw", 0.0F}, {"maxAge", maxAge},
-				{"hueOffset", AfterimageManager.AFTERIMAGES.size() * 5.0F % 360.0F}})
-			field(AfterimageSnapshot.class, (String) value[0]).set(snapshot, value[1]);
-		AfterimageManager.add((AfterimageSnapshot) snapshot);
+	/** A trail snapshot of Dev 3 blocks behind it. */
+	private static void snapshotBehind(int maxAge) {
+		AfterimageManager.add(new AfterimageSnapshot(game.localPlayer(), 0.5D, 0.0D, -2.5D, 0.0F, maxAge));
 	}
 
 	/** The pickup fade's smoothstep after n of its 15 ticks. */
@@ -172,8 +135,7 @@ class VisualEffectsCarriedTest {
 	}
 
 	@AfterEach
-	void dropAndClearUp() throws ReflectiveOperationException {
-		chainRuns = false;
+	void dropAndClearUp() {
 		if (MobCarryClient.isLocalCarrying())
 			tapF();
 		tickCool(30); // a throw's launch plays out
@@ -183,48 +145,47 @@ class VisualEffectsCarriedTest {
 	}
 
 	@Test
-	void aCarriedMobLeavesAGhostAtEachFreshSnapshotAndAThrownOneFrozenCopiesOfItsFlight() throws Exception {
+	void aCarriedMobLeavesAGhostAtEachFreshSnapshotAndAThrownOneFrozenCopiesOfItsFlight() {
 		sandevistan(true);
 		pickUp(new Chicken(EntityType.f_20555_, game.overworld));
 		snapshotBehind(5);
-		assertEquals(4, chickens(0.5F), "the live chicken; ghosts are made at the end of a tick");
+		assertEquals(8, chickens(0.5F), "the live chicken and its colour pass; ghosts are made at the end of a tick");
 		tickCool(4);
-		assertEquals(8, chickens(0.5F), "and its ghost, held where the snapshot stands");
+		assertEquals(12, chickens(0.5F), "and its ghost, held where the snapshot stands");
 		tickCool(1);
-		assertEquals(4, chickens(0.5F), "the ghost goes with its snapshot (max age 5)");
+		assertEquals(8, chickens(0.5F), "the ghost goes with its snapshot (max age 5)");
 		throwIt();
 		tickCool(1);
-		assertEquals(4, chickens(0.5F), "a frozen copy is made where the flying chicken is: hidden within 0.65 of it");
-		tickCool(1);
-		assertEquals(8, chickens(0.5F), "and shown once it has flown on");
-		tickCool(198);
-		assertEquals(8, chickens(0.5F), "only one: the chicken landed the tick after, which ends the trail");
-		tickCool(1);
+		assertEquals(8, chickens(0.5F), "a frozen copy is made where the flying chicken is: hidden within 0.65 of it");
+		tickCool(2);
+		assertEquals(12, chickens(0.5F), "and shown once the chicken, slowed by the field, has flown on");
+		tickCool(37);
+		assertEquals(4 + 17 * 4, chickens(0.5F), "a copy every second tick until it landed; its colour pass has faded");
+		tickCool(200);
 		assertEquals(4, chickens(0.5F), "thrown copies last 200 ticks");
 	}
 
 	@Test
-	void onlyASnapshotTakenWhileCarryingUnderTheSandevistanGetsAGhost() throws Exception {
+	void onlyASnapshotTakenWhileCarryingUnderTheSandevistanGetsAGhost() {
 		sandevistan(true);
 		snapshotBehind(40);
 		tickCool(2);
 		pickUp(new Chicken(EntityType.f_20555_, game.overworld));
 		tickCool(1);
-		assertEquals(4, chickens(0.5F), "a snapshot more than a tick old when the carry began gets none");
+		assertEquals(8, chickens(0.5F), "the live chicken and its colour pass: a snapshot more than a tick old when the carry began gets no ghost");
 		snapshotBehind(40);
 		tickCool(1);
-		assertEquals(8, chickens(0.5F));
+		assertEquals(12, chickens(0.5F));
 		sandevistan(false);
-		assertEquals(4, chickens(0.5F), "the Sandevistan ending drops every ghost");
+		assertEquals(4, chickens(0.5F), "the Sandevistan ending drops every ghost (and the green, with the colour pass)");
 		throwIt();
 		tickCool(2);
 		assertEquals(4, chickens(0.5F), "a throw without the Sandevistan leaves no trail");
 	}
 
 	@Test
-	void aCarriedMobIsRedrawnInColourFadingInOnPickupAndOutOverFortyTicksWhenThrown() throws Exception {
+	void aCarriedMobIsRedrawnInColourFadingInOnPickupAndOutOverFortyTicksWhenThrown() {
 		sandevistan(true);
-		chainRuns = true;
 		pickUp(new Chicken(EntityType.f_20555_, game.overworld));
 		for (int n = 1; n <= 15; n++) {
 			assertEquals(8, chickens(0.0F), "the live chicken, then its colour pass over the green");
@@ -240,12 +201,10 @@ class VisualEffectsCarriedTest {
 	}
 
 	@Test
-	void aDroppedMobFadesOverTwentyTicksOnFramesTheGreenChainAppliedAndNotOnceCarriedAgain() throws Exception {
+	void aDroppedMobFadesOverTwentyTicksAndNotOnceCarriedAgain() {
 		sandevistan(true);
 		Chicken chicken = pickUp(new Chicken(EntityType.f_20555_, game.overworld));
 		tickCool(15);
-		assertEquals(4, chickens(0.0F), "no colour pass on a frame the chain did not apply");
-		chainRuns = true;
 		tapF();
 		for (int n = 1; n <= 20; n++) {
 			assertEquals(n < 20 ? 8 : 4, chickens(0.0F));

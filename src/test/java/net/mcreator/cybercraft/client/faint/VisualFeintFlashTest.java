@@ -20,27 +20,36 @@ class VisualFeintFlashTest {
 		return game.renderFrame(partialTick).gui().drawn().stream().filter(d -> FLASH.equals(d.texture())).toList();
 	}
 
-	/**
-	 * The feint's own snapshot (FeintSnapshotClient.captureLocal) can't be taken here: FeintSnapshotPlayer.copyFrom goes
-	 * through the WalkAnimationStateAccessor mixin, not applied on the stand-in. The flash it starts afterwards runs.
-	 */
+	private static void tap(IntegratedGame game, int key) {
+		game.pressKey(key);
+		game.tick();
+		game.releaseKey(key);
+		game.tick();
+	}
+
+	/** A feint (a dash during a combo) takes the player's snapshot and starts the corner flash. */
 	@Test
-	void theCornerFlashFadesOverTenTicksAndShowsOnlyInCombatMode() {
+	void theFeintsCornerFlashFadesOverTenTicksAndShowsOnlyInCombatMode() {
 		IntegratedGame game = TestGame.game();
 		game.login("Dev");
 		game.tick();
 		FeintCombatOverlayFlashClient.trigger();
 		assertTrue(flashes(game, 0.0F).isEmpty(), "not in combat mode");
-		game.pressKey(GLFW.GLFW_KEY_V);
+		game.tick(10);
+		tap(game, GLFW.GLFW_KEY_V);
+		game.pressMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
 		game.tick();
-		game.releaseKey(GLFW.GLFW_KEY_V);
-		game.tick(); // two ticks into the flash
-		FeintCombatOverlayFlashClient.trigger();
+		game.releaseMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
+		game.tick();
+		tap(game, GLFW.GLFW_KEY_A);
+		game.pressKey(GLFW.GLFW_KEY_A);
+		game.tick();
+		game.releaseKey(GLFW.GLFW_KEY_A);
 		List<GuiGraphics.Drawn> full = flashes(game, 0.0F);
 		assertEquals(1, full.size());
 		assertEquals(game.client.m_91268_().m_85445_(), full.get(0).width());
-		assertEquals(1.0F, full.get(0).shaderColor()[3]);
-		game.tick(5);
+		assertEquals(0.972F, full.get(0).shaderColor()[3], 1.0E-6F, "a tick into the flash");
+		game.tick(4);
 		assertEquals(0.5F, flashes(game, 0.0F).get(0).shaderColor()[3], 1.0E-6F);
 		game.tick(5);
 		assertTrue(flashes(game, 0.0F).isEmpty());

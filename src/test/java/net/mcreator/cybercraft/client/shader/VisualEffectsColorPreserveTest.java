@@ -7,49 +7,42 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.mojang.blaze3d.shaders.Uniform;
+
 import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.client.faint.FeintAlphaBufferSource;
-import net.minecraft.client.Minecraft;
+import net.mcreator.cybercraft.mixin.PostChainAccessor;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.PostPass;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.projectile.Arrow;
-import net.minecraftforge.client.event.RenderLevelStageEvent;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.IntegratedGame;
 
 /**
- * The green screen and the colour kept on users and marked projectiles. The green post chain itself can't run here:
- * it reaches its passes through the PostChainAccessor mixin, not applied on the stand-in, so the mod logs the failure
- * and tears the chain down each frame. The colour passes run after it on frames it applied; a listener placed right
- * after the chain's marks the frame applied when the mod would use the chain, as the chain does on success.
+ * The green screen and the colour kept on users and marked projectiles. The green post chain runs while the field is
+ * up: its passes are reached through the PostChainAccessor mixin and get the green blend; the colour passes run after it.
  */
 class VisualEffectsColorPreserveTest {
 	private static IntegratedGame game;
 	private static ServerPlayer local;
-	private static boolean chainRuns;
 	private static final List<MultiBufferSource> ARROW_DRAWS = new ArrayList<>();
 
 	@BeforeAll
-	static void start() throws Exception {
+	static void start() {
 		game = TestGame.game();
 		local = game.login("Dev");
-		Field applied = SandevistanGreenShader.class.getDeclaredField("shaderAppliedThisFrame");
-		applied.setAccessible(true);
-		java.lang.reflect.Method used = SandevistanGreenShader.class.getDeclaredMethod("shouldUseShader", Minecraft.class);
-		used.setAccessible(true);
-		MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, false, RenderLevelStageEvent.class, event -> {
-			try {
-				if (chainRuns && event.getStage() == RenderLevelStageEvent.Stage.AFTER_LEVEL && (boolean) used.invoke(null, game.client))
-					applied.set(null, true);
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
-		});
 		recordArrowDraws(game.client, ARROW_DRAWS);
+	}
+
+	/** The chain's green pass, as the mod reaches it through the PostChainAccessor mixin. */
+	private static PostPass greenPass() throws ReflectiveOperationException {
+		Field shader = SandevistanGreenShader.class.getDeclaredField("shader");
+		shader.setAccessible(true);
+		return ((PostChainAccessor) shader.get(null)).reaperdork$getPasses().stream()
+				.filter(pass -> pass.m_110074_().m_108948_().equals("reaperdork:sandevistan_green")).findFirst().orElseThrow();
 	}
 
 	private static int playerVertices() {
@@ -58,26 +51,23 @@ class VisualEffectsColorPreserveTest {
 	}
 
 	@Test
-	void theGreenChainIsTriedWhileTheFieldIsUpAndUsersAreRedrawnInColourOverIt() {
+	void theGreenChainRunsWhileTheFieldIsUpAndUsersAreRedrawnInColourOverIt() throws ReflectiveOperationException {
 		ServerPlayer runner = game.login("Runner");
 		runner.m_6034_(3.5D, 0.0D, 3.5D);
 		game.tick();
 		int once = playerVertices();
 		assertTrue(once > 0);
 		sandevistan(game, local, true);
-		game.renderFrame(0.0F);
-		assertFalse(SandevistanGreenShader.wasAppliedThisFrame(), "the chain stops at the PostChainAccessor cast");
-		assertEquals(once, playerVertices(), "no colour pass on frames the chain did not apply");
-
-		chainRuns = true;
 		assertEquals(once, playerVertices(), "the runner is no user: not redrawn; the local user is not drawn in first person");
+		assertTrue(SandevistanGreenShader.wasAppliedThisFrame(), "the green chain ran this frame");
+		Uniform blend = greenPass().m_110074_().m_108952_("SandevistanBlend");
+		assertEquals(1.0F, blend.values()[0], "the user's green pass gets the full blend");
 		sandevistan(game, runner, true);
 		int redrawn = playerVertices();
 		assertEquals(3 * once, redrawn, "the runner redrawn over the green: a white outline pass, then in colour");
 		sandevistan(game, runner, false);
 		assertEquals(once, playerVertices(), "no longer a user");
 		sandevistan(game, local, false);
-		chainRuns = false;
 		game.logout(runner);
 		game.tick();
 	}
@@ -85,7 +75,6 @@ class VisualEffectsColorPreserveTest {
 	@Test
 	void aMarkedProjectileKeepsItsColourTwentyTicksThenFadesOverTwelve() {
 		sandevistan(game, local, true);
-		chainRuns = true;
 		Arrow arrow = new Arrow(EntityType.f_20548_, game.overworld);
 		arrow.m_6034_(0.5D, 3.0D, 4.0D);
 		arrow.m_20242_(true);
@@ -105,14 +94,13 @@ class VisualEffectsColorPreserveTest {
 		assertNull(drawn.get(2));
 
 		SandevistanProjectileColorRenderer.markProjectile(arrow.m_19879_());
-		chainRuns = false;
-		ARROW_DRAWS.clear();
+		sandevistan(game, local, false);
 		game.renderFrame(0.5F);
-		chainRuns = true;
+		assertFalse(SandevistanGreenShader.wasAppliedThisFrame(), "the field is down: no chain");
+		sandevistan(game, local, true);
 		ARROW_DRAWS.clear();
 		game.renderFrame(0.5F);
 		assertEquals(1, ARROW_DRAWS.size(), "a frame without the chain drops every mark");
-		chainRuns = false;
 		arrow.m_146870_();
 		sandevistan(game, local, false);
 	}

@@ -3,13 +3,11 @@ package net.mcreator.cybercraft.client.shader;
 import static net.mcreator.cybercraft.combat.CombatAttackFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
-import net.mcreator.cybercraft.client.animation.CombatComboClient;
 import net.mcreator.cybercraft.client.animation.DropKickClient;
 import net.mcreator.cybercraft.client.animation.StrongKickClient;
 import net.minecraft.client.Minecraft;
@@ -27,7 +25,7 @@ import org.lwjgl.glfw.GLFW;
 import standin.FrameRenderer;
 
 /**
- * The impact cinematics drawn over the level. The stand-in registers no vanilla mob renderers, so the zombie gets a
+ * The impact cinematics drawn over the level. The stand-in registers no vanilla zombie renderer, so the zombie gets a
  * humanoid-model renderer here as vanilla's ZombieRenderer draws it.
  */
 class VisualEffectsImpactTest {
@@ -95,48 +93,47 @@ class VisualEffectsImpactTest {
 		assertEquals(List.of(), direct(after, DefaultVertexFormat.f_85812_));
 	}
 
-	private static void setDropKick(String field, Object value) throws Exception {
-		Field f = DropKickClient.class.getDeclaredField(field);
-		f.setAccessible(true);
-		f.set(null, value);
+	/** A forward drop kick by keys: sprinting forward, a jump, then shift + left click in the air. */
+	private static void forwardDropKick() {
+		game().pressKey(GLFW.GLFW_KEY_W);
+		game().pressKey(GLFW.GLFW_KEY_LEFT_CONTROL);
+		game().tick(5);
+		game().pressKey(GLFW.GLFW_KEY_SPACE);
+		game().tick();
+		game().releaseKey(GLFW.GLFW_KEY_SPACE);
+		game().tick(2);
+		game().pressKey(GLFW.GLFW_KEY_LEFT_SHIFT);
+		click();
+		game().releaseKey(GLFW.GLFW_KEY_LEFT_SHIFT);
+		game().releaseKey(GLFW.GLFW_KEY_W);
+		game().releaseKey(GLFW.GLFW_KEY_LEFT_CONTROL);
 	}
 
-	/**
-	 * The drop kick's client half can't run here (its ticks cast to the WalkAnimationStateAccessor mixin), so the kick
-	 * is marked in flight, the server's impact message hook is called, and the countdown the tick would make is set.
-	 */
+	/** The kick's final hit near the end of its flight: the server's impact message starts the client's 30-tick pause. */
 	@Test
-	void theDropKickImpactDarkensRedrawsTheTargetFullBrightWithASkullThatCracks() throws Exception {
+	void theDropKickImpactDarkensRedrawsTheTargetFullBrightWithASkullThatCracks() {
 		fighter();
-		Zombie zombie = zombieAhead(2.0D);
+		Zombie zombie = zombieAhead(11.0D);
 		game().tick();
 		int body = zombieVertices(game().renderFrame(0.5F));
-		setDropKick("active", true);
-		setDropKick("forward", true);
-		CombatComboClient.beginForwardDropKickImpactPause(zombie.m_19879_());
-		setDropKick("active", false);
-		try {
-			FrameRenderer.Frame start = game().renderFrame(0.5F);
-			assertEquals(2 * body, zombieVertices(start));
-			assertEquals(List.of(), direct(start, DefaultVertexFormat.f_85815_), "no darkness at progress 0");
-			assertEquals(List.of(24), direct(start, DefaultVertexFormat.f_85812_), "the skull cube in the head");
-			setDropKick("forwardImpactPauseTicks", 20); // progress 1/3
-			assertEquals(List.of(4), direct(game().renderFrame(0.5F), DefaultVertexFormat.f_85815_));
-			setDropKick("forwardImpactPauseTicks", 8); // progress 0.73: cracks
-			List<Integer> late = direct(game().renderFrame(0.5F), DefaultVertexFormat.f_85815_);
-			assertEquals(2, late.size());
-			assertTrue(late.get(1) > 0 && late.get(1) % 4 == 0);
-
-			CombatComboClient.beginForwardDropKickImpactPause(watcher().m_19879_()); // refused: the kick is no longer in flight
-			assertEquals(zombie.m_19879_(), CombatComboClient.getForwardDropKickImpactTargetEntityId());
-			setDropKick("forwardImpactTargetEntityId", watcher().m_19879_()); // a player target: full-bright, no skull
-			assertEquals(List.of(), direct(game().renderFrame(0.5F), DefaultVertexFormat.f_85812_));
-		} finally {
-			setDropKick("forwardImpactPauseTicks", 0);
-			setDropKick("forwardImpactTargetEntityId", -1);
-		}
+		forwardDropKick();
+		assertTrue(DropKickClient.isActive());
+		for (int tick = 0; tick < 20 && !DropKickClient.isForwardImpactPauseActive(); tick++)
+			game().tick();
+		assertEquals(zombie.m_19879_(), DropKickClient.getForwardImpactTargetEntityId());
+		FrameRenderer.Frame start = game().renderFrame(0.5F);
+		assertEquals(2 * body, zombieVertices(start));
+		assertEquals(List.of(4), direct(start, DefaultVertexFormat.f_85815_), "the darkness quad only: no cracks before progress 0.45");
+		assertEquals(List.of(24), direct(start, DefaultVertexFormat.f_85812_), "the skull cube in the head");
+		game().tick(20);
+		assertTrue(DropKickClient.getForwardImpactProgress() > 0.45F);
+		List<Integer> late = direct(game().renderFrame(0.5F), DefaultVertexFormat.f_85815_);
+		assertEquals(2, late.size());
+		assertTrue(late.get(1) > 0 && late.get(1) % 4 == 0);
+		while (DropKickClient.isForwardImpactPauseActive())
+			game().tick();
+		assertEquals(8.0F, zombie.m_21223_(), 1.0E-4F, "the cinematic hit");
 		FrameRenderer.Frame after = game().renderFrame(0.5F);
-		assertEquals(body, zombieVertices(after));
 		assertEquals(List.of(), direct(after, DefaultVertexFormat.f_85815_));
 	}
 }

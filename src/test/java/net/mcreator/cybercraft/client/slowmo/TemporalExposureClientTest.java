@@ -2,30 +2,32 @@ package net.mcreator.cybercraft.client.slowmo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static net.mcreator.cybercraft.slowmo.engine.SlowmoFixture.*;
-
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-import net.mcreator.cybercraft.client.animation.VanillaTemporalTextureAnimationController;
+import com.mojang.blaze3d.platform.InputConstants;
+
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
 import net.mcreator.cybercraft.network.SandevistanFieldPacket;
 import net.mcreator.cybercraft.slowmo.SandevistanMultiplayerField;
-import net.mcreator.cybercraft.slowmo.engine.ParticleTemporalHooks;
 import net.mcreator.cybercraft.slowmo.engine.SlowmoFixture;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.MouseHandler;
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.client.particle.TextureSheetParticle;
+import net.minecraft.client.particle.VibrationSignalParticle;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.texture.SpriteContents;
 import net.minecraft.client.renderer.texture.SpriteTicker;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.ambient.Bat;
 import standin.IntegratedGame;
 
-/** Another player inside an active user's field: the field packet, the client's exposure, delayed keys, client-side slowing. */
+/** Another player inside an active user's field: the field packet, the client's exposure, delayed keys, clicks and turns; an active user's client-side slowing. */
 class TemporalExposureClientTest {
 	/** Read as the class loads, so the game starts and Dev and Sandy log in before any test, whichever runs first. */
 	private static final IntegratedGame GAME = SlowmoFixture.GAME;
@@ -84,64 +86,130 @@ class TemporalExposureClientTest {
 	}
 
 	@Test
-	void anExposedPlayersKeysAreHeld20TicksButEscapeAndFunctionKeysAreNot() {
+	void anExposedPlayersKeysClicksAndTurnsAreHeld20TicksButEscapeAndFunctionKeysAreNot() {
+		LocalPlayer local = GAME.localPlayer();
+		MouseHandler mouse = GAME.client.f_91067_;
+		KeyMapping forward = GAME.client.f_91066_.f_92085_;
+		KeyMapping attack = GAME.client.f_91066_.f_92096_;
+		mouse.setCursor(400.0D, 300.0D);
+		float yaw = local.m_146908_();
+		mouse.setCursor(500.0D, 300.0D);
+		assertEquals(yaw + 15.0F, local.m_146908_(), 1e-3F, "outside a field the mouse turns the player at once");
+
 		SANDY.m_6034_(10.5D, 0.0D, 0.5D);
 		activate(SANDY);
 		GAME.tick(2);
-		// The keyboard mixin asks at the head of keyPress; true cancels the press.
-		assertTrue(SandevistanDelayedInputClient.queueKey(window(), GLFW.GLFW_KEY_W, 17, GLFW.GLFW_PRESS, 0));
+		yaw = local.m_146908_();
+		GAME.pressKey(GLFW.GLFW_KEY_W);
+		GAME.pressMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
+		mouse.setCursor(600.0D, 300.0D);
+		assertFalse(InputConstants.m_84830_(window(), GLFW.GLFW_KEY_W), "the raw key reads as up until its press is replayed");
 		for (int key : new int[] { GLFW.GLFW_KEY_ESCAPE, GLFW.GLFW_KEY_F1, GLFW.GLFW_KEY_F2, GLFW.GLFW_KEY_F3, GLFW.GLFW_KEY_F11 }) {
-			assertFalse(SandevistanDelayedInputClient.queueKey(window(), key, 0, GLFW.GLFW_PRESS, 0));
-			assertNull(SandevistanDelayedInputClient.getDelayedPhysicalKey(key));
+			GAME.pressKey(key);
+			assertTrue(InputConstants.m_84830_(window(), key), "escape and the function keys are never delayed");
+			GAME.releaseKey(key);
 		}
 		GAME.tick(19);
-		assertFalse(GAME.client.f_91066_.f_92085_.m_90857_());
-		assertEquals(false, SandevistanDelayedInputClient.getDelayedPhysicalKey(GLFW.GLFW_KEY_W));
+		assertFalse(forward.m_90857_());
+		assertFalse(attack.m_90857_());
+		assertEquals(yaw, local.m_146908_());
 		GAME.tick();
-		assertTrue(GAME.client.f_91066_.f_92085_.m_90857_(), "replayed through the keyboard handler 20 ticks later");
-		assertEquals(true, SandevistanDelayedInputClient.getDelayedPhysicalKey(GLFW.GLFW_KEY_W));
-		assertTrue(SandevistanDelayedInputClient.queueKey(window(), GLFW.GLFW_KEY_W, 17, GLFW.GLFW_RELEASE, 0));
+		assertTrue(forward.m_90857_(), "replayed through the keyboard handler 20 ticks later");
+		assertTrue(InputConstants.m_84830_(window(), GLFW.GLFW_KEY_W));
+		assertTrue(attack.m_90857_(), "the click is replayed through the mouse handler");
+		assertEquals(yaw + 1.5F, local.m_146908_(), 1e-3F, "the turn is replayed at a tenth");
+		GAME.releaseKey(GLFW.GLFW_KEY_W);
+		GAME.releaseMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
 
 		// Leaving the field drops what is still queued and releases the keys.
 		deactivate(SANDY);
 		GAME.tick(3);
-		assertFalse(GAME.client.f_91066_.f_92085_.m_90857_());
-		assertNull(SandevistanDelayedInputClient.getDelayedPhysicalKey(GLFW.GLFW_KEY_W));
-		assertFalse(SandevistanDelayedInputClient.queueKey(window(), GLFW.GLFW_KEY_W, 17, GLFW.GLFW_PRESS, 0));
+		assertFalse(forward.m_90857_());
+		assertFalse(attack.m_90857_());
+		assertFalse(InputConstants.m_84830_(window(), GLFW.GLFW_KEY_W));
+		GAME.pressKey(GLFW.GLFW_KEY_W);
+		assertTrue(forward.m_90857_());
+		GAME.releaseKey(GLFW.GLFW_KEY_W);
+	}
+
+	/** A plain particle kind (the stand-in has no providers for the game's own); Ember is only ever spawned by the spawn test. */
+	private static class Spark extends TextureSheetParticle {
+		Spark(double x, double xd) {
+			super(GAME.clientLevel, x, 1.0D, 0.5D, xd, 0.0D, 0.0D);
+		}
+
+		double x() {
+			return this.f_107212_;
+		}
+
+		int age() {
+			return this.f_107224_;
+		}
+	}
+
+	private static final class Ember extends Spark {
+		Ember(double x) {
+			super(x, 0.0D);
+		}
+	}
+
+	private static long count(Class<?> kind) {
+		return GAME.client.f_91061_.particles().stream().filter(kind::isInstance).count();
 	}
 
 	@Test
-	void anActiveUsersClientSlowsParticlesTexturesAndWings() {
-		AtomicInteger frames = new AtomicInteger();
-		SpriteTicker lava = VanillaTemporalTextureAnimationController.wrapIfTemporallySlowed(new ResourceLocation("minecraft", "block/lava_still"),
-				new SpriteTicker() {
-					@Override
-					public void m_247697_(int x, int y) {
-						frames.incrementAndGet();
-					}
-
-					@Override
-					public void close() {
-					}
-				});
-		Bat bat = new Bat(EntityType.f_20549_, GAME.clientLevel);
-		bat.m_7678_(2.5D, 1.0D, 0.5D, 0.0F, 0.0F);
-		lava.m_247697_(0, 0);
-		assertEquals(1, frames.get());
-		assertFalse(ParticleTemporalHooks.shouldSlow(GAME.clientLevel, 2.5D, 1.0D, 0.5D));
-		assertEquals(10.0F, WingAnimationTemporalClock.getVisualAge(bat, 10.0F));
+	void anActiveUsersClientSlowsParticlesTexturesAndWeather() {
+		ParticleEngine engine = GAME.client.f_91061_;
+		Spark spark = new Spark(2.5D, 0.5D);
+		engine.m_107344_(spark);
+		SpriteContents lava = new SpriteContents(new ResourceLocation("minecraft", "block/lava_still"), 16, 16, 20, 1);
+		SpriteContents water = new SpriteContents(new ResourceLocation("minecraft", "block/water_still"), 16, 16, 32, 1);
+		SpriteTicker lavaTicker = lava.m_246786_();
+		SpriteTicker waterTicker = water.m_246786_();
+		GAME.tick();
+		assertEquals(3.0D, spark.x(), 1e-9, "unslowed: the particle moves by its motion");
+		assertEquals(1, spark.age());
+		lavaTicker.m_247697_(0, 0);
+		assertEquals(1, lava.uploadedFrame());
+		GAME.renderFrame(0.0F);
+		float weather = GAME.client.f_91060_.weatherTime();
+		GAME.tick();
+		GAME.renderFrame(0.0F);
+		assertEquals(weather + 1.0F, GAME.client.f_91060_.weatherTime(), 1e-4F);
 
 		activate(DEV);
-		SANDY.m_6034_(10.5D, 0.0D, 0.5D);
-		activate(SANDY);
 		GAME.tick(2);
+		GAME.renderFrame(0.0F);
+		weather = GAME.client.f_91060_.weatherTime();
+		double x = spark.x();
+		int age = spark.age();
+		for (int i = 0; i < 10; i++) {
+			GAME.tick();
+			GAME.renderFrame(0.0F);
+		}
+		assertEquals(weather + 0.7F, GAME.client.f_91060_.weatherTime(), 1e-3F, "rain and snow at 0.07 of their speed");
+		assertTrue(spark.x() - x < 0.5D, "ten slowed ticks move it less than one normal tick: " + (spark.x() - x));
+		assertTrue(spark.age() - age <= 1, "it ages once in ten ticks");
+
+		for (int i = 0; i < 30; i++) {
+			lavaTicker.m_247697_(0, 0);
+			waterTicker.m_247697_(0, 0);
+		}
+		assertEquals(3, lava.uploadedFrame(), "lava animates at a tenth: two frames in 30 ticks");
+		assertEquals(30, water.uploadedFrame(), "other textures keep their speed");
+
 		for (int i = 0; i < 30; i++)
-			lava.m_247697_(0, 0);
-		assertEquals(3, frames.get(), "texture animations at a tenth: two frames in 30 ticks");
-		assertTrue(ParticleTemporalHooks.shouldSlow(GAME.clientLevel, 2.5D, 1.0D, 0.5D));
-		assertFalse(ParticleTemporalHooks.shouldSlow(GAME.clientLevel, 60.5D, 1.0D, 0.5D));
-		assertEquals(20.0F, WingAnimationTemporalClock.getVisualAge(bat, 20.0F), "the slowed clock starts at the vanilla age");
-		assertEquals(20.1F, WingAnimationTemporalClock.getVisualAge(bat, 21.0F), 1e-4F, "then advances at a tenth");
-		assertTrue(SandevistanFieldClientQueries.isWithinActiveField(bat));
+			engine.m_107344_(new Ember(2.5D));
+		assertEquals(2, count(Ember.class), "one spawn in ten gets through in the field");
+		engine.m_107344_(new Ember(60.5D));
+		assertEquals(3, count(Ember.class), "outside the field every spawn does");
+
+		VibrationSignalParticle vibration = new VibrationSignalParticle(GAME.clientLevel, 2.5D, 1.0D, 0.5D, 0.0D, 0.0D, 0.0D) {
+		};
+		vibration.m_107257_(20);
+		engine.m_107344_(vibration);
+		GAME.tick(25);
+		assertTrue(vibration.m_107276_(), "a vibration signal takes ten times as long to arrive");
+		assertTrue(engine.particles().contains(vibration));
 	}
 }

@@ -2,10 +2,12 @@ package net.mcreator.cybercraft.client.village;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.mcreator.cybercraft.TestGame;
-import net.mcreator.cybercraft.mixin.MerchantScreenAccessor;
+import net.mcreator.cybercraft.init.RipperdorkModVillagers;
 import net.mcreator.cybercraft.village.OmenSystem;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
@@ -24,27 +26,9 @@ import net.minecraft.world.item.trading.MerchantOffer;
 import org.junit.jupiter.api.Test;
 import standin.IntegratedGame;
 
-/** The client's marks: locked offers on the merchant screen and the WANTED bar. */
+/** The client's marks: locked offers on the merchant screen and the WANTED bar; and the Ripperdoc's clothes. */
 class OmenClientTest {
 	private final IntegratedGame game = TestGame.game();
-
-	/** The merchant screen as the MerchantScreenAccessor mixin makes it in the game (mixins are not applied here). */
-	static final class MixedMerchantScreen extends MerchantScreen implements MerchantScreenAccessor {
-		MixedMerchantScreen(MerchantMenu menu, Inventory inventory) {
-			super(menu, inventory, Component.m_237113_("Villager"));
-		}
-
-		@Override
-		public int reaperdork$getScrollOff() {
-			try {
-				java.lang.reflect.Field scrollOff = MerchantScreen.class.getDeclaredField("f_99122_");
-				scrollOff.setAccessible(true);
-				return scrollOff.getInt(this);
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
 
 	private ServerPlayer local() {
 		if (this.game.localPlayer() == null)
@@ -94,7 +78,7 @@ class OmenClientTest {
 		shown.m_6616_().add(copy(villager.m_6616_().get(0)));
 		shown.m_6616_().add(expired);
 		Inventory inventory = this.game.localPlayer().m_150109_();
-		MixedMerchantScreen screen = new MixedMerchantScreen(new MerchantMenu(1, inventory, shown), inventory);
+		MerchantScreen screen = new MerchantScreen(new MerchantMenu(1, inventory, shown), inventory, Component.m_237113_("Villager"));
 		this.game.client.m_91152_(screen);
 		GuiGraphics gui = this.game.renderFrame(0.0F).gui();
 		this.game.client.m_91152_(null);
@@ -131,5 +115,23 @@ class OmenClientTest {
 		GuiGraphics.Drawn title = gui.drawn().stream().filter(d -> "WANTED".equals(d.text())).findFirst().orElseThrow();
 		assertEquals(2, title.y());
 		assertTrue(gui.drawn().stream().anyMatch(d -> "fill".equals(d.kind()) && (d.color() & 0xFFFFFF) == 0xD84646 && d.width() == 180));
+	}
+
+	/** A Ripperdoc villager drawn in the frame wears one of the two Ripperdoc textures, chosen by its UUID's last bit. */
+	@Test
+	void aRipperdocVillagerWearsItsOwnProfessionTexture() {
+		local();
+		Villager villager = villager(4.5D, 4.5D);
+		villager.m_34375_(villager.m_7141_().m_35565_(RipperdorkModVillagers.RIPPERDOC.get()));
+		this.game.tick();
+		String texture = (villager.m_20148_().getLeastSignificantBits() & 1L) == 0L ? "reaperdork:textures/entity/villager/profession/ripperdoc.png"
+				: "reaperdork:textures/entity/villager/profession/ripperdoc_variant_2.png";
+		Map<String, Integer> drawn = new HashMap<>();
+		this.game.renderFrame(0.0F).batches().forEach(batch -> drawn.merge(batch.getKey().toString(), batch.getValue(), Integer::sum));
+		assertTrue(drawn.keySet().stream().anyMatch(type -> type.contains(texture) && drawn.get(type) > 0), texture + " in " + drawn.keySet());
+		assertTrue(drawn.keySet().stream().anyMatch(type -> type.contains("minecraft:textures/entity/villager/profession_level/stone.png")),
+				"the level badge keeps the vanilla path");
+		villager.m_146870_();
+		this.game.tick();
 	}
 }

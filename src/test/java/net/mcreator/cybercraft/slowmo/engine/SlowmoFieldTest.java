@@ -12,11 +12,19 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.mcreator.cybercraft.mixin.MobGoalSelectorAccessor;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.CrossbowItem;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Drowned;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.warden.Warden;
@@ -26,10 +34,12 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import standin.IntegratedGame;
 
-/** The Sandevistan field on the server: mobs, projectiles, damage over time, held melee and lagging aim. */
+/** The Sandevistan field on the server: mobs, a creeper's fuse, damage over time, held melee, lagging aim and exposed players. */
 class SlowmoFieldTest {
 	private static final IntegratedGame GAME = TestGame.game();
 	private static final ServerPlayer PLAYER = GAME.login("Dev");
+	/** A second player without a client of its own; it waits on a block 100 blocks away. */
+	private static final ServerPlayer OTHER = GAME.login("Other");
 
 	private static PlayerVariables vars(ServerPlayer player) {
 		return player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseThrow(AssertionError::new);
@@ -50,6 +60,7 @@ class SlowmoFieldTest {
 	@AfterEach
 	void turnOff() {
 		PLAYER.m_21195_(CybercraftModMobEffects.SANDEVISTAN_MAIN.get());
+		PLAYER.m_21195_(CybercraftModMobEffects.SANDEVISTAN_BOOST.get());
 		PlayerVariables cap = vars(PLAYER);
 		cap.SandevistanActiveON = false;
 		cap.Overheat = 0;
@@ -60,16 +71,36 @@ class SlowmoFieldTest {
 		PLAYER.m_20256_(Vec3.f_82478_);
 		GAME.localPlayer().m_20256_(Vec3.f_82478_);
 		PLAYER.m_6034_(0.5D, 0.0D, 0.5D);
+		GAME.overworld.blocks.put(new BlockPos(100, -1, 0), Blocks.f_50652_.m_49966_());
+		OTHER.m_20256_(Vec3.f_82478_);
+		OTHER.m_6034_(100.5D, 0.0D, 0.5D);
 		GAME.overworld.entities.removeIf(entity -> !(entity instanceof ServerPlayer));
 		GAME.tick();
 	}
 
 	private static <T extends Mob> T spawn(EntityType<T> type, double x, double z) {
+		return place(type.m_20615_(GAME.overworld), x, z);
+	}
+
+	/** Adds the mob to the level standing on a block at x, z (its join handlers run). */
+	private static <T extends Mob> T place(T mob, double x, double z) {
 		GAME.overworld.blocks.put(BlockPos.m_274561_(x, -1, z), Blocks.f_50652_.m_49966_());
-		T mob = type.m_20615_(GAME.overworld);
 		mob.m_7678_(x, 0.0D, z, 0.0F, 0.0F);
 		GAME.overworld.m_7967_(mob);
 		return mob;
+	}
+
+	/** A goal that only counts how often the mob's AI step asks it whether it can start. */
+	private static int[] countThinking(Mob mob) {
+		int[] thinks = {0};
+		((MobGoalSelectorAccessor) mob).cybercraft$getGoalSelector().m_25352_(9, new Goal() {
+			@Override
+			public boolean m_8036_() {
+				thinks[0]++;
+				return false;
+			}
+		});
+		return thinks;
 	}
 
 	@Test
@@ -78,9 +109,9 @@ class SlowmoFieldTest {
 		activate(PLAYER);
 		GAME.tick();
 		float health = PLAYER.m_21223_();
-		// The mob attack mixin asks the runtime before the hit: it is held back.
-		assertTrue(MobTemporalAttackRuntime.tryQueueMobMelee(zombie, PLAYER));
-		assertTrue(MobTemporalAttackRuntime.tryQueueMobMelee(zombie, PLAYER), "a second swing while one is pending is absorbed");
+		// The zombie's swing (what its melee goal calls) is held back and counts as landed.
+		assertTrue(zombie.m_7327_(PLAYER));
+		assertTrue(zombie.m_7327_(PLAYER), "a second swing while one is pending is absorbed");
 		GAME.tick(53);
 		assertEquals(health, PLAYER.m_21223_());
 		GAME.tick();
@@ -93,19 +124,25 @@ class SlowmoFieldTest {
 		activate(PLAYER);
 		GAME.tick();
 		float health = PLAYER.m_21223_();
-		assertTrue(MobTemporalAttackRuntime.tryQueueMobMelee(zombie, PLAYER));
+		assertTrue(zombie.m_7327_(PLAYER));
 		zombie.m_6034_(8.0D, 0.0D, 0.5D); // 7.5 blocks away: more than 0.6 + 0.6 + 4
 		GAME.overworld.blocks.put(new BlockPos(8, -1, 0), Blocks.f_50652_.m_49966_());
 		GAME.tick(60);
 		assertEquals(health, PLAYER.m_21223_());
 		turnOff();
-		assertFalse(MobTemporalAttackRuntime.tryQueueMobMelee(zombie, PLAYER), "outside the field the hit is not held");
+		health = PLAYER.m_21223_();
+		zombie.m_7327_(PLAYER);
+		assertTrue(PLAYER.m_21223_() < health, "outside the field the hit lands at once");
 	}
 
 	@Test
-	void mobsWithin50BlocksAreSlowedAndThinkOnceIn25Ticks() {
+	void mobsWithin50BlocksMoveATenthThinkOnceIn25TicksAndTurnSlowly() {
 		Zombie near = spawn(EntityType.f_20501_, 3.5D, 0.5D);
 		Zombie far = spawn(EntityType.f_20501_, 51.5D, 0.5D);
+		Warden warden = place(new Warden(EntityType.f_217015_, GAME.overworld), 2.5D, 0.5D);
+		int[] nearThinks = countThinking(near);
+		int[] farThinks = countThinking(far);
+		int[] wardenThinks = countThinking(warden);
 		assertFalse(MobTemporalHooks.shouldSlow(near));
 		activate(PLAYER);
 		GAME.tick();
@@ -116,26 +153,44 @@ class SlowmoFieldTest {
 		assertTrue(MobTemporalHooks.shouldSlow(item), "items, falling blocks, TNT and minecarts too");
 		assertTrue(TemporalDamageRuntime.shouldSlowTemporalStatus(near), "its effect timers run slow");
 		assertFalse(TemporalDamageRuntime.shouldSlowTemporalStatus(PLAYER));
-		Vec3 moved = MobTemporalHooks.scaleMoveVector(near, new Vec3(1.0D, -0.5D, 2.0D));
-		assertEquals(0.1D, moved.f_82479_, 1e-9);
-		assertEquals(-0.05D, moved.f_82480_, 1e-9);
-		assertEquals(2.0D, MobTemporalHooks.scaleMoveVector(far, new Vec3(1.0D, 0.0D, 2.0D)).f_82481_, 1e-9);
-		int nearThinks = 0;
-		int farThinks = 0;
-		for (int i = 0; i < 50; i++) {
-			nearThinks += MobTemporalHooks.shouldTickMobAi(near) ? 1 : 0;
-			farThinks += MobTemporalHooks.shouldTickMobAi(far) ? 1 : 0;
-		}
-		assertEquals(2, nearThinks);
-		assertEquals(50, farThinks);
-		Warden warden = new Warden(EntityType.f_217015_, GAME.overworld);
-		warden.m_7678_(2.5D, 0.0D, 0.5D, 0.0F, 0.0F);
-		assertTrue(MobTemporalHooks.shouldTickMobAi(warden), "the warden's AI is never throttled");
-		// Projectiles and their gravity and drag in the field
-		assertEquals(0.1D, ProjectileTemporalHooks.getScale(near), 1e-9);
-		assertEquals(0.005D, ProjectileTemporalHooks.scaleGravity(near, 0.05D), 1e-9);
-		assertEquals(0.99D, Math.pow(ProjectileTemporalHooks.scaleDrag(near, 0.99D), 10), 1e-9);
-		assertEquals(0.99D, ProjectileTemporalHooks.scaleDrag(far, 0.99D), 1e-9);
+		// A step of one block takes the near zombie a tenth of the way.
+		double nearZ = near.m_20189_();
+		double farZ = far.m_20189_();
+		near.m_6478_(MoverType.SELF, new Vec3(0.0D, 0.0D, 1.0D));
+		far.m_6478_(MoverType.SELF, new Vec3(0.0D, 0.0D, 1.0D));
+		assertEquals(0.1D, near.m_20189_() - nearZ, 1e-9);
+		assertEquals(1.0D, far.m_20189_() - farZ, 1e-9);
+		// Told to look 90 degrees aside, the near zombie's head turns 1.5 degrees a tick.
+		near.f_20885_ = 90.0F;
+		far.f_20885_ = 90.0F;
+		GAME.tick(10);
+		assertEquals(15.0F, near.f_20885_, 1e-3F);
+		assertEquals(90.0F, far.f_20885_, 1e-3F);
+		// 56 ticks in the field: the near zombie's AI ran twice, the far one's and the warden's every tick.
+		GAME.tick(45);
+		assertEquals(2, nearThinks[0]);
+		assertEquals(56, farThinks[0]);
+		assertEquals(56, wardenThinks[0], "the warden's AI is never throttled");
+	}
+
+	@Test
+	void aCreeperNearAnActiveUserSwellsOnceInTenTicks() {
+		Creeper near = place(new Creeper(EntityType.f_20558_, GAME.overworld), 3.5D, 0.5D);
+		Creeper far = place(new Creeper(EntityType.f_20558_, GAME.overworld), 60.5D, 0.5D);
+		activate(PLAYER);
+		GAME.tick();
+		// What the swell goal does when a player is close.
+		near.m_32283_(1);
+		far.m_32283_(1);
+		GAME.tick(30);
+		assertTrue(far.m_213877_(), "a 30-tick fuse burns down outside the field");
+		assertFalse(near.m_213877_(), "inside it the fuse has swelled by 3");
+		PLAYER.m_21195_(CybercraftModMobEffects.SANDEVISTAN_MAIN.get());
+		vars(PLAYER).SandevistanActiveON = false;
+		GAME.tick(26);
+		assertFalse(near.m_213877_());
+		GAME.tick(2);
+		assertTrue(near.m_213877_(), "once the field is off the rest of the fuse burns at full speed");
 	}
 
 	@Test
@@ -165,28 +220,55 @@ class SlowmoFieldTest {
 	}
 
 	@Test
-	void aSlowedRangedMobAimsWhereItsTargetWas40TicksAgo() {
+	void aSlowedDrownedTurnsTowardWhereItsTargetWas40TicksAgo() {
 		activate(PLAYER);
 		GAME.tick();
-		Drowned drowned = new Drowned(EntityType.f_20562_, GAME.overworld);
-		drowned.m_7678_(6.5D, 0.0D, 0.5D, 0.0F, 0.0F);
-		// The drowned's join handler reaches its goal selector through an accessor mixin, not applied here.
-		GAME.overworld.entities.add(drowned);
-		// The target is another player: moving the client's own active player would draw afterimages, which reach an accessor mixin.
-		ServerPlayer target = GAME.login("Target");
-		target.m_6034_(3.5D, 0.0D, 3.5D);
-		drowned.m_6710_(target);
-		Vec3 start = target.m_20182_();
+		Drowned drowned = spawn(EntityType.f_20562_, 6.5D, 0.5D);
+		GAME.overworld.blocks.put(new BlockPos(6, -1, 6), Blocks.f_50652_.m_49966_());
+		GAME.overworld.blocks.put(new BlockPos(12, -1, 0), Blocks.f_50652_.m_49966_());
+		OTHER.m_6034_(6.5D, 0.0D, 6.5D); // straight ahead of it (yaw 0)
+		drowned.m_6710_(OTHER);
 		GAME.tick(5);
-		target.m_6034_(-3.5D, 0.0D, 0.5D);
-		GAME.tick(20);
-		assertEquals(start, TemporalRangedPerceptionRuntime.getPerceivedPosition(drowned, target), "first 40 ticks: the oldest sighting");
-		GAME.tick(40);
-		assertEquals(target.m_20182_(), TemporalRangedPerceptionRuntime.getPerceivedPosition(drowned, target));
-		TemporalRangedPerceptionRuntime.pushAimContext(drowned, target);
-		assertEquals(target.m_20182_().f_82479_, TemporalRangedPerceptionRuntime.overrideX(target), 1e-9);
-		assertEquals(null, TemporalRangedPerceptionRuntime.overrideX(drowned), "only the target's coordinates are overridden");
-		TemporalRangedPerceptionRuntime.popAimContext();
-		assertEquals(null, TemporalRangedPerceptionRuntime.overrideX(target));
+		OTHER.m_6034_(12.5D, 0.0D, 0.5D); // to its side (yaw -90)
+		GAME.tick(30);
+		assertEquals(0.0F, drowned.m_146908_(), 1e-3F, "for 40 ticks it still faces where the target was");
+		GAME.tick(30);
+		float yaw = drowned.m_146908_();
+		assertTrue(yaw < -10.0F && yaw > -25.0F, "then it turns a degree a tick toward the newer sightings: " + yaw);
+	}
+
+	@Test
+	void anExposedPlayersSwingsAreLimitedToOneIn50Ticks() {
+		activate(PLAYER);
+		Zombie zombie = spawn(EntityType.f_20501_, 4.5D, 0.5D);
+		GAME.overworld.blocks.put(new BlockPos(3, -1, 0), Blocks.f_50652_.m_49966_());
+		OTHER.m_6034_(3.5D, 0.0D, 0.5D);
+		GAME.tick();
+		float health = zombie.m_21223_();
+		OTHER.m_5706_(zombie);
+		assertTrue(zombie.m_21223_() < health, "the first swing lands");
+		health = zombie.m_21223_();
+		zombie.f_19802_ = 0;
+		OTHER.m_5706_(zombie);
+		assertEquals(health, zombie.m_21223_(), "the next one is dropped");
+		GAME.tick(50);
+		zombie.f_19802_ = 0;
+		OTHER.m_5706_(zombie);
+		assertTrue(zombie.m_21223_() < health, "ten times the recharge later (5 ticks) it lands again");
+	}
+
+	@Test
+	void aChargedCrossbowStaysLoadedDuringTheBoost() {
+		CrossbowItem crossbow = new CrossbowItem(new Item.Properties());
+		ItemStack stack = new ItemStack(crossbow);
+		stack.m_41784_().m_128379_("Charged", true);
+		PLAYER.m_21008_(InteractionHand.MAIN_HAND, stack);
+		PLAYER.m_7292_(new MobEffectInstance(CybercraftModMobEffects.SANDEVISTAN_BOOST.get(), 100, 0, false, false));
+		assertEquals(InteractionResult.FAIL, crossbow.m_7203_(GAME.overworld, PLAYER, InteractionHand.MAIN_HAND).m_19089_());
+		assertTrue(CrossbowItem.m_40932_(stack));
+		PLAYER.m_21195_(CybercraftModMobEffects.SANDEVISTAN_BOOST.get());
+		assertEquals(InteractionResult.CONSUME, crossbow.m_7203_(GAME.overworld, PLAYER, InteractionHand.MAIN_HAND).m_19089_());
+		assertFalse(CrossbowItem.m_40932_(stack), "without it the crossbow fires");
+		PLAYER.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
 	}
 }

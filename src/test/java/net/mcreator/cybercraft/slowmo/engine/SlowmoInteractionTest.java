@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static net.mcreator.cybercraft.slowmo.engine.SlowmoFixture.*;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
@@ -19,6 +20,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.entity.projectile.SmallFireball;
 import net.minecraft.world.entity.projectile.ThrownPotion;
 import net.minecraft.world.item.ItemStack;
@@ -28,7 +30,7 @@ import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.phys.Vec3;
 import standin.IntegratedGame;
 
-/** Deflecting, catching and colour-tagging projectiles, and stealing items, with the Sandevistan on. */
+/** Projectiles slowed in the field; deflecting, catching and colour-tagging them, and stealing items, with the Sandevistan on. */
 class SlowmoInteractionTest {
 	/** Read as the class loads, so the game starts and Dev and Sandy log in before any test, whichever runs first. */
 	private static final IntegratedGame GAME = SlowmoFixture.GAME;
@@ -40,6 +42,12 @@ class SlowmoInteractionTest {
 		vars(player).CoolingTier = 0;
 		vars(player).SubChain += 1;
 		vars(player).markSyncDirty();
+	}
+
+	/** Sandy stands beside Dev, inside his field but off his line of sight, whichever test ran before. */
+	@BeforeEach
+	void placeSandy() {
+		SANDY.m_6034_(3.5D, 0.0D, 0.5D);
 	}
 
 	@AfterEach
@@ -87,38 +95,64 @@ class SlowmoInteractionTest {
 	}
 
 	@Test
-	void attackingAProjectileInFlightSendsItAlongTheLookAndMarksItsColour() {
-		SANDY.m_6034_(3.5D, 0.0D, 0.5D); // inside the user's field, so it sees the colour too
+	void projectilesNearAnActiveUserFlyATenthOfTheirStep() {
+		Arrow arrow = spawn(new Arrow(EntityType.f_20548_, GAME.overworld), 10.5D, 5.0D, 0.5D, new Vec3(0.0D, 0.0D, 1.0D));
+		SmallFireball fireball = spawn(new SmallFireball(EntityType.f_20527_, GAME.overworld), 12.5D, 5.0D, 0.5D, new Vec3(0.0D, 0.0D, 0.5D));
+		ThrownPotion potion = potion(14.5D, 5.0D, 0.5D, new Vec3(0.0D, 0.0D, 0.5D));
+		GAME.tick();
+		assertEquals(1.5D, arrow.m_20189_(), 1e-6, "a full step without the field");
 		activate(DEV);
-		ThrownPotion potion = potion(0.5D, 1.5D, 2.0D, new Vec3(0.0D, 0.0D, -0.5D));
+		double arrowZ = arrow.m_20189_(), fireballZ = fireball.m_20189_(), potionZ = potion.m_20189_();
+		double arrowSpeed = arrow.m_20184_().f_82481_, fireballSpeed = fireball.m_20184_().f_82481_, potionSpeed = potion.m_20184_().f_82481_;
+		GAME.tick();
+		assertEquals(arrowSpeed * 0.1D, arrow.m_20189_() - arrowZ, 1e-6);
+		assertEquals(fireballSpeed * 0.1D, fireball.m_20189_() - fireballZ, 1e-6);
+		assertEquals(potionSpeed * 0.1D, potion.m_20189_() - potionZ, 1e-6);
+		assertEquals(arrowSpeed * Math.pow(0.99D, 0.1D), arrow.m_20184_().f_82481_, 1e-6, "the arrow keeps its speed, slowed by a tenth of a tick's drag");
+	}
+
+	@Test
+	void attackingAnArrowInFlightSendsItAlongTheLookAndMarksItsColour() {
+		activate(DEV); // Sandy is inside the user's field, so she sees the colour too
+		Arrow arrow = spawn(new Arrow(EntityType.f_20548_, GAME.overworld), 0.5D, 1.5D, 2.5D, new Vec3(0.0D, 0.0D, -1.0D));
 		GAME.tick(2);
 		long seen = colourPackets(SANDY);
 		click(GLFW.GLFW_MOUSE_BUTTON_LEFT);
-		assertSame(DEV, potion.m_19749_(), "the player becomes its owner");
-		assertEquals(0.0D, potion.m_20184_().f_82479_, 1e-6);
-		assertEquals(0.5D, potion.m_20184_().f_82481_, 1e-6, "same speed, along the player's look");
+		assertSame(DEV, arrow.m_19749_(), "the player becomes its owner");
+		assertEquals(0.0D, arrow.m_20184_().f_82479_, 1e-6);
+		assertEquals(1.0D, arrow.m_20184_().f_82481_, 0.01D, "about the same speed, along the player's look");
 		assertEquals(seen + 1, colourPackets(SANDY));
 	}
 
 	@Test
-	void attackingAProjectileDoesNothingWithoutTheSandevistan() {
-		ThrownPotion potion = potion(0.5D, 1.5D, 2.0D, new Vec3(0.0D, 0.0D, -0.5D));
+	void attackingAProjectileDoesNothingWithoutTheSandevistanOrOnceItIsStuck() {
+		Arrow arrow = spawn(new Arrow(EntityType.f_20548_, GAME.overworld), 0.5D, 1.5D, 2.5D, new Vec3(0.0D, 0.0D, -0.05D));
+		arrow.m_20242_(true);
 		GAME.tick(2);
 		click(GLFW.GLFW_MOUSE_BUTTON_LEFT);
-		assertEquals(null, potion.m_19749_());
-		assertEquals(-0.5D, potion.m_20184_().f_82481_, 1e-6);
-		assertFalse(CombatProjectileDeflection.deflectTargetedProjectile(DEV, potion, new Vec3(0, 0, 1)));
+		assertEquals(null, arrow.m_19749_());
+		assertTrue(arrow.m_20184_().f_82481_ < 0.0D);
+		assertFalse(CombatProjectileDeflection.deflectTargetedProjectile(DEV, arrow, new Vec3(0, 0, 1)));
+
+		Arrow stuck = spawn(new Arrow(EntityType.f_20548_, GAME.overworld), 0.5D, 0.2D, 2.5D, new Vec3(0.0D, -0.5D, 0.0D));
+		GAME.tick();
+		activate(DEV);
+		assertFalse(CombatProjectileDeflection.deflectTargetedProjectile(DEV, stuck, new Vec3(0, 0, 1)), "an arrow in the ground stays");
+		assertTrue(CombatProjectileDeflection.deflectTargetedProjectile(DEV, arrow, new Vec3(0, 0, 1)));
 	}
 
 	@Test
-	void aPlayerHittingANonArrowProjectileRedirectsItThroughTheAttackEvent() {
+	void aPlayerHittingAFireballRedirectsItAndItsPowerThroughTheAttackEvent() {
 		activate(SANDY);
 		SANDY.m_146922_(-90.0F); // looking toward +x
-		ThrownPotion potion = potion(4.5D, 1.5D, 0.5D, new Vec3(0.0D, 0.0D, 0.3D));
-		SANDY.m_5706_(potion);
-		assertSame(SANDY, potion.m_19749_());
-		assertEquals(0.3D, potion.m_20184_().f_82479_, 1e-6);
-		assertEquals(0.0D, potion.m_20184_().f_82481_, 1e-6);
+		SmallFireball fireball = spawn(new SmallFireball(EntityType.f_20527_, GAME.overworld), 4.5D, 1.5D, 0.5D, new Vec3(0.0D, 0.0D, 0.3D));
+		fireball.f_36815_ = 0.1D;
+		SANDY.m_5706_(fireball);
+		assertSame(SANDY, fireball.m_19749_());
+		assertEquals(0.3D, fireball.m_20184_().f_82479_, 1e-6);
+		assertEquals(0.0D, fireball.m_20184_().f_82481_, 1e-6);
+		assertEquals(0.1D, fireball.f_36813_, 1e-6, "its power turns with it");
+		assertEquals(0.0D, fireball.f_36815_, 1e-6);
 	}
 
 	@Test
@@ -129,6 +163,12 @@ class SlowmoInteractionTest {
 		click(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
 		assertTrue(fireball.m_213877_());
 		assertEquals(1, count(DEV, Items.f_42613_), "a small fireball becomes a fire charge");
+
+		Arrow arrow = spawn(new Arrow(EntityType.f_20548_, GAME.overworld), 0.5D, 1.5D, 1.5D, new Vec3(0.0D, 0.0D, -0.1D));
+		GAME.tick(2);
+		click(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+		assertTrue(arrow.m_213877_());
+		assertEquals(1, count(DEV, Items.f_42412_), "an arrow becomes an arrow item");
 
 		ThrownPotion thrown = potion(0.5D, 1.5D, 1.5D, new Vec3(0.0D, 0.0D, -0.1D));
 		thrown.m_5602_(DEV);

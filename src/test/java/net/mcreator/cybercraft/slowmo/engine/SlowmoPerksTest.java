@@ -11,13 +11,18 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.UseAnim;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
@@ -26,7 +31,7 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
 import standin.IntegratedGame;
 
-/** What the Sandevistan gives its owner (slower falling, no bare-hand mining during the boost), and elytra in the field. */
+/** What the Sandevistan gives its owner (slower falling, faster eating and no bare-hand mining during the boost), and elytra and eating in the field. */
 class SlowmoPerksTest {
 	/** Read as the class loads, so the game starts and Dev and Sandy log in before any test, whichever runs first. */
 	private static final IntegratedGame GAME = SlowmoFixture.GAME;
@@ -60,24 +65,76 @@ class SlowmoPerksTest {
 		GAME.tick();
 	}
 
+	/** Dev's client player dropped from 10 blocks up, standing still: how far it falls in five ticks. */
+	private static double fiveTicksOfFalling() {
+		LocalPlayer local = GAME.localPlayer();
+		DEV.m_6034_(0.5D, 10.0D, 0.5D);
+		GAME.tick(); // the client takes the server's teleport
+		local.m_6034_(0.5D, 10.0D, 0.5D);
+		local.m_20256_(Vec3.f_82478_);
+		GAME.tick(5);
+		return 10.0D - local.m_20186_();
+	}
+
 	@Test
-	void theOwnerFallsAtHalfSpeedWithTheMainAbilityAndFourFifthsDuringTheBoost() {
-		Vec3 fall = new Vec3(0.3D, -0.8D, 0.0D);
-		assertEquals(fall, MobTemporalHooks.scaleMoveVector(DEV, fall));
+	void theOwnerFallsSlowerWithTheMainAbilityAndLessSoDuringTheBoost() {
+		Vec3 start = DEV.m_20182_();
+		double normal = fiveTicksOfFalling();
 		activate(DEV);
-		assertEquals(new Vec3(0.3D, -0.4D, 0.0D), MobTemporalHooks.scaleMoveVector(DEV, fall));
-		assertEquals(new Vec3(0.3D, 0.5D, 0.0D), MobTemporalHooks.scaleMoveVector(DEV, new Vec3(0.3D, 0.5D, 0.0D)), "rising is not slowed");
-		// The living-travel mixin brackets travel: the velocity the game sets eases toward the fall.
-		DEV.m_20334_(0.0D, -0.2D, 0.0D);
-		MobTemporalHooks.pushLivingTravel(DEV);
-		assertEquals(-0.6D, MobTemporalHooks.scaleContinuousVelocityTarget(DEV, new Vec3(0.0D, -1.0D, 0.0D)).f_82480_, 1e-9);
-		MobTemporalHooks.popLivingTravel(DEV);
-		assertEquals(-1.0D, MobTemporalHooks.scaleContinuousVelocityTarget(DEV, new Vec3(0.0D, -1.0D, 0.0D)).f_82480_, 1e-9);
+		double main = fiveTicksOfFalling();
 		DEV.m_21195_(CybercraftModMobEffects.SANDEVISTAN_MAIN.get());
 		boost(DEV);
-		assertEquals(-0.64D, MobTemporalHooks.scaleMoveVector(DEV, fall).f_82480_, 1e-9);
-		// Another player in the owner's field is slowed like a mob.
-		assertEquals(0.03D, MobTemporalHooks.scaleMoveVector(SANDY, fall).f_82479_, 1e-9);
+		double boosted = fiveTicksOfFalling();
+		DEV.m_6034_(start.f_82479_, start.f_82480_, start.f_82481_);
+		GAME.tick();
+		assertEquals(0.7684D, normal, 1.0E-3D);
+		// Each move goes half as far down, and each tick's gravity only half reaches the velocity.
+		assertEquals(0.194D, main, 1.0E-3D);
+		assertTrue(main < boosted && boosted < normal, main + " < " + boosted + " < " + normal);
+	}
+
+	/** Food as a mod makes it: eaten over 32 ticks, one fewer in the stack when done. */
+	private static final Item FOOD = new Item(new Item.Properties()) {
+		@Override
+		public UseAnim m_6164_(ItemStack stack) { // getUseAnimation
+			return UseAnim.EAT;
+		}
+
+		@Override
+		public int m_8105_(ItemStack stack) { // getUseDuration
+			return 32;
+		}
+
+		@Override
+		public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) { // finishUsingItem
+			stack.m_41774_(1);
+			return stack;
+		}
+	};
+
+	/** The player starts eating (what the food's use does on a right click); the ticks until it has eaten. */
+	private static int ticksToEat(ServerPlayer player, int limit) {
+		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(FOOD, 2));
+		player.m_6672_(InteractionHand.MAIN_HAND);
+		int ticks = 0;
+		while (player.m_6117_() && ticks < limit) {
+			GAME.tick();
+			ticks++;
+		}
+		return ticks;
+	}
+
+	@Test
+	void theOwnerEatsTwiceAsFastDuringTheBoostAndAnotherPlayerInTheFieldTenTimesSlower() {
+		assertEquals(32, ticksToEat(DEV, 100));
+		assertEquals(1, DEV.m_21205_().m_41613_());
+		boost(DEV);
+		assertEquals(17, ticksToEat(DEV, 100), "two bites a tick, the last one the game's own");
+		assertEquals(1, DEV.m_21205_().m_41613_());
+		assertEquals(20, ticksToEat(SANDY, 20));
+		assertEquals(30, SANDY.m_21212_(), "a bite every tenth tick");
+		SANDY.m_5810_();
+		SANDY.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
 	}
 
 	@Test

@@ -10,63 +10,73 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import net.mcreator.cybercraft.TestGame;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Drowned;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.ThrownTrident;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import standin.IntegratedGame;
 
-/** A drowned whose trident is away: the recovery goal fetches it back, and its death gets the extra trident roll. */
+/** A drowned throws one trident at a time; its recovery goal fetches it back, and its death gets the extra trident roll. */
 class TemporalDrownedTridentTest {
 	private static final IntegratedGame GAME = TestGame.game();
 
-	/** A drowned in the level. Its join handler reaches the goal selector through an accessor mixin, not applied here. */
+	/** A drowned with a trident in hand, spawned on a stone floor along z = 0 (its join handler adds the recovery goal). */
 	private static Drowned drowned(double x) {
-		Drowned drowned = new Drowned(EntityType.f_20562_, GAME.overworld);
+		for (int floorX = -4; floorX <= 24; floorX++)
+			GAME.overworld.blocks.put(new BlockPos(floorX, -1, 0), Blocks.f_50652_.m_49966_());
+		Drowned drowned = EntityType.f_20562_.m_20615_(GAME.overworld);
 		drowned.m_7678_(x, 0.0D, 0.5D, 0.0F, 0.0F);
-		GAME.overworld.entities.add(drowned);
+		drowned.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42713_));
+		GAME.overworld.m_7967_(drowned);
 		return drowned;
 	}
 
-	/** What the single-trident mixin records after the drowned's throw. */
-	private static ThrownTrident throwTrident(Drowned drowned, double x) {
-		ThrownTrident trident = new ThrownTrident(EntityType.f_20487_, GAME.overworld);
-		trident.m_5602_(drowned);
-		trident.m_7678_(x, 0.0D, 0.5D, 0.0F, 0.0F);
-		GAME.overworld.m_7967_(trident);
-		drowned.getPersistentData().m_128379_(DrownedTridentRecoveryGoal.TRIDENT_AWAY_TAG, true);
-		drowned.getPersistentData().m_128362_(DrownedTridentRecoveryGoal.TRIDENT_UUID_TAG, trident.m_20148_());
-		return trident;
+	/** The drowned's ranged attack, as its trident goal makes it, at a zombie 8 blocks further on. */
+	private static void throwAtZombie(Drowned drowned) {
+		Zombie target = EntityType.f_20501_.m_20615_(GAME.overworld);
+		target.m_7678_(drowned.m_20185_() + 8.0D, 0.0D, 0.5D, 0.0F, 0.0F);
+		GAME.overworld.m_7967_(target);
+		drowned.m_6504_(target, 1.0F);
+	}
+
+	private static List<ThrownTrident> tridentsOf(Drowned drowned) {
+		return GAME.overworld.m_6443_(ThrownTrident.class, new AABB(-100, -100, -100, 100, 100, 100), trident -> !trident.m_213877_() && trident.m_19749_() == drowned);
 	}
 
 	@Test
-	void theRecoveryGoalWalksBackToTheThrownTridentAndTakesItInHand() {
+	void aDrownedThrowsOneTridentAndItsRecoveryGoalWalksBackForIt() {
 		Drowned drowned = drowned(4.5D);
-		ThrownTrident trident = throwTrident(drowned, 8.5D);
-		DrownedTridentRecoveryGoal goal = new DrownedTridentRecoveryGoal(drowned);
-		assertFalse(goal.m_8036_(), "it waits 20 ticks after the throw");
-		GAME.tick(20);
-		assertTrue(goal.m_8036_());
-		goal.m_8056_();
-		for (int i = 0; i < 100 && !trident.m_213877_(); i++) {
-			goal.m_8037_();
+		throwAtZombie(drowned);
+		List<ThrownTrident> thrown = tridentsOf(drowned);
+		assertEquals(1, thrown.size());
+		assertTrue(drowned.m_21205_().m_41619_(), "the trident leaves its hand");
+		assertTrue(drowned.getPersistentData().m_128471_(DrownedTridentRecoveryGoal.TRIDENT_AWAY_TAG));
+		throwAtZombie(drowned);
+		assertEquals(1, tridentsOf(drowned).size(), "no second throw while one is away");
+		ThrownTrident trident = thrown.get(0);
+		for (int i = 0; i < 200 && !trident.m_213877_(); i++)
 			GAME.tick();
-		}
-		assertTrue(trident.m_213877_());
+		assertTrue(trident.m_213877_(), "it picked the trident up");
 		assertTrue(drowned.m_21205_().m_150930_(Items.f_42713_));
 		assertFalse(drowned.getPersistentData().m_128441_(DrownedTridentRecoveryGoal.TRIDENT_AWAY_TAG));
-		assertFalse(goal.m_8045_());
 	}
 
 	@Test
 	void aTridentThatIsGoneClearsTheAwayState() {
 		Drowned drowned = drowned(4.5D);
-		ThrownTrident trident = throwTrident(drowned, 8.5D);
-		trident.m_146870_();
-		assertFalse(new DrownedTridentRecoveryGoal(drowned).m_8036_());
+		throwAtZombie(drowned);
+		tridentsOf(drowned).get(0).m_146870_();
+		GAME.tick();
+		assertFalse(drowned.getPersistentData().m_128441_(DrownedTridentRecoveryGoal.TRIDENT_AWAY_TAG));
 		assertFalse(drowned.getPersistentData().m_128441_(DrownedTridentRecoveryGoal.TRIDENT_UUID_TAG));
 	}
 
@@ -74,7 +84,7 @@ class TemporalDrownedTridentTest {
 	void aDrownedWhoseTridentIsAwayGetsTheExtraDropRoll() {
 		Drowned holding = drowned(2.5D);
 		Drowned thrower = drowned(3.5D);
-		throwTrident(thrower, 6.5D);
+		throwAtZombie(thrower);
 		// The death loot event as the game posts it; looting 100 makes the roll certain.
 		assertTrue(drops(holding).isEmpty(), "no roll while the trident is in hand");
 		List<ItemEntity> drops = drops(thrower);

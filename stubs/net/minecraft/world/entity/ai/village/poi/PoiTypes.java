@@ -13,7 +13,7 @@ public class PoiTypes {
 	private static final Map<BlockState, Holder<PoiType>> TYPE_BY_STATE = new HashMap<>();
 
 	/** Maps each state to the type; a state already mapped to another type is refused, as in the game. */
-	private static void registerBlockStates(Holder<PoiType> type, Set<BlockState> states) {
+	private static void m_218077_(Holder<PoiType> type, Set<BlockState> states) { // registerBlockStates
 		for (BlockState state : states) {
 			Holder<PoiType> previous = TYPE_BY_STATE.put(state, type);
 			if (previous != null && previous != type)
@@ -23,7 +23,7 @@ public class PoiTypes {
 
 	/** Stand-in: Forge's registry callback maps a registered type's states, as Forge does for every POI type. */
 	public static void standInMapStates(Holder<PoiType> type) {
-		registerBlockStates(type, type.m_203334_().standInMatchingStates());
+		m_218077_(type, type.m_203334_().standInMatchingStates());
 	}
 
 	public static Optional<Holder<PoiType>> m_218075_(BlockState state) { // forState

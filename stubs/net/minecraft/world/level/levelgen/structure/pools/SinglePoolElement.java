@@ -17,15 +17,15 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 
 public class SinglePoolElement extends StructurePoolElement {
-	protected final Either<ResourceLocation, StructureTemplate> template;
+	protected final Either<ResourceLocation, StructureTemplate> f_210411_; // template
 
 	protected SinglePoolElement(Either<ResourceLocation, StructureTemplate> template, StructureTemplatePool.Projection projection) {
 		super(projection);
-		this.template = template;
+		this.f_210411_ = template;
 	}
 
 	private StructureTemplate getTemplate(StructureTemplateManager manager) {
-		return this.template.left().isPresent() ? manager.m_230359_(this.template.left().get()) : this.template.right().get();
+		return this.f_210411_.left().isPresent() ? manager.m_230359_(this.f_210411_.left().get()) : this.f_210411_.right().get();
 	}
 
 	/** The template's jigsaw blocks at their placed positions, in a shuffled order. */

@@ -10,8 +10,8 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import net.minecraft.util.StringRepresentable;
 
 public class StructureTemplatePool {
-	private final ObjectArrayList<StructurePoolElement> templates = new ObjectArrayList<>();
-	private List<Pair<StructurePoolElement, Integer>> rawTemplates = new ArrayList<>();
+	private final ObjectArrayList<StructurePoolElement> f_210560_ = new ObjectArrayList<>(); // templates
+	private final List<Pair<StructurePoolElement, Integer>> f_210559_ = new ArrayList<>(); // rawTemplates
 
 	public enum Projection implements StringRepresentable {
 		TERRAIN_MATCHING("terrain_matching"),
