@@ -43,6 +43,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -50,6 +51,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.npc.AbstractVillager;
 import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
@@ -482,10 +484,8 @@ public final class IntegratedGame implements PacketTransport {
 			this.startAttack(player, options.f_92096_);
 		while (options.f_92095_.m_90859_())
 			this.startUseItem(player, options.f_92095_);
-		if (player.m_6117_() && !options.f_92095_.m_90857_()) {
-			player.m_5810_();
-			this.onServer(player, LivingEntity::m_5810_);
-		}
+		if (player.m_6117_() && !options.f_92095_.m_90857_())
+			this.client.f_91072_.m_105277_(player);
 	}
 
 	private void startAttack(LocalPlayer player, KeyMapping key) {
@@ -526,18 +526,21 @@ public final class IntegratedGame implements PacketTransport {
 				});
 				if (player.m_36157_(hit.m_82443_(), hand).m_19077_())
 					return;
-			} else {
-				if (this.client.f_91077_ instanceof BlockHitResult block && block.m_6662_() != HitResult.Type.MISS) {
-					InteractionResult used = this.useItemOn(player, hand, block);
-					if (used == InteractionResult.SUCCESS)
-						player.m_6674_(hand);
-					if (used.m_19077_() || used == InteractionResult.FAIL)
-						return;
-				}
-				this.onServer(player, server -> ForgeHooks.onItemRightClick(server, hand));
-				InteractionResult result = ForgeHooks.onItemRightClick(player, hand);
-				if (result != null && result.m_19077_())
+			} else if (this.client.f_91077_ instanceof BlockHitResult block && block.m_6662_() != HitResult.Type.MISS) {
+				InteractionResult used = this.useItemOn(player, hand, block);
+				if (used == InteractionResult.SUCCESS)
+					player.m_6674_(hand);
+				if (used.m_19077_() || used == InteractionResult.FAIL)
 					return;
+			}
+			// Nothing targeted took the click: the held item's own use.
+			if (!player.m_21120_(hand).m_41619_()) {
+				InteractionResult result = this.useItem(player, hand);
+				if (result.m_19077_()) {
+					if (result == InteractionResult.SUCCESS)
+						player.m_6674_(hand);
+					return;
+				}
 			}
 		}
 	}
@@ -683,6 +686,11 @@ public final class IntegratedGame implements PacketTransport {
 					player.f_36096_ = player.f_36095_;
 				});
 			}
+
+			@Override
+			public void releaseUsingItem() {
+				onServer(localPlayer(), LivingEntity::m_21253_);
+			}
 		});
 	}
 
@@ -716,6 +724,32 @@ public final class IntegratedGame implements PacketTransport {
 		if (player.m_7500_())
 			stack.m_41764_(count);
 		return result;
+	}
+
+	/**
+	 * The game's MultiPlayerGameMode.useItem: the click goes to the server (its ServerPlayerGameMode.useItem with the
+	 * server player's stack), and the client does the same with its own (see useHeldItem).
+	 */
+	private InteractionResult useItem(LocalPlayer player, InteractionHand hand) {
+		this.onServer(player, server -> useHeldItem(server, hand));
+		return useHeldItem(player, hand);
+	}
+
+	/**
+	 * Using the held item on either side: nothing while it cools down, else Forge's RightClickItem, then, unless that is
+	 * cancelled, ItemStack.use (the item's use); the stack it hands back takes the hand's place.
+	 */
+	private static InteractionResult useHeldItem(Player player, InteractionHand hand) {
+		ItemStack stack = player.m_21120_(hand);
+		if (player.m_36335_().m_41519_(stack.m_41720_()))
+			return InteractionResult.PASS;
+		InteractionResult cancelled = ForgeHooks.onItemRightClick(player, hand);
+		if (cancelled != null)
+			return cancelled;
+		InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(player.m_9236_(), player, hand);
+		if (result.m_19095_() != stack)
+			player.m_21008_(hand, result.m_19095_());
+		return result.m_19089_();
 	}
 
 	/**

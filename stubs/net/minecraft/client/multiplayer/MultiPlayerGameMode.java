@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's MultiPlayerGameMode (not the real game): records the container-button clicks and item releases the client asks the server for, and hands container clicks and closes to the host's server side.
+// Stand-in for Minecraft 1.20.1's MultiPlayerGameMode (not the real game): records the container-button clicks the client asks the server for, and hands container clicks and closes and item releases to the host's server side.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -9,15 +9,16 @@ import net.minecraft.world.inventory.ClickType;
 
 public class MultiPlayerGameMode {
 	public final List<int[]> containerButtonClicks = new ArrayList<>();
-	public final List<Player> releasedItemUsers = new ArrayList<>();
 
-	/** Stand-in: where the client's container packets go (the host's server side); none when not set. */
+	/** Stand-in: where the client's container and item-release packets go (the host's server side); none when not set. */
 	public interface ServerSide {
 		void containerButtonClick(int containerId, int buttonId);
 
 		void containerClick(int containerId, int slotId, int button, ClickType clickType);
 
 		void containerClose(int containerId);
+
+		void releaseUsingItem();
 	}
 
 	private ServerSide server;
@@ -48,7 +49,10 @@ public class MultiPlayerGameMode {
 			this.server.containerClick(containerId, slotId, button, clickType);
 	}
 
+	/** Letting go of the use button: the release goes to the server (which releases its player's use), and the client's player releases its own. */
 	public void m_105277_(Player player) { // releaseUsingItem
-		this.releasedItemUsers.add(player);
+		if (this.server != null)
+			this.server.releaseUsingItem();
+		player.m_21253_();
 	}
 }

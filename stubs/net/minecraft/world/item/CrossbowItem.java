@@ -22,6 +22,7 @@ public class CrossbowItem extends ProjectileWeaponItem {
 	 * A charged crossbow shoots and is no longer charged (the stand-in spawns no projectile); otherwise the
 	 * player starts charging it (the stand-in does not look for ammunition).
 	 */
+	@Override
 	public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { // use
 		ItemStack stack = player.m_21120_(hand);
 		if (m_40932_(stack))
@@ -34,5 +35,11 @@ public class CrossbowItem extends ProjectileWeaponItem {
 	@Override
 	public UseAnim m_6164_(ItemStack stack) { // getUseAnimation
 		return UseAnim.CROSSBOW;
+	}
+
+	/** The charge duration (25 ticks without Quick Charge) and 3 more. */
+	@Override
+	public int m_8105_(ItemStack stack) { // getUseDuration
+		return 25 + 3;
 	}
 }

@@ -45,6 +45,11 @@ public class Item implements ItemLike {
 		return UseAnim.NONE;
 	}
 
+	/** Using the item in the air (a right click): most items do nothing there. */
+	public net.minecraft.world.InteractionResultHolder<ItemStack> m_7203_(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { // use
+		return new net.minecraft.world.InteractionResultHolder<>(net.minecraft.world.InteractionResult.PASS, player.m_21120_(hand));
+	}
+
 	/** How many ticks a use of the item lasts; 0 for an item that isn't used over time. */
 	public int m_8105_(ItemStack stack) { // getUseDuration
 		return 0;

@@ -24,15 +24,14 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import org.junit.jupiter.api.Test;
 
 /**
- * The drop kick. By keys, the client half (DropKickClient) flies the kick, sends its packets, lowers the camera
- * (DropKickCameraMixin) and stops the view bob while it recovers (GameRendererDropKickRecoveryBobMixin); the server half
+ * The drop kick. By keys, the client half (DropKickClient) flies the kick, sends its packets, keeps the mouse from tilting
+ * the view down (EntityCombatPitchClampMixin), lowers the camera (DropKickCameraMixin) and stops the view bob while it
+ * recovers (GameRendererDropKickRecoveryBobMixin); the kicker's box is low (PlayerDropKickHitboxMixin). The server half
  * is also driven here by the packets the client sends.
  */
 class CombatAttackDropKickTest {
-	private static final String LOW_HITBOX = "cybercraft_forward_dropkick_low_hitbox";
-
-	private static boolean lowHitbox(ServerPlayer player) {
-		return player.getPersistentData().m_128471_(LOW_HITBOX);
+	private static double boxHeight(ServerPlayer player) {
+		return player.m_20191_().f_82292_ - player.m_20191_().f_82289_;
 	}
 
 	/** Sprinting forward, a jump, then shift + left click in the air: the forward drop kick through a window into a zombie. */
@@ -61,7 +60,9 @@ class CombatAttackDropKickTest {
 		assertTrue(DropKickClient.isActive() && DropKickClient.isForward(), "the forward drop kick started");
 		game().tick();
 		assertEquals(stamina - 25.0D, vars(player).Stamina, 1.0E-6D);
-		assertTrue(lowHitbox(player), "low hitbox while kicking");
+		assertEquals(0.5D, boxHeight(player), 1.0E-6D, "a box half a block tall while kicking");
+		game().client.f_91067_.setCursor(0.0D, 100.0D);
+		assertEquals(0.0F, local.m_146909_(), "moving the mouse down doesn't tilt the view while kicking");
 		while (DropKickClient.isActive())
 			game().tick();
 		assertFalse(game().overworld.blocks.containsKey(new BlockPos(0, 1, 6)), "the window in the way breaks");
@@ -88,7 +89,10 @@ class CombatAttackDropKickTest {
 		game().releaseKey(GLFW.GLFW_KEY_W);
 		game().releaseKey(GLFW.GLFW_KEY_LEFT_CONTROL);
 		game().tick(20);
-		assertFalse(lowHitbox(player), "cleared after the landing recovery");
+		assertEquals(1.8D, boxHeight(player), 1.0E-6D, "full height again after the landing recovery");
+		game().client.f_91067_.setCursor(0.0D, 200.0D);
+		assertEquals(15.0F, local.m_146909_(), 1.0E-4F, "now the same move tilts it 15 degrees down");
+		local.m_146926_(0.0F);
 	}
 
 	@Test
@@ -120,7 +124,7 @@ class CombatAttackDropKickTest {
 		send(StrongKickPacket.dropKickHitProbe());
 		game().tick();
 		assertEquals(20.0F, zombie.m_21223_());
-		assertFalse(lowHitbox(player));
+		assertEquals(1.8D, boxHeight(player), 1.0E-6D);
 		player.m_21195_(MobEffects.f_19620_);
 	}
 

@@ -10,21 +10,29 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
 import net.mcreator.cybercraft.network.SandevistanFieldPacket;
 import net.mcreator.cybercraft.slowmo.SandevistanMultiplayerField;
 import net.mcreator.cybercraft.slowmo.engine.SlowmoFixture;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.MouseHandler;
+import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.client.particle.VibrationSignalParticle;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.texture.SpriteContents;
 import net.minecraft.client.renderer.texture.SpriteTicker;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ambient.Bat;
 import standin.IntegratedGame;
 
 /** Another player inside an active user's field: the field packet, the client's exposure, delayed keys, clicks and turns; an active user's client-side slowing. */
@@ -153,12 +161,42 @@ class TemporalExposureClientTest {
 		}
 	}
 
+	/** The age (bob) the bat's model was last posed at. */
+	private static float batAge;
+
+	/** A bat renderer (the stand-in registers no vanilla ones) whose model keeps the age each draw poses the wings at. */
+	private static void registerBatRenderer() {
+		Minecraft mc = GAME.client;
+		EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.m_91290_(), mc.m_91291_(), mc.m_91289_(),
+				mc.f_91063_.f_109055_, mc.m_91098_(), mc.m_167973_(), mc.f_91062_);
+		EntityModel<Bat> model = new EntityModel<>() {
+			@Override
+			public void m_6973_(Bat bat, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+				batAge = ageInTicks;
+			}
+
+			@Override
+			public void m_7695_(PoseStack pose, VertexConsumer consumer, int light, int overlay, float red, float green, float blue, float alpha) {
+			}
+		};
+		mc.m_91290_().register(EntityType.f_20549_, new MobRenderer<Bat, EntityModel<Bat>>(context, model, 0.25F) {
+			@Override
+			public ResourceLocation m_5478_(Bat bat) {
+				return new ResourceLocation("minecraft", "textures/entity/bat.png");
+			}
+		});
+	}
+
 	private static long count(Class<?> kind) {
 		return GAME.client.f_91061_.particles().stream().filter(kind::isInstance).count();
 	}
 
 	@Test
-	void anActiveUsersClientSlowsParticlesTexturesAndWeather() {
+	void anActiveUsersClientSlowsParticlesTexturesWingsAndWeather() {
+		registerBatRenderer();
+		Bat bat = new Bat(EntityType.f_20549_, GAME.overworld);
+		bat.m_7678_(2.5D, 0.0D, 1.5D, 0.0F, 0.0F);
+		GAME.overworld.m_7967_(bat);
 		ParticleEngine engine = GAME.client.f_91061_;
 		Spark spark = new Spark(2.5D, 0.5D);
 		engine.m_107344_(spark);
@@ -173,14 +211,17 @@ class TemporalExposureClientTest {
 		assertEquals(1, lava.uploadedFrame());
 		GAME.renderFrame(0.0F);
 		float weather = GAME.client.f_91060_.weatherTime();
+		float wings = batAge;
 		GAME.tick();
 		GAME.renderFrame(0.0F);
 		assertEquals(weather + 1.0F, GAME.client.f_91060_.weatherTime(), 1e-4F);
+		assertEquals(wings + 1.0F, batAge, 1e-4F, "unslowed: the bat's wings beat by its age");
 
 		activate(DEV);
 		GAME.tick(2);
 		GAME.renderFrame(0.0F);
 		weather = GAME.client.f_91060_.weatherTime();
+		wings = batAge;
 		double x = spark.x();
 		int age = spark.age();
 		for (int i = 0; i < 10; i++) {
@@ -188,6 +229,8 @@ class TemporalExposureClientTest {
 			GAME.renderFrame(0.0F);
 		}
 		assertEquals(weather + 0.7F, GAME.client.f_91060_.weatherTime(), 1e-3F, "rain and snow at 0.07 of their speed");
+		assertEquals(wings + 1.0F, batAge, 1e-3F, "the wings at a tenth: ten ticks age them by one");
+		bat.m_146870_();
 		assertTrue(spark.x() - x < 0.5D, "ten slowed ticks move it less than one normal tick: " + (spark.x() - x));
 		assertTrue(spark.age() - age <= 1, "it ages once in ten ticks");
 

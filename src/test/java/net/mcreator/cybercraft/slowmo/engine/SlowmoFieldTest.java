@@ -14,7 +14,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.mcreator.cybercraft.mixin.MobGoalSelectorAccessor;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MoverType;
@@ -151,8 +150,8 @@ class SlowmoFieldTest {
 		assertFalse(MobTemporalHooks.shouldSlow(PLAYER), "the user itself is never slowed");
 		ItemEntity item = new ItemEntity(GAME.overworld, 2.5D, 0.0D, 0.5D, new ItemStack(Items.f_42616_));
 		assertTrue(MobTemporalHooks.shouldSlow(item), "items, falling blocks, TNT and minecarts too");
-		assertTrue(TemporalDamageRuntime.shouldSlowTemporalStatus(near), "its effect timers run slow");
-		assertFalse(TemporalDamageRuntime.shouldSlowTemporalStatus(PLAYER));
+		near.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 1000, 0));
+		far.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 1000, 0));
 		// A step of one block takes the near zombie a tenth of the way.
 		double nearZ = near.m_20189_();
 		double farZ = far.m_20189_();
@@ -171,6 +170,26 @@ class SlowmoFieldTest {
 		assertEquals(2, nearThinks[0]);
 		assertEquals(56, farThinks[0]);
 		assertEquals(56, wardenThinks[0], "the warden's AI is never throttled");
+		assertEquals(995, near.m_21124_(MobEffects.f_19614_).m_19557_(), "its poison ran down 5 ticks in 55");
+		assertEquals(945, far.m_21124_(MobEffects.f_19614_).m_19557_());
+		// Pushed along for 20 ticks, the near zombie's legs cycle at a tenth of the pace of its own (tenfold slower)
+		// steps, on the server and on the client, and swing as wide as at that slower pace.
+		for (int z = 1; z < 7; z++)
+			GAME.overworld.blocks.put(new BlockPos(51, -1, z), Blocks.f_50652_.m_49966_());
+		Zombie[] zombies = {near, far, (Zombie) GAME.clientLevel.m_6815_(near.m_19879_()), (Zombie) GAME.clientLevel.m_6815_(far.m_19879_())};
+		float[] cycle = new float[4];
+		for (int i = 0; i < 4; i++)
+			cycle[i] = zombies[i].f_267362_.m_267590_(1.0F);
+		for (int tick = 0; tick < 20; tick++) {
+			near.m_20256_(new Vec3(0.0D, 0.0D, 0.2D));
+			far.m_20256_(new Vec3(0.0D, 0.0D, 0.2D));
+			GAME.tick();
+		}
+		for (int i = 0; i < 4; i++)
+			cycle[i] = zombies[i].f_267362_.m_267590_(1.0F) - cycle[i];
+		assertEquals(0.01F, cycle[0] / cycle[1], 0.002F, "server: " + cycle[0] + " against " + cycle[1]);
+		assertEquals(0.01F, cycle[2] / cycle[3], 0.002F, "client: " + cycle[2] + " against " + cycle[3]);
+		assertEquals(0.1F, near.f_267362_.m_267731_() / far.f_267362_.m_267731_(), 0.01F);
 	}
 
 	@Test
@@ -259,16 +278,30 @@ class SlowmoFieldTest {
 
 	@Test
 	void aChargedCrossbowStaysLoadedDuringTheBoost() {
-		CrossbowItem crossbow = new CrossbowItem(new Item.Properties());
-		ItemStack stack = new ItemStack(crossbow);
+		int useButton = org.lwjgl.glfw.GLFW.GLFW_MOUSE_BUTTON_RIGHT;
+		ItemStack stack = new ItemStack(new CrossbowItem(new Item.Properties()));
 		stack.m_41784_().m_128379_("Charged", true);
+		ItemStack local = stack.m_41777_(); // the client's copy, as the server's slot update brings it
 		PLAYER.m_21008_(InteractionHand.MAIN_HAND, stack);
+		GAME.localPlayer().m_21008_(InteractionHand.MAIN_HAND, local);
 		PLAYER.m_7292_(new MobEffectInstance(CybercraftModMobEffects.SANDEVISTAN_BOOST.get(), 100, 0, false, false));
-		assertEquals(InteractionResult.FAIL, crossbow.m_7203_(GAME.overworld, PLAYER, InteractionHand.MAIN_HAND).m_19089_());
-		assertTrue(CrossbowItem.m_40932_(stack));
+		GAME.tick(); // the effect reaches the client
+		GAME.pressMouse(useButton);
+		GAME.releaseMouse(useButton);
+		GAME.tick(2);
+		assertTrue(CrossbowItem.m_40932_(stack) && CrossbowItem.m_40932_(local), "a right click does not fire it");
 		PLAYER.m_21195_(CybercraftModMobEffects.SANDEVISTAN_BOOST.get());
-		assertEquals(InteractionResult.CONSUME, crossbow.m_7203_(GAME.overworld, PLAYER, InteractionHand.MAIN_HAND).m_19089_());
-		assertFalse(CrossbowItem.m_40932_(stack), "without it the crossbow fires");
+		GAME.tick();
+		GAME.pressMouse(useButton);
+		GAME.releaseMouse(useButton);
+		GAME.tick(2);
+		assertFalse(CrossbowItem.m_40932_(stack) || CrossbowItem.m_40932_(local), "without it the crossbow fires");
+		GAME.pressMouse(useButton);
+		GAME.tick(2);
+		assertTrue(PLAYER.m_6117_(), "and holding the button charges the empty one");
+		GAME.releaseMouse(useButton);
+		GAME.tick(2);
+		GAME.localPlayer().m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
 		PLAYER.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
 	}
 }

@@ -9,6 +9,7 @@ import java.util.Optional;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
 import net.minecraft.client.player.LocalPlayer;
@@ -18,6 +19,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -135,6 +137,26 @@ class SlowmoPerksTest {
 		assertEquals(30, SANDY.m_21212_(), "a bite every tenth tick");
 		SANDY.m_5810_();
 		SANDY.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+	}
+
+	@Test
+	void aBowDrawnWithTheUseButtonIsHeldAfterLettingGoDuringTheBoost() {
+		LocalPlayer local = GAME.localPlayer();
+		ItemStack bow = new ItemStack(new BowItem(new Item.Properties()));
+		DEV.m_21008_(InteractionHand.MAIN_HAND, bow);
+		local.m_21008_(InteractionHand.MAIN_HAND, bow.m_41777_()); // the server's slot update
+		boost(DEV);
+		GAME.tick(); // the effect reaches the client
+		GAME.pressMouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+		GAME.tick(2);
+		assertTrue(DEV.m_6117_() && local.m_6117_(), "the use button draws the bow");
+		GAME.releaseMouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+		GAME.tick(2);
+		assertTrue(DEV.m_6117_() && local.m_6117_(), "letting go does not release it");
+		DEV.m_21195_(CybercraftModMobEffects.SANDEVISTAN_BOOST.get());
+		GAME.tick(2);
+		assertFalse(DEV.m_6117_() || local.m_6117_(), "once the boost is over it is released");
+		local.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
 	}
 
 	@Test
