@@ -42,6 +42,8 @@ class MobCarryThrowTest {
 		shiftF();
 		game.localPlayer().m_146926_(0.0F);
 		game.tick();
+		// The hint names the button that charges the throw.
+		assertTrue(game.localPlayer().standInShownMessages().stream().anyMatch(text -> text.getString().equals("Hold LMB to throw | Stamina: 10")));
 		AttributeInstance speed = dev.m_21051_(Attributes.f_22279_);
 		game.pressMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
 		game.tick(2);

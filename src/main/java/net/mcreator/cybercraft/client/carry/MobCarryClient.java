@@ -531,7 +531,7 @@ public final class MobCarryClient {
 			int color = insufficient ? THROW_TEXT_LIGHT_RED : THROW_TEXT_CYAN;
 			String text = throwCharging
 					? "Throw charge: " + Math.round(getThrowChargeProgress() * 100.0F) + "%"
-					: "Hold RMB to throw";
+					: "Hold LMB to throw";
 			text = text + " | Stamina: " + (int) Math.ceil(cost);
 			if (insufficient) {
 				text = text + " | Not enough stamina";
