@@ -102,6 +102,22 @@ public final class CombatAttackFixture {
 		release();
 	}
 
+	/** A forward drop kick by keys: sprinting forward, a jump, then shift + left click in the air. */
+	public static void forwardDropKick() {
+		game().pressKey(GLFW.GLFW_KEY_W);
+		game().pressKey(GLFW.GLFW_KEY_LEFT_CONTROL);
+		game().tick(5);
+		game().pressKey(GLFW.GLFW_KEY_SPACE);
+		game().tick();
+		game().releaseKey(GLFW.GLFW_KEY_SPACE);
+		game().tick(2);
+		game().pressKey(GLFW.GLFW_KEY_LEFT_SHIFT);
+		click();
+		game().releaseKey(GLFW.GLFW_KEY_LEFT_SHIFT);
+		game().releaseKey(GLFW.GLFW_KEY_W);
+		game().releaseKey(GLFW.GLFW_KEY_LEFT_CONTROL);
+	}
+
 	public static void press() {
 		game().pressMouse(GLFW.GLFW_MOUSE_BUTTON_LEFT);
 	}

@@ -93,22 +93,6 @@ class VisualEffectsImpactTest {
 		assertEquals(List.of(), direct(after, DefaultVertexFormat.f_85812_));
 	}
 
-	/** A forward drop kick by keys: sprinting forward, a jump, then shift + left click in the air. */
-	private static void forwardDropKick() {
-		game().pressKey(GLFW.GLFW_KEY_W);
-		game().pressKey(GLFW.GLFW_KEY_LEFT_CONTROL);
-		game().tick(5);
-		game().pressKey(GLFW.GLFW_KEY_SPACE);
-		game().tick();
-		game().releaseKey(GLFW.GLFW_KEY_SPACE);
-		game().tick(2);
-		game().pressKey(GLFW.GLFW_KEY_LEFT_SHIFT);
-		click();
-		game().releaseKey(GLFW.GLFW_KEY_LEFT_SHIFT);
-		game().releaseKey(GLFW.GLFW_KEY_W);
-		game().releaseKey(GLFW.GLFW_KEY_LEFT_CONTROL);
-	}
-
 	/** The kick's final hit near the end of its flight: the server's impact message starts the client's 30-tick pause. */
 	@Test
 	void theDropKickImpactDarkensRedrawsTheTargetFullBrightWithASkullThatCracks() {
