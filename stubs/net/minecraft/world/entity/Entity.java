@@ -222,6 +222,10 @@ public abstract class Entity {
 		return this.f_19825_.f_82480_;
 	}
 
+	public double m_20227_(double heightScale) { // getY
+		return this.f_19825_.f_82480_ + (double) this.m_20206_() * heightScale;
+	}
+
 	public final double m_20189_() { // getZ
 		return this.f_19825_.f_82481_;
 	}

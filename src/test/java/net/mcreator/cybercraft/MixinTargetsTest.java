@@ -32,7 +32,7 @@ class MixinTargetsTest {
 		List<String> mixins = new ArrayList<>();
 		config.getAsJsonArray("mixins").forEach(name -> mixins.add(name.getAsString()));
 		config.getAsJsonArray("client").forEach(name -> mixins.add(name.getAsString()));
-		assertEquals(89, mixins.size());
+		assertEquals(90, mixins.size());
 		for (String mixin : mixins) {
 			ClassNode node = read(loader, "net.mcreator.cybercraft.mixin." + mixin);
 			List<String> targets = targets(node);

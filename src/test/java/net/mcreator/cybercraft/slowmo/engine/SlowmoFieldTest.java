@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
+import net.mcreator.cybercraft.init.CybercraftModItems;
 import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
 import net.minecraft.core.BlockPos;
@@ -15,6 +16,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.mcreator.cybercraft.mixin.MobGoalSelectorAccessor;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.ai.goal.Goal;
@@ -27,10 +29,13 @@ import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Drowned;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.warden.Warden;
+import net.minecraft.world.entity.projectile.ThrownTrident;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 import standin.IntegratedGame;
 
 /** The Sandevistan field on the server: mobs, a creeper's fuse, damage over time, held melee, lagging aim and exposed players. */
@@ -254,6 +259,43 @@ class SlowmoFieldTest {
 		GAME.tick(30);
 		float yaw = drowned.m_146908_();
 		assertTrue(yaw < -10.0F && yaw > -25.0F, "then it turns a degree a tick toward the newer sightings: " + yaw);
+	}
+
+	/** A key as Dev taps it, then the tick that carries it to the server. */
+	private static void tap(int key) {
+		GAME.pressKey(key);
+		GAME.releaseKey(key);
+		GAME.tick();
+	}
+
+	/** The drowned's throw as its trident goal makes it: its trident flies level toward x, z. */
+	private static void assertThrowsToward(Drowned drowned, double x, double z) {
+		drowned.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42713_));
+		drowned.m_6504_(PLAYER, 1.0F);
+		ThrownTrident trident = GAME.overworld.m_6443_(ThrownTrident.class, new AABB(-100, -100, -100, 100, 100, 100), thrown -> thrown.m_19749_() == drowned).get(0);
+		Vec3 motion = trident.m_20184_();
+		assertEquals(Math.atan2(z - drowned.m_20189_(), x - drowned.m_20185_()), Math.atan2(motion.f_82481_, motion.f_82479_), 1e-6D, motion.toString());
+		trident.m_146870_();
+		GAME.tick();
+	}
+
+	@Test
+	void aSlowedDrownedThrowsAtWhereDevWas40TicksAgoAndAtWhereDevIsOnceGEndsTheField() {
+		PLAYER.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(CybercraftModItems.SANDEVISTAN_IMPLANT.get()));
+		GAME.runCommand(PLAYER, "reaperdork:cyberware install", 2);
+		if (!vars(PLAYER).Combat_mode)
+			tap(GLFW.GLFW_KEY_V);
+		GAME.runCommand(PLAYER, "reaperdork:cooldown reset", 2);
+		tap(GLFW.GLFW_KEY_G);
+		Drowned drowned = spawn(EntityType.f_20562_, 10.5D, 0.5D);
+		drowned.m_6710_(PLAYER);
+		GAME.tick(5);
+		PLAYER.m_6034_(0.5D, 0.0D, 4.5D); // Dev steps aside
+		GAME.tick(30);
+		assertThrowsToward(drowned, 0.5D, 0.5D);
+		tap(GLFW.GLFW_KEY_G);
+		assertFalse(PLAYER.m_21023_(CybercraftModMobEffects.SANDEVISTAN_MAIN.get()));
+		assertThrowsToward(drowned, 0.5D, 4.5D);
 	}
 
 	@Test
