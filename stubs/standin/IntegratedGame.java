@@ -49,6 +49,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.animal.horse.AbstractHorse;
 import net.minecraft.world.entity.npc.AbstractVillager;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.player.Player;
@@ -359,6 +360,8 @@ public final class IntegratedGame implements PacketTransport {
 			copy.m_35319_(villager.m_35303_()); // synced entity data in the game
 		if (from instanceof Villager villager && to instanceof Villager copy)
 			copy.m_34375_(villager.m_7141_()); // synced entity data in the game
+		if (from instanceof AbstractHorse horse && to instanceof AbstractHorse copy)
+			copy.m_30661_(horse.m_30617_()); // synced entity data in the game
 		if (from instanceof LivingEntity living && to instanceof LivingEntity copy) {
 			copy.m_21153_(living.m_21223_());
 			copy.f_20883_ = living.f_20883_;

@@ -27,9 +27,9 @@ public abstract class AbstractHorseTemporalEatingAnimationMixin {
 	private float cybercraft$mouthAnimBefore;
 
 	/**
-	 * Client only. Records the pre-aiStep values so the TAIL hook can measure this tick's change.
+	 * Client only. Records the pre-tick values so the TAIL hook can measure this tick's change.
 	 */
-	@Inject(method = "aiStep", at = @At("HEAD"))
+	@Inject(method = "tick", at = @At("HEAD"))
 	private void cybercraft$captureHorseEatingAnimation(CallbackInfo ci) {
 		AbstractHorse horse = (AbstractHorse) (Object) this;
 		if (!horse.m_9236_().f_46443_) {
@@ -44,7 +44,7 @@ public abstract class AbstractHorseTemporalEatingAnimationMixin {
 	 * When slowed, keeps one tenth of the tick's change and resets f_30512_ and f_30516_ to the
 	 * start values. Example: 0.2 to 0.7 becomes 0.25.
 	 */
-	@Inject(method = "aiStep", at = @At("TAIL"))
+	@Inject(method = "tick", at = @At("TAIL"))
 	private void cybercraft$slowHorseEatingAnimation(CallbackInfo ci) {
 		AbstractHorse horse = (AbstractHorse) (Object) this;
 		if (!horse.m_9236_().f_46443_ || !MobTemporalHooks.shouldSlow(horse)) {

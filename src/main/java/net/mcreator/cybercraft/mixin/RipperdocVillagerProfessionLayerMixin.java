@@ -8,6 +8,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Redirect;
@@ -39,11 +40,13 @@ public abstract class RipperdocVillagerProfessionLayerMixin
 		if ("profession".equals(folder) && REAPERDORK_MODID.equals(id.m_135827_()) && RIPPERDOC_PROFESSION_PATH.equals(id.m_135815_()))
 			return reaperdork$getStableRipperdocVariant(entity);
 
-		// The original lookup is replaced, so every other id has its path built here. For example,
-		// folder "type" with "minecraft" and "plains" gives
-		// minecraft:textures/entity/villager/type/plains.png.
-		return reaperdork$buildVanillaVillagerTexture(folder, id);
+		// Every other id gets the layer's own lookup, under the layer's folder ("villager" or
+		// "zombie_villager").
+		return this.m_117668_(folder, id);
 	}
+
+	@Shadow
+	protected abstract ResourceLocation m_117668_(String folder, ResourceLocation id); // getResourceLocation
 
 	@Unique
 	private static ResourceLocation reaperdork$getStableRipperdocVariant(LivingEntity entity)
@@ -52,11 +55,5 @@ public abstract class RipperdocVillagerProfessionLayerMixin
 		// variant 2. The same entity therefore keeps the same texture on every frame.
 		long leastBits = entity.m_20148_().getLeastSignificantBits();
 		return (leastBits & 1L) == 0L ? RIPPERDOC_VARIANT_1 : RIPPERDOC_VARIANT_2;
-	}
-
-	@Unique
-	private static ResourceLocation reaperdork$buildVanillaVillagerTexture(String folder, ResourceLocation id)
-	{
-		return new ResourceLocation(id.m_135827_(), "textures/entity/villager/" + folder + "/" + id.m_135815_() + ".png");
 	}
 }

@@ -13,6 +13,7 @@ import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import net.mcreator.cybercraft.init.CybercraftModItems;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
 import net.mcreator.cybercraft.network.SandevistanFieldPacket;
 import net.mcreator.cybercraft.slowmo.SandevistanMultiplayerField;
@@ -25,17 +26,23 @@ import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.client.particle.VibrationSignalParticle;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.client.renderer.texture.SpriteContents;
 import net.minecraft.client.renderer.texture.SpriteTicker;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ambient.Bat;
+import net.minecraft.world.entity.animal.horse.AbstractHorse;
+import net.minecraft.world.entity.animal.horse.Horse;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import standin.IntegratedGame;
 
-/** Another player inside an active user's field: the field packet, the client's exposure, delayed keys, clicks and turns; an active user's client-side slowing. */
+/** Another player inside an active user's field: the field packet, the client's exposure, delayed keys, clicks and turns; an active user's client-side slowing, a horse's eating among it. */
 class TemporalExposureClientTest {
 	/** Read as the class loads, so the game starts and Dev and Sandy log in before any test, whichever runs first. */
 	private static final IntegratedGame GAME = SlowmoFixture.GAME;
@@ -189,6 +196,45 @@ class TemporalExposureClientTest {
 
 	private static long count(Class<?> kind) {
 		return GAME.client.f_91061_.particles().stream().filter(kind::isInstance).count();
+	}
+
+	private static void tap(int key) {
+		GAME.pressKey(key);
+		GAME.releaseKey(key);
+		GAME.tick();
+	}
+
+	private static Horse horse(double x) {
+		GAME.overworld.blocks.put(BlockPos.m_274561_(x, -1, 0.5D), Blocks.f_50652_.m_49966_());
+		Horse horse = EntityType.f_20457_.m_20615_(GAME.overworld);
+		horse.m_7678_(x, 0.0D, 0.5D, 0.0F, 0.0F);
+		GAME.overworld.m_7967_(horse);
+		return horse;
+	}
+
+	/** The eating animation of the client's copy of the horse, as its model reads it. */
+	private static float eatAnim(Horse horse) {
+		return GAME.clientLevel.entities.stream().filter(e -> e.m_19879_() == horse.m_19879_()).map(e -> ((AbstractHorse) e).m_30663_(1.0F)).findFirst().orElseThrow();
+	}
+
+	@Test
+	void aHorseEatingInAnActiveUsersFieldLowersItsHeadAtATenthOfTheRate() {
+		Horse near = horse(4.5D);
+		Horse far = horse(100.5D);
+		DEV.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(CybercraftModItems.SANDEVISTAN_IMPLANT.get()));
+		GAME.runCommand(DEV, "reaperdork:cyberware install", 2);
+		if (!vars(DEV).Combat_mode)
+			tap(GLFW.GLFW_KEY_V);
+		GAME.runCommand(DEV, "reaperdork:cooldown reset", 2);
+		tap(GLFW.GLFW_KEY_G);
+		assertTrue(DEV.m_21023_(CybercraftModMobEffects.SANDEVISTAN_MAIN.get()));
+		near.m_30661_(true);
+		far.m_30661_(true);
+		GAME.tick();
+		assertEquals(0.45F, eatAnim(far), 1e-5F, "outside the field: (1 - 0) * 0.4 + 0.05 in a tick");
+		assertEquals(0.045F, eatAnim(near), 1e-5F, "in the field a tenth of that");
+		near.m_146870_();
+		far.m_146870_();
 	}
 
 	@Test

@@ -6,11 +6,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.init.RipperdorkModVillagers;
 import net.mcreator.cybercraft.village.OmenSystem;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
+import net.minecraft.client.model.VillagerModel;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.VillagerRenderer;
+import net.minecraft.client.renderer.entity.layers.VillagerProfessionLayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -26,7 +33,7 @@ import net.minecraft.world.item.trading.MerchantOffer;
 import org.junit.jupiter.api.Test;
 import standin.IntegratedGame;
 
-/** The client's marks: locked offers on the merchant screen and the WANTED bar; and the Ripperdoc's clothes. */
+/** The client's marks: locked offers on the merchant screen and the WANTED bar; and the Ripperdoc's clothes, as a villager and as a zombie villager. */
 class OmenClientTest {
 	private final IntegratedGame game = TestGame.game();
 
@@ -131,6 +138,17 @@ class OmenClientTest {
 		assertTrue(drawn.keySet().stream().anyMatch(type -> type.contains(texture) && drawn.get(type) > 0), texture + " in " + drawn.keySet());
 		assertTrue(drawn.keySet().stream().anyMatch(type -> type.contains("minecraft:textures/entity/villager/profession_level/stone.png")),
 				"the level badge keeps the vanilla path");
+
+		// The game's zombie-villager renderer makes the same layer with its own folder: the badge is the zombie villager's.
+		VillagerRenderer renderer = (VillagerRenderer) this.game.client.m_91290_().m_114382_(villager);
+		VillagerProfessionLayer<Villager, VillagerModel<Villager>> zombieLayer = new VillagerProfessionLayer<>(renderer, this.game.client.m_91098_(), "zombie_villager");
+		int batches = MultiBufferSource.BufferSource.drawnBatches().size();
+		MultiBufferSource.BufferSource buffers = MultiBufferSource.m_109898_(new BufferBuilder(256));
+		zombieLayer.m_6494_(new PoseStack(), buffers, 0xF000F0, villager, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
+		buffers.m_109911_();
+		List<String> zombie = MultiBufferSource.BufferSource.drawnBatches().stream().skip(batches).map(batch -> batch.getKey().toString()).toList();
+		assertTrue(zombie.stream().anyMatch(type -> type.contains(texture)), texture + " in " + zombie);
+		assertTrue(zombie.stream().anyMatch(type -> type.contains("minecraft:textures/entity/zombie_villager/profession_level/stone.png")), zombie.toString());
 		villager.m_146870_();
 		this.game.tick();
 	}
