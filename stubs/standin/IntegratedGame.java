@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import org.lwjgl.glfw.GLFW;
@@ -499,12 +500,7 @@ public final class IntegratedGame implements PacketTransport {
 			return;
 		}
 		if (this.client.f_91077_ instanceof EntityHitResult hit) {
-			int targetId = hit.m_82443_().m_19879_();
-			this.onServer(player, server -> {
-				Entity target = server.m_9236_() instanceof ServerLevel level ? entityById(level, targetId) : null;
-				if (target != null)
-					server.m_5706_(target);
-			});
+			this.onServer(player, hit.m_82443_(), ServerPlayer::m_5706_);
 			player.m_5706_(hit.m_82443_());
 		} else if (this.client.f_91077_ instanceof BlockHitResult block && block.m_6662_() != HitResult.Type.MISS) {
 			this.startDestroyBlock(player, block);
@@ -521,12 +517,7 @@ public final class IntegratedGame implements PacketTransport {
 				return;
 			}
 			if (this.client.f_91077_ instanceof EntityHitResult hit) {
-				int targetId = hit.m_82443_().m_19879_();
-				this.onServer(player, server -> {
-					Entity target = server.m_9236_() instanceof ServerLevel level ? entityById(level, targetId) : null;
-					if (target != null)
-						server.m_36157_(target, hand);
-				});
+				this.onServer(player, hit.m_82443_(), (server, target) -> server.m_36157_(target, hand));
 				if (player.m_36157_(hit.m_82443_(), hand).m_19077_())
 					return;
 			} else if (this.client.f_91077_ instanceof BlockHitResult block && block.m_6662_() != HitResult.Type.MISS) {
@@ -562,6 +553,16 @@ public final class IntegratedGame implements PacketTransport {
 		player.m_21008_(InteractionHand.OFF_HAND, event.getItemSwappedToOffHand());
 		player.m_21008_(InteractionHand.MAIN_HAND, event.getItemSwappedToMainHand());
 		player.m_5810_();
+	}
+
+	/** A packet that names an entity by its id: the work runs on the server with the server's copy of it, where there is one. */
+	private void onServer(LocalPlayer player, Entity clientTarget, BiConsumer<ServerPlayer, Entity> work) {
+		int targetId = clientTarget.m_19879_();
+		this.onServer(player, server -> {
+			Entity target = server.m_9236_() instanceof ServerLevel level ? entityById(level, targetId) : null;
+			if (target != null)
+				work.accept(server, target);
+		});
 	}
 
 	private static Entity entityById(Level level, int id) {
