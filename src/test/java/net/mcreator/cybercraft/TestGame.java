@@ -1,5 +1,12 @@
 package net.mcreator.cybercraft;
 
+import org.lwjgl.glfw.GLFW;
+
+import net.mcreator.cybercraft.init.CybercraftModItems;
+import net.mcreator.cybercraft.network.CybercraftModVariables;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
 import standin.IntegratedGame;
 
 /**
@@ -16,5 +23,15 @@ public final class TestGame {
 		if (game == null)
 			game = IntegratedGame.start();
 		return game;
+	}
+
+	/** Installs the Sandevistan implant from the client's player's main hand, then V switches combat mode on where it is off (the next tick carries it). */
+	public static void installImplantAndPressV(ServerPlayer player) {
+		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(CybercraftModItems.SANDEVISTAN_IMPLANT.get()));
+		game().runCommand(player, "reaperdork:cyberware install", 2);
+		if (player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseThrow(AssertionError::new).Combat_mode)
+			return;
+		game().pressKey(GLFW.GLFW_KEY_V);
+		game().releaseKey(GLFW.GLFW_KEY_V);
 	}
 }

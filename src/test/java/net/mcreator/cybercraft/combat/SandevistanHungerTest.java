@@ -8,14 +8,11 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 import net.mcreator.cybercraft.TestGame;
-import net.mcreator.cybercraft.init.CybercraftModItems;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.food.FoodData;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import standin.IntegratedGame;
@@ -37,10 +34,7 @@ class SandevistanHungerTest {
 		game = TestGame.game();
 		player = game.login("Dev");
 		game.tick();
-		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(CybercraftModItems.SANDEVISTAN_IMPLANT.get()));
-		game.runCommand(player, "reaperdork:cyberware install", 2);
-		game.pressKey(GLFW.GLFW_KEY_V);
-		game.releaseKey(GLFW.GLFW_KEY_V);
+		TestGame.installImplantAndPressV(player);
 		game.tick();
 		// Something in the middle of the player's tick that costs food.
 		MinecraftForge.EVENT_BUS.addListener((LivingEvent.LivingTickEvent event) -> {

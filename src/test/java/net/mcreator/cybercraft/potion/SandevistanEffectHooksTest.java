@@ -9,16 +9,13 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 import net.mcreator.cybercraft.TestGame;
-import net.mcreator.cybercraft.init.CybercraftModItems;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
 import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.item.ItemStack;
 import standin.IntegratedGame;
 
 /** Job 5: the Sandevistan effects' own tick and end hooks (SandevistanBoostMobEffect, SandevistanMainMobEffect). */
@@ -51,10 +48,7 @@ class SandevistanEffectHooksTest {
 		player = game.login("Dev");
 		player.m_6034_(3.6D, 0.0D, -2.2D);
 		game.tick();
-		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(CybercraftModItems.SANDEVISTAN_IMPLANT.get()));
-		game.runCommand(player, "reaperdork:cyberware install", 2);
-		game.pressKey(GLFW.GLFW_KEY_V);
-		game.releaseKey(GLFW.GLFW_KEY_V);
+		TestGame.installImplantAndPressV(player);
 		game.tick();
 	}
 

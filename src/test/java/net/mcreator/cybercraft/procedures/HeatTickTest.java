@@ -12,6 +12,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
+import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffect;
@@ -35,7 +36,7 @@ class HeatTickTest {
 	void implantInstalledCombatModeOnAndCool() {
 		if (game == null) {
 			loginDev();
-			installImplantAndPressV();
+			TestGame.installImplantAndPressV(player);
 		}
 		player.m_21219_();
 		player.m_21219_(); // the main's end adds its after-effects

@@ -8,6 +8,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
+import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
 import net.minecraft.core.BlockPos;
 import net.minecraft.tags.BlockTags;
@@ -40,7 +41,7 @@ class SandevistanBoostMovementTest {
 	void standingWithoutBoostAt(/* the origin */) {
 		if (game == null) {
 			loginDev();
-			installImplantAndPressV();
+			TestGame.installImplantAndPressV(player);
 			MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, false, TickEvent.PlayerTickEvent.class, event -> {
 				if (event.phase == TickEvent.Phase.END && event.player == game.localPlayer())
 					before = event.player.m_20184_().f_82480_;

@@ -2,22 +2,17 @@ package net.mcreator.cybercraft.procedures;
 
 import java.util.List;
 
-import org.lwjgl.glfw.GLFW;
-
 import net.mcreator.cybercraft.TestGame;
-import net.mcreator.cybercraft.init.CybercraftModItems;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
 import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import standin.IntegratedGame;
 
-/** What the Sandevistan tests share: Dev (the client's player) and the implant it installs. */
+/** What the Sandevistan tests share: Dev (the client's player), its variables, the main ability and the sounds played. */
 final class SandevistanFixture {
 	static IntegratedGame game;
 	static ServerPlayer player;
@@ -30,14 +25,6 @@ final class SandevistanFixture {
 		game = TestGame.game();
 		player = game.login("Dev");
 		game.tick();
-	}
-
-	/** Installs the Sandevistan implant from Dev's main hand, then V switches combat mode on (the next tick carries it). */
-	static void installImplantAndPressV() {
-		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(CybercraftModItems.SANDEVISTAN_IMPLANT.get()));
-		game.runCommand(player, "reaperdork:cyberware install", 2);
-		game.pressKey(GLFW.GLFW_KEY_V);
-		game.releaseKey(GLFW.GLFW_KEY_V);
 	}
 
 	static PlayerVariables vars(Player p) {

@@ -3,6 +3,8 @@ package net.mcreator.cybercraft.village;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -14,7 +16,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
 import standin.IntegratedGame;
 
-/** What the omen tests share: the client's player, a trading villager, golems, and the clean-up after each test. */
+/** What the omen tests share: the client's player, a trading villager, golems, the sneak-use of a robbery, and the clean-up after each test. */
 final class OmenFixture {
 	private OmenFixture() {
 	}
@@ -52,6 +54,16 @@ final class OmenFixture {
 				golems.add(golem);
 		}
 		return golems;
+	}
+
+	/** Sneak + right click at what the client's player faces, as a robbery is done. */
+	static void sneakUse(IntegratedGame game) {
+		game.pressKey(GLFW.GLFW_KEY_LEFT_SHIFT);
+		game.tick();
+		game.pressMouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+		game.releaseMouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
+		game.tick(2);
+		game.releaseKey(GLFW.GLFW_KEY_LEFT_SHIFT);
 	}
 
 	/** Discards every entity but the client's player and drops every other player from the server's list. */

@@ -24,7 +24,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.lwjgl.glfw.GLFW;
 import standin.IntegratedGame;
 
 /** Robbery: sneak + use on a villager while holding the cost item of the trade it shows. */
@@ -54,12 +53,7 @@ class OmenRobberyTest {
 		IronGolem golem = golem(this.game, -19.5D, 0.5D);
 		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42616_, 1));
 		this.game.localPlayer().m_146922_(-90.0F); // facing +X, at the villager
-		this.game.pressKey(GLFW.GLFW_KEY_LEFT_SHIFT);
-		this.game.tick();
-		this.game.pressMouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
-		this.game.releaseMouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
-		this.game.tick(2);
-		this.game.releaseKey(GLFW.GLFW_KEY_LEFT_SHIFT);
+		sneakUse(this.game);
 		long robbedAt = villager.getPersistentData().m_128454_("ReaperDorkCrimeReportedAt");
 
 		assertTrue(robbedAt > 0);

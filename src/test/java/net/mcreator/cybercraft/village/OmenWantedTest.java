@@ -28,7 +28,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.lwjgl.glfw.GLFW;
 import standin.IntegratedGame;
 
 /** WANTED: a golem that reaches the robbery and sees the robber; the bar, the chase, the witnesses, the end. */
@@ -82,12 +81,7 @@ class OmenWantedTest {
 		IronGolem golem = golem(this.game, -19.5D, 0.5D);
 		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42616_));
 		this.game.localPlayer().m_146922_(-90.0F);
-		this.game.pressKey(GLFW.GLFW_KEY_LEFT_SHIFT);
-		this.game.tick();
-		this.game.pressMouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
-		this.game.releaseMouse(GLFW.GLFW_MOUSE_BUTTON_RIGHT);
-		this.game.tick(2);
-		this.game.releaseKey(GLFW.GLFW_KEY_LEFT_SHIFT);
+		sneakUse(this.game);
 		assertTrue(villager.m_21205_().m_41619_());
 		assertFalse(OmenSystem.isWanted(player));
 

@@ -15,13 +15,10 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 import net.mcreator.cybercraft.TestGame;
-import net.mcreator.cybercraft.init.CybercraftModItems;
 import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
@@ -75,10 +72,7 @@ class HeatHudTest {
 		game = TestGame.game();
 		player = game.login("Dev");
 		game.tick();
-		player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(CybercraftModItems.SANDEVISTAN_IMPLANT.get()));
-		game.runCommand(player, "reaperdork:cyberware install", 2);
-		game.pressKey(GLFW.GLFW_KEY_V);
-		game.releaseKey(GLFW.GLFW_KEY_V);
+		TestGame.installImplantAndPressV(player);
 		game.tick(2);
 		MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, false, RenderGuiOverlayEvent.Post.class, event -> LIFT
 				.put(event.getOverlay().id().m_135815_(), -event.getGuiGraphics().m_280168_().m_85850_().m_252922_().transformPosition(new Vector3f()).y()));

@@ -13,7 +13,7 @@ import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
-import net.mcreator.cybercraft.init.CybercraftModItems;
+import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
 import net.mcreator.cybercraft.network.SandevistanFieldPacket;
 import net.mcreator.cybercraft.slowmo.SandevistanMultiplayerField;
@@ -33,12 +33,10 @@ import net.minecraft.client.renderer.texture.SpriteContents;
 import net.minecraft.client.renderer.texture.SpriteTicker;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ambient.Bat;
 import net.minecraft.world.entity.animal.horse.AbstractHorse;
 import net.minecraft.world.entity.animal.horse.Horse;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import standin.IntegratedGame;
 
@@ -221,10 +219,8 @@ class TemporalExposureClientTest {
 	void aHorseEatingInAnActiveUsersFieldLowersItsHeadAtATenthOfTheRate() {
 		Horse near = horse(4.5D);
 		Horse far = horse(100.5D);
-		DEV.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(CybercraftModItems.SANDEVISTAN_IMPLANT.get()));
-		GAME.runCommand(DEV, "reaperdork:cyberware install", 2);
-		if (!vars(DEV).Combat_mode)
-			tap(GLFW.GLFW_KEY_V);
+		TestGame.installImplantAndPressV(DEV);
+		GAME.tick();
 		GAME.runCommand(DEV, "reaperdork:cooldown reset", 2);
 		tap(GLFW.GLFW_KEY_G);
 		assertTrue(DEV.m_21023_(CybercraftModMobEffects.SANDEVISTAN_MAIN.get()));

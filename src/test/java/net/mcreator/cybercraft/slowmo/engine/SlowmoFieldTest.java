@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
-import net.mcreator.cybercraft.init.CybercraftModItems;
 import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.mcreator.cybercraft.network.CybercraftModVariables.PlayerVariables;
 import net.minecraft.core.BlockPos;
@@ -281,10 +280,8 @@ class SlowmoFieldTest {
 
 	@Test
 	void aSlowedDrownedThrowsAtWhereDevWas40TicksAgoAndAtWhereDevIsOnceGEndsTheField() {
-		PLAYER.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(CybercraftModItems.SANDEVISTAN_IMPLANT.get()));
-		GAME.runCommand(PLAYER, "reaperdork:cyberware install", 2);
-		if (!vars(PLAYER).Combat_mode)
-			tap(GLFW.GLFW_KEY_V);
+		TestGame.installImplantAndPressV(PLAYER);
+		GAME.tick();
 		GAME.runCommand(PLAYER, "reaperdork:cooldown reset", 2);
 		tap(GLFW.GLFW_KEY_G);
 		Drowned drowned = spawn(EntityType.f_20562_, 10.5D, 0.5D);
