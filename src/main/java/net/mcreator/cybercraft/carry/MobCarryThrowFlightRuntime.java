@@ -131,7 +131,8 @@ public final class MobCarryThrowFlightRuntime {
 		// Fall damage stays capped only until the thrown entity lands, mounts, changes level or enters water
 		FALL_GUARDS.values()
 				.removeIf(guard -> !guard.target.m_6084_() || guard.target.m_213877_() || guard.target.m_20159_()
-						|| guard.target.m_9236_() != guard.level || guard.target.m_20096_() || guard.target.m_20072_());
+						|| guard.target.m_9236_() != guard.level
+						|| (guard.target.m_20096_() && !FLIGHTS.containsKey(guard.target.m_20148_())) || guard.target.m_20072_());
 		// Drags step before the flight loop. A drag therefore follows its source's movement for
 		// this tick even if the flight ends later in the same tick; the drag then ends on the next
 		// tick.
