@@ -82,6 +82,23 @@ class CombatDefenceStaminaTest {
 	}
 
 	@Test
+	void anExhaustedPlayerHoldingSprintAndForwardStopsSprinting() {
+		vars().Combat_mode = false;
+		vars().markSyncDirty();
+		game.pressKey(GLFW.GLFW_KEY_LEFT_CONTROL);
+		game.pressKey(GLFW.GLFW_KEY_W);
+		game.tick(3);
+		boolean sprintingRested = game.localPlayer().m_20142_();
+		setStamina(0.0D, true);
+		game.tick(3);
+		boolean sprintingExhausted = game.localPlayer().m_20142_();
+		game.releaseKey(GLFW.GLFW_KEY_W);
+		game.releaseKey(GLFW.GLFW_KEY_LEFT_CONTROL);
+		assertTrue(sprintingRested);
+		assertFalse(sprintingExhausted);
+	}
+
+	@Test
 	void anExhaustedPlayersAttackIsCancelled() {
 		vars().Combat_mode = false;
 		vars().markSyncDirty();

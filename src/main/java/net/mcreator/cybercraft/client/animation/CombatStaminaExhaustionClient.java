@@ -41,7 +41,7 @@ public final class CombatStaminaExhaustionClient {
 
 	@SubscribeEvent(priority = EventPriority.HIGHEST)
 	public static void onClientTick(TickEvent.ClientTickEvent event) {
-		// Sprint is cleared once per tick, in the START phase only.
+		// Sprint is cleared at tick start here, and again after the movement update in onPlayerTick.
 		if (event.phase != TickEvent.Phase.START)
 			return;
 
@@ -52,6 +52,18 @@ public final class CombatStaminaExhaustionClient {
 
 		// Exhausted players cannot keep sprinting.
 		if (player.m_20142_()) {
+			player.m_6858_(false);
+		}
+	}
+
+	@SubscribeEvent(priority = EventPriority.HIGHEST)
+	public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
+		// Runs after the movement update and before the sprint state is sent to the server.
+		if (event.phase != TickEvent.Phase.END || event.player != Minecraft.m_91087_().f_91074_)
+			return;
+
+		final LocalPlayer player = (LocalPlayer) event.player;
+		if (CombatStaminaRuntime.isExhausted(player) && player.m_20142_()) {
 			player.m_6858_(false);
 		}
 	}
