@@ -1351,6 +1351,12 @@ public final class FirstPersonCombatClient {
             if (object.has("vector")) {
                 return parseVectorElement(object.get("vector"), defaultValue);
             }
+            if (object.has("post")) {
+                return parseKeyframeValue(object.get("post"), defaultValue);
+            }
+            if (object.has("pre")) {
+                return parseKeyframeValue(object.get("pre"), defaultValue);
+            }
         }
         return defaultValue;
     }

@@ -308,6 +308,10 @@ public final class MeleeCameraAnimationClient {
 			JsonObject object = element.getAsJsonObject();
 			if (object.has("vector"))
 				return parseVectorElement(object.get("vector"));
+			if (object.has("post"))
+				return parseKeyframeValue(object.get("post"));
+			if (object.has("pre"))
+				return parseKeyframeValue(object.get("pre"));
 		}
 		return Vec3.ZERO;
 	}
