@@ -76,6 +76,7 @@ public final class MobCarryClient {
 	private static final int THROW_TEXT_CYAN = 0x55FFFF;
 	private static final int THROW_TEXT_LIGHT_RED = 0xFF8080;
 	private static boolean throwHintVisible;
+	private static boolean throwExhaustedHint;
 
 	private MobCarryClient() {
 	}
@@ -531,7 +532,7 @@ public final class MobCarryClient {
 			int color = insufficient ? THROW_TEXT_LIGHT_RED : THROW_TEXT_CYAN;
 			String text = throwCharging
 					? "Throw charge: " + Math.round(getThrowChargeProgress() * 100.0F) + "%"
-					: "Hold LMB to throw";
+					: throwExhaustedHint && CombatStaminaRuntime.isExhausted(player) ? "Too exhausted to throw" : "Hold LMB to throw";
 			text = text + " | Stamina: " + (int) Math.ceil(cost);
 			if (insufficient) {
 				text = text + " | Not enough stamina";
@@ -544,6 +545,7 @@ public final class MobCarryClient {
 				player.m_5661_(Component.m_237119_(), true);
 			}
 			throwHintVisible = false;
+			throwExhaustedHint = false;
 		}
 	}
 	private static void finishThrowCharge(Minecraft minecraft) {
@@ -561,6 +563,7 @@ public final class MobCarryClient {
 						Component.m_237113_("Too exhausted to throw").m_130938_(style -> style.m_178520_(THROW_TEXT_LIGHT_RED)),
 						true
 				);
+				throwExhaustedHint = true;
 				suppressVanillaSwap(minecraft);
 			} else {
 				MobCarryAfterimageClient.onThrowRequested(getCarriedMobForHud(player));
@@ -672,6 +675,7 @@ public final class MobCarryClient {
 					shieldHoldTicks = 0;
 					setLocalShield(mc, false);
 					throwCharging = true;
+					throwExhaustedHint = false;
 					throwChargeTicks = 0;
 					lastThrowChargePercent = -1;
 					throwStepTicks = 0;
