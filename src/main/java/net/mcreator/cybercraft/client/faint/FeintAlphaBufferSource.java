@@ -50,8 +50,8 @@ public final class FeintAlphaBufferSource implements MultiBufferSource {
 
 	/**
 	 * Types whose name already mentions glint or translucent are kept. Otherwise the first
-	 * ResourceLocation found in the type's fields feeds RenderType.m_110473_, and with none found
-	 * the original type is used.
+	 * ResourceLocation found in the type's fields feeds RenderType.m_110473_, and with none found,
+	 * or when the vertex formats differ, the original type is used.
 	 */
 	private static RenderType makeTranslucent(RenderType originalType) {
 		String typeName = originalType.toString().toLowerCase();
@@ -59,7 +59,10 @@ public final class FeintAlphaBufferSource implements MultiBufferSource {
 			return originalType;
 
 		ResourceLocation texture = findTexture(originalType, Collections.newSetFromMap(new IdentityHashMap<>()), 0);
-		return texture == null ? originalType : RenderType.m_110473_(texture);
+		if (texture == null)
+			return originalType;
+		RenderType translucentType = RenderType.m_110473_(texture);
+		return translucentType.m_110508_().equals(originalType.m_110508_()) ? translucentType : originalType;
 	}
 
 	/**
