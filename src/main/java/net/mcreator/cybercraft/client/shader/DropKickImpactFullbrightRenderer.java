@@ -327,6 +327,9 @@ public final class DropKickImpactFullbrightRenderer {
         // Uploaded and drawn here, before the cracks reuse the tesselator's builder.
         BufferUploader.m_231202_(skullBuilder.m_231175_());
         skullRenderType.m_110188_();
+        RenderSystem.enableBlend();
+        RenderSystem.defaultBlendFunc();
+        RenderSystem.depthMask(false);
 
         // Whenever crackProgress is above 0, segment index 0 already has a non-zero alpha, so the
         // crack batch always holds at least one quad.
