@@ -172,14 +172,14 @@ public final class SkeletonDamageCrackRenderer {
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         RenderSystem.enableDepthTest();
-        // Depth writes stay off so the translucent quads don't hide each other, while the depth
-        // test still hides them behind nearer geometry.
-        RenderSystem.depthMask(false);
+        // Depth writes stay on so head geometry drawn later cannot paint over the cracks, while
+        // the depth test still hides them behind nearer geometry.
+        RenderSystem.depthMask(true);
         RenderSystem.enableCull();
 
         renderPersistentHeadCracks(poseStack, crackProgress);
 
-        // This restores depth writes and turns blending back off for the renderers that follow.
+        // This keeps depth writes on and turns blending back off for the renderers that follow.
         RenderSystem.depthMask(true);
         RenderSystem.enableDepthTest();
         RenderSystem.enableCull();
