@@ -127,7 +127,11 @@ public final class WantedBossBarClient {
 		int titleWidth = minecraft.f_91062_.m_92895_(WANTED_TITLE);
 		int titleX = x + (BAR_WIDTH - titleWidth) / 2;
 		int titleY = y - 10;
-		guiGraphics.m_280056_(minecraft.f_91062_, WANTED_TITLE, titleX, titleY, withAlpha(TITLE_COLOR, alpha), true);
+		int titleColor = withAlpha(TITLE_COLOR, alpha);
+		// The font renderer draws alpha below 4 as opaque, so the title is skipped at that level.
+		if ((titleColor & 0xFC000000) != 0) {
+			guiGraphics.m_280056_(minecraft.f_91062_, WANTED_TITLE, titleX, titleY, titleColor, true);
+		}
 
 		guiGraphics.m_280509_(x - 1, y - 1, x + BAR_WIDTH + 1, y + BAR_HEIGHT + 1, withAlpha(BAR_BORDER, alpha * 0.95F));
 		guiGraphics.m_280509_(x, y, x + BAR_WIDTH, y + BAR_HEIGHT, withAlpha(BAR_BACKGROUND, alpha * 0.90F));
