@@ -171,6 +171,9 @@ public final class ComboStunRuntime {
 
 	@SubscribeEvent
 	public static void onLivingDeath(LivingDeathEvent event) {
+		if (event.getEntity().m_9236_().f_46443_)
+			return;
+
 		clearStun(event.getEntity(), false);
 	}
 

@@ -112,6 +112,9 @@ public final class WallImpactMovementLockRuntime {
 
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
+        if (event.getEntity().m_9236_().m_5776_()) {
+            return;
+        }
         clearLock(event.getEntity(), false);
     }
 

@@ -119,6 +119,8 @@ public final class TemporalDamageRuntime {
 
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
+        if (event.getEntity().m_9236_().m_5776_()) return;
+
         clearTargetState(event.getEntity());
     }
 
