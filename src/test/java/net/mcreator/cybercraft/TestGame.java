@@ -7,6 +7,9 @@ import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.simple.SimpleChannel;
 import standin.IntegratedGame;
 
 /**
@@ -23,6 +26,11 @@ public final class TestGame {
 		if (game == null)
 			game = IntegratedGame.start();
 		return game;
+	}
+
+	/** The message as the sender's client would send it on the channel: encoded, decoded and handled on the server. */
+	public static void fromClientOf(SimpleChannel channel, ServerPlayer sender, Object message) {
+		channel.receive(channel.encode(message), new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender));
 	}
 
 	/** Installs the Sandevistan implant from the client's player's main hand, then V switches combat mode on where it is off (the next tick carries it). */

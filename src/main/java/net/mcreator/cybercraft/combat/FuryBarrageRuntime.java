@@ -1,5 +1,6 @@
 package net.mcreator.cybercraft.combat;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -184,16 +185,17 @@ public final class FuryBarrageRuntime {
         // Runs once per tick, in the END phase.
         if (event.phase != TickEvent.Phase.END || ACTIVE.isEmpty()) return;
 
-        Iterator<Map.Entry<UUID, BarrageState>> iterator = ACTIVE.entrySet().iterator();
+        Iterator<Map.Entry<UUID, BarrageState>> iterator = new ArrayList<>(ACTIVE.entrySet()).iterator();
         while (iterator.hasNext()) {
             Map.Entry<UUID, BarrageState> entry = iterator.next();
             BarrageState state = entry.getValue();
+            if (ACTIVE.get(entry.getKey()) != state) continue;
             ServerPlayer player = state.player;
 
             // Emptying a hand or dying cancels the barrage without a finisher.
             if (player == null || !player.m_6084_() || player.m_213877_()
                 || !CombatLoadout.areBothHandsEmpty(player)) {
-                iterator.remove();
+                ACTIVE.remove(entry.getKey(), state);
                 if (player != null) broadcastRemoteStop(player, false);
                 continue;
             }
@@ -257,7 +259,7 @@ public final class FuryBarrageRuntime {
                 if (!firstPunchLanded) {
                     // A missed opener removes the entry without broadcastRemoteStop. The two
                     // recovery packets are sent in its place, and ticksActive is not advanced.
-                    iterator.remove();
+                    ACTIVE.remove(entry.getKey(), state);
                     ReaperDork.PACKET_HANDLER.send(
                         PacketDistributor.TRACKING_ENTITY.with(() -> player),
                         StrongKickPacket.furyRemoteFirstPunchMissRecovery(player.m_19879_())
@@ -276,7 +278,7 @@ public final class FuryBarrageRuntime {
             state.ticksActive++;
 
             if (state.ticksActive >= MAX_BARRAGE_TICKS) {
-                iterator.remove();
+                ACTIVE.remove(entry.getKey(), state);
                 broadcastRemoteStop(player, false);
             }
         }
@@ -693,7 +695,7 @@ public final class FuryBarrageRuntime {
                 FIRST_PUNCH_HITBOX_VERTICAL_INFLATION,
                 FIRST_PUNCH_HITBOX_HORIZONTAL_INFLATION
             );
-        return enlargedHitbox.m_82371_(start, end).isPresent();
+        return enlargedHitbox.m_82390_(start) || enlargedHitbox.m_82371_(start, end).isPresent();
     }
 
     private static LivingEntity getValidBarrageTargetById(ServerPlayer player, int targetEntityId) {
@@ -722,7 +724,7 @@ public final class FuryBarrageRuntime {
                 SUSTAIN_HITBOX_VERTICAL_INFLATION,
                 SUSTAIN_HITBOX_HORIZONTAL_INFLATION
             );
-        return barrageHitbox.m_82371_(start, end).isPresent();
+        return barrageHitbox.m_82390_(start) || barrageHitbox.m_82371_(start, end).isPresent();
     }
 
     private static LivingEntity getValidTargetById(ServerPlayer player, int targetEntityId, double reach) {

@@ -6,8 +6,6 @@ import net.mcreator.cybercraft.TestGame;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.network.NetworkDirection;
-import net.minecraftforge.network.NetworkEvent;
 import org.lwjgl.glfw.GLFW;
 import standin.IntegratedGame;
 
@@ -55,7 +53,7 @@ final class MobCarryDriver {
 
 	/** The message as the sender's client would send it: encoded, decoded and handled on the server. */
 	static void fromClientOf(ServerPlayer sender, Object message) {
-		MobCarryNetwork.CHANNEL.receive(MobCarryNetwork.CHANNEL.encode(message), new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender));
+		TestGame.fromClientOf(MobCarryNetwork.CHANNEL, sender, message);
 	}
 
 	/** The encoded body of the last message of that type a player without a client was sent, or null. */

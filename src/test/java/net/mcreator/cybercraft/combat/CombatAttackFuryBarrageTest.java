@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
+import net.mcreator.cybercraft.ReaperDork;
+import net.mcreator.cybercraft.TestGame;
 import net.mcreator.cybercraft.client.animation.FuryBarrageClient;
 import net.mcreator.cybercraft.network.StrongKickPacket;
 import net.minecraft.core.BlockPos;
@@ -95,6 +97,27 @@ class CombatAttackFuryBarrageTest {
 		assertEquals(health, target.m_21223_(), "no more punches and no strong release");
 		assertEquals(100.0D, vars(player).Stamina, 1.0E-6D);
 		player.m_21153_(player.m_21233_());
+	}
+
+	@Test
+	void twoPlayersBarragingEachOtherEndOneBarrageAndTheServerTickGoesOn() {
+		ServerPlayer player = fighter();
+		ServerPlayer other = watcher();
+		vars(other).Combat_mode = true;
+		other.m_7678_(0.5D, 0.0D, 3.5D, 180.0F, 0.0F); // facing the fighter, three blocks ahead
+		other.m_6853_(true); // as its client's move reports
+		game().tick();
+		for (ServerPlayer sender : new ServerPlayer[] { player, other })
+			TestGame.fromClientOf(ReaperDork.PACKET_HANDLER, sender, StrongKickPacket.guardStart());
+		TestGame.fromClientOf(ReaperDork.PACKET_HANDLER, player, StrongKickPacket.furyStart(other.m_19879_()));
+		TestGame.fromClientOf(ReaperDork.PACKET_HANDLER, other, StrongKickPacket.furyStart(player.m_19879_()));
+		assertTrue(FuryBarrageRuntime.isActive(player) && FuryBarrageRuntime.isActive(other));
+		game().tick(8);
+		assertTrue(FuryBarrageRuntime.isActive(player) != FuryBarrageRuntime.isActive(other), "the first opener to land ends the other's barrage");
+		vars(other).Combat_mode = false;
+		other.m_7678_(-20.5D, 0.0D, -20.5D, 0.0F, 0.0F);
+		for (ServerPlayer hit : new ServerPlayer[] { player, other })
+			hit.m_21153_(hit.m_21233_());
 	}
 
 	@Test

@@ -669,7 +669,7 @@ public final class FuryBarrageClient {
             if (!player.m_142582_(candidate)) continue;
 
             AABB box = candidate.m_20191_().m_82377_(hbH, hbV, hbH);
-            Vec3 hit = box.m_82371_(eye, end).orElse(null);
+            Vec3 hit = box.m_82390_(eye) ? eye : box.m_82371_(eye, end).orElse(null);
             if (hit == null) continue;
 
             // Compares squared distances to the hit point, which gives the same nearest candidate
