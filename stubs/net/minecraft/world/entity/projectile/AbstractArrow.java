@@ -18,7 +18,7 @@ public abstract class AbstractArrow extends Projectile {
 	private boolean critArrow;
 	private byte pierceLevel;
 	private boolean noPhysics;
-	private int life;
+	private int f_36697_; // life
 	@Nullable
 	private BlockState f_36696_; // lastState
 	protected boolean f_36703_; // inGround
@@ -59,7 +59,7 @@ public abstract class AbstractArrow extends Projectile {
 
 	/** A stuck arrow is gone after 1200 ticks. */
 	protected void m_6901_() { // tickDespawn
-		if (++this.life >= 1200)
+		if (++this.f_36697_ >= 1200)
 			this.m_146870_();
 	}
 

@@ -32,6 +32,8 @@ public abstract class AbstractArrowTemporalMixin extends Projectile {
 	@Shadow
 	private BlockState f_36696_;
 	@Shadow
+	private int f_36697_;
+	@Shadow
 	protected boolean f_36703_;
 	@Shadow
 	protected int f_36704_;
@@ -269,6 +271,7 @@ public abstract class AbstractArrowTemporalMixin extends Projectile {
 		// Each axis is multiplied by its own random factor times 0.2, so the arrow loses most of
 		// its speed.
 		this.m_20256_(movement.m_82542_(this.f_19796_.m_188501_() * 0.2F, this.f_19796_.m_188501_() * 0.2F, this.f_19796_.m_188501_() * 0.2F));
+		this.f_36697_ = 0;
 	}
 
 	@Unique
