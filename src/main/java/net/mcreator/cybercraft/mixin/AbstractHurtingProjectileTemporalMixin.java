@@ -42,6 +42,9 @@ public abstract class AbstractHurtingProjectileTemporalMixin extends Projectile 
 	@Shadow
 	protected abstract ParticleOptions m_5967_();
 
+	@Shadow
+	protected abstract float m_6884_();
+
 	/**
 	 * Injects at HEAD and cancels, so while slowed none of the vanilla tick body runs and every
 	 * step it needs must be repeated here.
@@ -82,7 +85,7 @@ public abstract class AbstractHurtingProjectileTemporalMixin extends Projectile 
 		// Acceleration uses the same scale, so one slowed tick adds scale times the normal
 		// increase.
 		Vec3 acceleratedVelocity = fullVelocity.m_82520_(f_36813_ * scale, f_36814_ * scale, f_36815_ * scale);
-		double normalDrag = projectile.m_20069_() ? 0.8 : 0.95;
+		double normalDrag = projectile.m_20069_() ? 0.8 : this.m_6884_();
 		// Drag is raised to the power of scale so it compounds correctly: 0.95^0.1 ≈ 0.9949, and
 		// ten such ticks multiply back to 0.95.
 		double temporalDrag = Math.pow(normalDrag, scale);
