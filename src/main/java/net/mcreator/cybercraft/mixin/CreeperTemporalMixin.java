@@ -82,9 +82,9 @@ public abstract class CreeperTemporalMixin {
 		// While slowed, the fuse only advances once every ten ticks
 		if (cybercraft$lastProcessedTick != creeper.f_19797_) {
 			cybercraft$lastProcessedTick = creeper.f_19797_;
-			cybercraft$fuseProgress += 0.1D;
-			if (cybercraft$fuseProgress >= 1.0D) {
-				cybercraft$fuseProgress -= 1.0D;
+			cybercraft$fuseProgress += 1.0D;
+			if (cybercraft$fuseProgress >= 10.0D) {
+				cybercraft$fuseProgress -= 10.0D;
 				cybercraft$temporalSwellDirection = effectiveDirection;
 			} else {
 				cybercraft$temporalSwellDirection = 0;

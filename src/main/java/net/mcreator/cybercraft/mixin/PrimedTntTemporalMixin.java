@@ -39,10 +39,10 @@ public abstract class PrimedTntTemporalMixin {
 		if (tnt.m_213877_())
 			return;
 		// The fuse only advances on every tenth slowed tick
-		cybercraft$fuseProgress += 0.1D;
-		if (cybercraft$fuseProgress >= 1.0D) {
+		cybercraft$fuseProgress += 1.0D;
+		if (cybercraft$fuseProgress >= 10.0D) {
 			// On a passing tick the vanilla fuse change stands and the remainder carries over.
-			cybercraft$fuseProgress -= 1.0D;
+			cybercraft$fuseProgress -= 10.0D;
 			return;
 		}
 		// Restoring the captured value undoes this tick's vanilla fuse step.
