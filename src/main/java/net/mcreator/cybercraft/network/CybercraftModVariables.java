@@ -113,6 +113,7 @@ public class CybercraftModVariables {
 					clone.BountyDecayTicks = original.BountyDecayTicks;
 					clone.BountyDecayAmount = original.BountyDecayAmount;
 					clone.CyberwareCapacityUsed = original.CyberwareCapacityUsed;
+					clone.ProficiencyId = original.ProficiencyId;
 					// Round-tripping through NBT gives the clone its own slot contents instead of
 					// sharing the original's handler.
 					clone.InstalledCyberware.deserializeNBT(original.InstalledCyberware.serializeNBT());

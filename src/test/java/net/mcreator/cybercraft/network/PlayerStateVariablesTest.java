@@ -45,6 +45,7 @@ class PlayerStateVariablesTest {
 		v.Stamina = 35;
 		v.Overheat = 60;
 		v.LastX = 4.5;
+		v.ProficiencyId = 3;
 	}
 
 	@Test
@@ -79,6 +80,7 @@ class PlayerStateVariablesTest {
 		assertEquals(12, clone.ReputationLevel);
 		assertEquals(-40, clone.Omen);
 		assertEquals(10, clone.CyberwareCapacityUsed);
+		assertEquals(3, clone.ProficiencyId);
 		assertTrue(clone.InstalledCyberware.getStackInSlot(0).m_150930_(CybercraftModItems.SANDEVISTAN_IMPLANT.get()));
 		assertNotSame(vars(player).InstalledCyberware.getStackInSlot(0), clone.InstalledCyberware.getStackInSlot(0));
 		assertEquals(100, clone.Stamina);
