@@ -174,7 +174,6 @@ public final class SlidePacket {
 		boostedForwardSlide = forwardSlide && boostedForwardSlide;
 		if (forwardSlide && !player.m_20096_())
 			return;
-		setForwardSlideLowHitbox(player, forwardSlide);
 
 		long currentTick = player.m_284548_().m_46467_();
 		// The default is halved so that subtracting a tick from it cannot overflow.
@@ -183,6 +182,7 @@ public final class SlidePacket {
 		// ticks, so a larger gap means the entry is stale.
 		if (currentTick < nextSlideTick && nextSlideTick - currentTick <= COMBO_INTERRUPT_SLIDE_COOLDOWN_TICKS)
 			return;
+		setForwardSlideLowHitbox(player, forwardSlide);
 		int slideDurationTicks = forwardSlide ? FORWARD_SLIDE_DURATION_TICKS : SLIDE_DURATION_TICKS;
 		double initialSlideSpeed = forwardSlide
 				? (boostedForwardSlide ? INITIAL_FORWARD_DASH_SLIDE_SPEED : INITIAL_FORWARD_SLIDE_SPEED)
@@ -389,7 +389,10 @@ public final class SlidePacket {
 		// The get-up delay applies only while the low-hitbox flag is actually set.
 		boolean forwardGetUp = withForwardGetUp && player.getPersistentData().m_128471_(FRONT_SLIDE_LOW_HITBOX_TAG);
 		if (forwardGetUp)
-			ReaperDork.queueServerWork(FORWARD_SLIDE_GET_UP_TICKS, () -> setForwardSlideLowHitbox(player, false));
+			ReaperDork.queueServerWork(FORWARD_SLIDE_GET_UP_TICKS, () -> {
+				if (!ACTIVE_SLIDE_TICKS.containsKey(player.m_20148_()))
+					setForwardSlideLowHitbox(player, false);
+			});
 		else
 			setForwardSlideLowHitbox(player, false);
 		boolean sideSlideDashBrake = preserveHorizontalMomentum && dashBrakeTicks > 0;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static net.mcreator.cybercraft.network.CombatMoveFixture.*;
 
+import net.mcreator.cybercraft.ReaperDork;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.level.block.Blocks;
@@ -77,6 +78,17 @@ class CombatMoveSlideTest {
 		assertFalse(game.localPlayer().getPersistentData().m_128471_(LOW_HITBOX));
 		assertTrue(player.m_20189_() - start.f_82481_ > 8.0D, "slid " + player.m_20182_().m_82546_(start));
 		assertTrue(player.m_6469_(player.m_269291_().m_269318_(), 1.0F));
+	}
+
+	@Test
+	void aForwardSlideAskedForWhileTheSlideCooldownRunsLeavesNoLowHitbox() {
+		sideSlideLeft();
+		game.tick(3);
+		game.releaseKey(GLFW.GLFW_KEY_LEFT_SHIFT);
+		ReaperDork.PACKET_HANDLER.sendToServer(new SlidePacket(SlidePacket.Direction.FORWARD, true));
+		game.tick(60);
+		assertFalse(player.getPersistentData().m_128471_(LOW_HITBOX));
+		assertFalse(SlidePacket.isStaminaBusy(player));
 	}
 
 	@Test
