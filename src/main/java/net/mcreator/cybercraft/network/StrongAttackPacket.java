@@ -193,6 +193,7 @@ public final class StrongAttackPacket {
                 if (player != null) {
                     CHARGE_STARTS.remove(player.m_20148_());
                     ACTIVE_FULL_RELEASES.remove(player.m_20148_());
+                    EARLY_RELEASE_CHARGE_TICKS.remove(player.m_20148_());
                     COMBO_FOLLOWUP_CHARGES.remove(player.m_20148_());
                     StrongAttackMeleeImmunityRuntime.clear(player);
                 }
@@ -302,7 +303,7 @@ public final class StrongAttackPacket {
             Long startedAt = CHARGE_STARTS.get(playerId);
             if (startedAt == null)
                 return;
-            long elapsed = player.m_284548_().m_46467_() - startedAt;
+            long elapsed = getEffectiveChargeElapsed(player, playerId, startedAt);
             if (message.action == ACTION_EARLY_HIT) {
                 Long releasedChargeTicks = EARLY_RELEASE_CHARGE_TICKS.remove(playerId);
                 if (releasedChargeTicks == null)
@@ -324,7 +325,7 @@ public final class StrongAttackPacket {
                         false);
             } else if (message.action == ACTION_FULL_HIT) {
                 // A full hit before the charge is complete is ignored and the charge stays active.
-                if (elapsed < FULL_CHARGE_TICKS)
+                if (elapsed < FULL_CHARGE_TICKS && !ACTIVE_FULL_RELEASES.containsKey(playerId))
                     return;
                 ACTIVE_FULL_RELEASES.putIfAbsent(playerId,
                         new FullReleaseState(false, false, COMBO_FOLLOWUP_CHARGES.remove(playerId), false));
