@@ -26,6 +26,10 @@ public final class ProjectileCatchFirstPersonClient {
 
     /** Client-side start timestamp in nanos. Long.MIN_VALUE = "not active". */
     private static long catchRaiseStartNanos = Long.MIN_VALUE;
+    /** Pose matrix shifted for the main hand this frame, or null if none. */
+    private static Matrix4f catchRaisePose = null;
+    /** Vertical offset applied to {@link #catchRaisePose}. */
+    private static float catchRaiseAppliedY = 0.0F;
 
     private ProjectileCatchFirstPersonClient() {
     }
@@ -47,7 +51,15 @@ public final class ProjectileCatchFirstPersonClient {
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onRenderHand(RenderHandEvent event) {
         // Only the main hand is moved.
-        if (event.getHand() != InteractionHand.MAIN_HAND) return;
+        if (event.getHand() != InteractionHand.MAIN_HAND) {
+            // Undo the main-hand shift on the same pose so the off-hand keeps its normal position.
+            if (catchRaisePose != null && catchRaisePose == event.getPoseStack().m_85850_().m_252922_()) {
+                catchRaisePose.translateLocal(0.0F, -catchRaiseAppliedY, 0.0F);
+            }
+            catchRaisePose = null;
+            return;
+        }
+        catchRaisePose = null;
 
         Minecraft minecraft = Minecraft.m_91087_();
         LocalPlayer player = minecraft.f_91074_;
@@ -75,5 +87,7 @@ public final class ProjectileCatchFirstPersonClient {
         // translateLocal pre-multiplies, so the shift applies after the hand's own transforms and
         // moves it along the view's vertical axis.
         pose.translateLocal(0.0F, yOffset, 0.0F);
+        catchRaisePose = pose;
+        catchRaiseAppliedY = yOffset;
     }
 }
