@@ -134,8 +134,19 @@ public final class ExplosionLightRuntime {
 
 	@SubscribeEvent
 	public static void onServerStopping(ServerStoppingEvent event) {
-		// Light blocks still in the world at shutdown are not removed. Only the tracking is
+		// Light blocks still in the world at shutdown are removed before the tracking is
 		// dropped.
+		MinecraftServer server = event.getServer();
+		for (TemporaryLight temporaryLight : TEMPORARY_LIGHTS.keySet()) {
+			ServerLevel level = server.m_129880_(temporaryLight.dimension());
+			if (level == null) {
+				continue;
+			}
+			BlockPos position = temporaryLight.position();
+			if (level.m_8055_(position).m_60713_(Blocks.f_152480_)) {
+				level.m_7731_(position, Blocks.f_50016_.m_49966_(), BLOCK_UPDATE_FLAGS);
+			}
+		}
 		TEMPORARY_LIGHTS.clear();
 	}
 
