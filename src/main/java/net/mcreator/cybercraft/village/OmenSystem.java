@@ -47,6 +47,7 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -310,6 +311,12 @@ public final class OmenSystem {
 			// The state is kept and continues when the player returns.
 			state.bossBar.m_6539_(player);
 		}
+	}
+
+	@SubscribeEvent
+	public static void onServerStopped(ServerStoppedEvent event) {
+		PENDING_SANDEVISTAN_THEFTS.clear();
+		ACTIVE_WANTED.clear();
 	}
 
 	@SubscribeEvent
@@ -1303,6 +1310,9 @@ public final class OmenSystem {
 			restoreOfferUses(offer, restoreUses);
 			resultTag.m_128473_(STOLEN_TRADE_UNLOCK_AT_TAG);
 			resultTag.m_128473_(STOLEN_TRADE_RESTORE_USES_TAG);
+			if (resultTag.m_128456_()) {
+				result.m_41751_(null);
+			}
 		}
 
 		// The flag is cleared on the first tick with no remaining lock. Expired locks are restored
@@ -1422,6 +1432,7 @@ public final class OmenSystem {
 			data.m_128379_(TAG_WAS_NO_AI, villager.m_21525_());
 		}
 		data.m_128473_(TAG_ROBBER_UUID);
+		resolveUnconfirmedDelayedAccusation(villager, data);
 		clearDelayedAccusationTags(data);
 
 		setVillagerLastSeen(villager, attacker);

@@ -130,6 +130,24 @@ class OmenSandevistanTheftTest {
 	}
 
 	@Test
+	void anAttackOnTheVictimWhileItsAccusationIsPendingStillLetsTheThiefsBountyDecay() {
+		local(this.game).m_6034_(-20.5D, 0.0D, 20.5D);
+		Villager villager = villager(this.game, 2.5D, 0.5D);
+		ServerPlayer thief = boosted("Runner");
+		thief.m_36157_(villager, InteractionHand.MAIN_HAND);
+		thief.m_6034_(-20.5D, 0.0D, -20.5D);
+		this.game.tick(700);
+		assertTrue(villager.getPersistentData().m_128441_("ReaperDorkDelayedTheftActualRobber"));
+		Zombie zombie = new Zombie(EntityType.f_20501_, this.game.overworld);
+		zombie.m_7678_(3.5D, 0.0D, 0.5D, 90.0F, 0.0F);
+		this.game.overworld.m_7967_(zombie);
+		assertTrue(villager.m_6469_(villager.m_269291_().m_269333_(zombie), 1.0F));
+		assertFalse(villager.getPersistentData().m_128441_("ReaperDorkDelayedTheftActualRobber"));
+		this.game.tick(1210);
+		assertEquals(0, vars(thief).Bounty);
+	}
+
+	@Test
 	void aMobThatStillSeesTheThiefWhenTheBoostEndsTurnsTheBountyIntoOmenAndAttacks() {
 		Zombie zombie = new Zombie(EntityType.f_20501_, this.game.overworld);
 		zombie.m_7678_(2.5D, 0.0D, 0.5D, 0.0F, 0.0F);

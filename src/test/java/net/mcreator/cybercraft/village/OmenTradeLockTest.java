@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import static net.mcreator.cybercraft.village.OmenFixture.*;
 
 import net.mcreator.cybercraft.TestGame;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.npc.Villager;
@@ -50,9 +49,8 @@ class OmenTradeLockTest {
 		this.game.tick();
 		assertEquals(2, offer.m_45371_());
 		assertFalse(offer.m_45380_());
-		CompoundTag tag = offer.m_45368_().m_41783_();
-		assertFalse(tag.m_128441_(OmenSystem.STOLEN_TRADE_UNLOCK_AT_TAG));
-		assertFalse(tag.m_128441_(OmenSystem.STOLEN_TRADE_RESTORE_USES_TAG));
+		// The lock's tags are gone with the tag they leave empty, so the result stacks with the plain item again.
+		assertTrue(ItemStack.m_150942_(offer.m_45368_(), new ItemStack(Items.f_42613_)));
 		this.game.tick();
 		assertFalse(villager.getPersistentData().m_128441_("ReaperDorkHasStolenTradeLocks"));
 	}
