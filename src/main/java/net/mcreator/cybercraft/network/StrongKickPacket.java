@@ -272,58 +272,58 @@ public final class StrongKickPacket {
     }
 
     public static StrongKickPacket guardStart() {
-        return new StrongKickPacket(13, 0.0F, 0.0F);
+        return new StrongKickPacket(ACTION_GUARD_START, 0.0F, 0.0F);
     }
 
     public static StrongKickPacket guardStop() {
-        return new StrongKickPacket(14, 0.0F, 0.0F);
+        return new StrongKickPacket(ACTION_GUARD_STOP, 0.0F, 0.0F);
     }
 
     private static StrongKickPacket guardRemoteState(int entityId, boolean active) {
-        return new StrongKickPacket(active ? 15 : 16, (float) entityId, 0.0F);
+        return new StrongKickPacket(active ? ACTION_GUARD_REMOTE_START : ACTION_GUARD_REMOTE_STOP, (float) entityId, 0.0F);
     }
 
     public static void sendGuardImpactFeedback(ServerPlayer player, boolean broken) {
         if (player == null) {
             return;
         }
-        ReaperDork.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), new StrongKickPacket(broken ? 30 : 29, 0.0F, 0.0F));
-        ReaperDork.PACKET_HANDLER.send(PacketDistributor.TRACKING_ENTITY.with(() -> player), new StrongKickPacket(broken ? 32 : 31, (float) player.m_19879_(), 0.0F));
+        ReaperDork.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), new StrongKickPacket(broken ? ACTION_GUARD_BROKEN : ACTION_GUARD_DAMAGED, 0.0F, 0.0F));
+        ReaperDork.PACKET_HANDLER.send(PacketDistributor.TRACKING_ENTITY.with(() -> player), new StrongKickPacket(broken ? ACTION_GUARD_REMOTE_BROKEN : ACTION_GUARD_REMOTE_DAMAGED, (float) player.m_19879_(), 0.0F));
         if (broken) {
             ReaperDork.PACKET_HANDLER.send(PacketDistributor.TRACKING_ENTITY.with(() -> player), guardRemoteState(player.m_19879_(), false));
         }
     }
 
     public static StrongKickPacket furyStart(int targetEntityId) {
-        return new StrongKickPacket(17, (float) targetEntityId, 0.0F);
+        return new StrongKickPacket(ACTION_FURY_START, (float) targetEntityId, 0.0F);
     }
 
     public static StrongKickPacket furyStop(boolean finisherRequested) {
-        return new StrongKickPacket(18, finisherRequested ? 1.0F : 0.0F, 0.0F);
+        return new StrongKickPacket(ACTION_FURY_STOP, finisherRequested ? 1.0F : 0.0F, 0.0F);
     }
 
     public static StrongKickPacket furyTarget(int targetEntityId) {
-        return new StrongKickPacket(21, (float) targetEntityId, 0.0F);
+        return new StrongKickPacket(ACTION_FURY_TARGET_UPDATE, (float) targetEntityId, 0.0F);
     }
 
     public static StrongKickPacket furyFirstHitConfirmed(int targetEntityId) {
-        return new StrongKickPacket(22, (float) targetEntityId, 0.0F);
+        return new StrongKickPacket(ACTION_FURY_FIRST_HIT_CONFIRMED, (float) targetEntityId, 0.0F);
     }
 
     public static StrongKickPacket furyPunchHitConfirmed() {
-        return new StrongKickPacket(23, 0.0F, 0.0F);
+        return new StrongKickPacket(ACTION_FURY_PUNCH_HIT_CONFIRMED, 0.0F, 0.0F);
     }
 
     public static StrongKickPacket furyFirstPunchMissRecovery() {
-        return new StrongKickPacket(24, 0.0F, 0.0F);
+        return new StrongKickPacket(ACTION_FURY_FIRST_PUNCH_MISS_RECOVERY, 0.0F, 0.0F);
     }
 
     public static StrongKickPacket furyRemoteFirstPunchMissRecovery(int playerEntityId) {
-        return new StrongKickPacket(25, (float) playerEntityId, 0.0F);
+        return new StrongKickPacket(ACTION_FURY_REMOTE_FIRST_PUNCH_MISS_RECOVERY, (float) playerEntityId, 0.0F);
     }
 
     public static StrongKickPacket furyRemoteFirstHitConfirmed(int playerEntityId, int targetEntityId) {
-        return new StrongKickPacket(26, (float) playerEntityId, (float) targetEntityId);
+        return new StrongKickPacket(ACTION_FURY_REMOTE_FIRST_HIT_CONFIRMED, (float) playerEntityId, (float) targetEntityId);
     }
 
     public static StrongKickPacket strongKickWallBreakConfirmed() {
@@ -331,83 +331,83 @@ public final class StrongKickPacket {
     }
 
     public static StrongKickPacket strongKickWallBreakConfirmed(int targetEntityId) {
-        return new StrongKickPacket(27, (float) targetEntityId, 0.0F);
+        return new StrongKickPacket(ACTION_STRONG_KICK_WALL_BREAK_CONFIRMED, (float) targetEntityId, 0.0F);
     }
 
     public static StrongKickPacket strongKickDoorProbe(float attackYaw, float attackPitch) {
-        return new StrongKickPacket(28, attackYaw, attackPitch);
+        return new StrongKickPacket(ACTION_STRONG_KICK_DOOR_PROBE, attackYaw, attackPitch);
     }
 
     public static StrongKickPacket furyRemoteState(int playerEntityId, int targetEntityId, boolean active, boolean finisher) {
-        return new StrongKickPacket(active ? 19 : 20, (float) playerEntityId, active ? (float) targetEntityId : (finisher ? 1.0F : 0.0F));
+        return new StrongKickPacket(active ? ACTION_FURY_REMOTE_START : ACTION_FURY_REMOTE_STOP, (float) playerEntityId, active ? (float) targetEntityId : (finisher ? 1.0F : 0.0F));
     }
 
     public static StrongKickPacket start() {
-        return new StrongKickPacket(0, 0.0F, 0.0F);
+        return new StrongKickPacket(ACTION_START, 0.0F, 0.0F);
     }
 
     public static StrongKickPacket startWithPrecharge(int initialChargeTicks, int chargeTickMultiplier) {
-        return new StrongKickPacket(0, (float) Math.max(0, Math.min(33, initialChargeTicks)), (float) Math.max(1, chargeTickMultiplier));
+        return new StrongKickPacket(ACTION_START, (float) Math.max(0, Math.min(33, initialChargeTicks)), (float) Math.max(1, chargeTickMultiplier));
     }
 
     public static StrongKickPacket tapHit(float attackYaw, float attackPitch) {
-        return new StrongKickPacket(1, attackYaw, attackPitch);
+        return new StrongKickPacket(ACTION_TAP_HIT, attackYaw, attackPitch);
     }
 
     public static StrongKickPacket release(float attackYaw, float attackPitch, boolean fullyCharged) {
-        return new StrongKickPacket(2, attackYaw, attackPitch, fullyCharged);
+        return new StrongKickPacket(ACTION_RELEASE, attackYaw, attackPitch, fullyCharged);
     }
 
     public static StrongKickPacket travelHit(float attackYaw, float attackPitch) {
-        return new StrongKickPacket(3, attackYaw, attackPitch);
+        return new StrongKickPacket(ACTION_TRAVEL_HIT, attackYaw, attackPitch);
     }
 
     public static StrongKickPacket releaseDraggedTargets() {
-        return new StrongKickPacket(33, 0.0F, 0.0F);
+        return new StrongKickPacket(ACTION_RELEASE_DRAGGED_TARGETS, 0.0F, 0.0F);
     }
 
     public static StrongKickPacket carryTargetVisualAdd(int targetEntityId) {
-        return new StrongKickPacket(34, (float) targetEntityId, 0.0F);
+        return new StrongKickPacket(ACTION_STRONG_KICK_CARRY_TARGET_ADD, (float) targetEntityId, 0.0F);
     }
 
     public static StrongKickPacket carryTargetVisualClear() {
-        return new StrongKickPacket(35, 0.0F, 0.0F);
+        return new StrongKickPacket(ACTION_STRONG_KICK_CARRY_CLEAR, 0.0F, 0.0F);
     }
 
     public static StrongKickPacket carryTargetVisualReleaseHandoff() {
-        return new StrongKickPacket(36, 0.0F, 0.0F);
+        return new StrongKickPacket(ACTION_STRONG_KICK_CARRY_RELEASE_HANDOFF, 0.0F, 0.0F);
     }
 
     public static StrongKickPacket cancel() {
-        return new StrongKickPacket(4, 0.0F, 0.0F);
+        return new StrongKickPacket(ACTION_CANCEL, 0.0F, 0.0F);
     }
 
     public static StrongKickPacket tapCommit() {
-        return new StrongKickPacket(10, 0.0F, 0.0F);
+        return new StrongKickPacket(ACTION_TAP_COMMIT, 0.0F, 0.0F);
     }
 
     public static StrongKickPacket dropKickStart(int type, float attackYaw, float attackPitch) {
-        return new StrongKickPacket(type == 1 ? 6 : 5, attackYaw, attackPitch);
+        return new StrongKickPacket(type == 1 ? ACTION_DROP_KICK_START_BACKWARD : ACTION_DROP_KICK_START_FORWARD, attackYaw, attackPitch);
     }
 
     public static StrongKickPacket dropKickHitProbe() {
-        return new StrongKickPacket(7, 0.0F, 0.0F);
+        return new StrongKickPacket(ACTION_DROP_KICK_HIT_PROBE, 0.0F, 0.0F);
     }
 
     public static StrongKickPacket dropKickFinalHitProbe() {
-        return new StrongKickPacket(12, 0.0F, 0.0F);
+        return new StrongKickPacket(ACTION_DROP_KICK_FINAL_HIT_PROBE, 0.0F, 0.0F);
     }
 
     public static StrongKickPacket dropKickCancel() {
-        return new StrongKickPacket(8, 0.0F, 0.0F);
+        return new StrongKickPacket(ACTION_DROP_KICK_CANCEL, 0.0F, 0.0F);
     }
 
     public static StrongKickPacket dropKickForwardHitConfirmed() {
-        return new StrongKickPacket(9, 0.0F, 0.0F);
+        return new StrongKickPacket(ACTION_DROP_KICK_FORWARD_HIT_CONFIRMED, 0.0F, 0.0F);
     }
 
     public static StrongKickPacket dropKickForwardImpactPause(int targetEntityId) {
-        return new StrongKickPacket(11, (float) targetEntityId, 0.0F);
+        return new StrongKickPacket(ACTION_DROP_KICK_FORWARD_IMPACT_PAUSE, (float) targetEntityId, 0.0F);
     }
 
     public static void encode(StrongKickPacket message, FriendlyByteBuf buffer) {
@@ -425,19 +425,19 @@ public final class StrongKickPacket {
         NetworkEvent.Context context = contextSupplier.get();
         ServerPlayer player = context.getSender();
         context.enqueueWork(() -> {
-            if ((message.action == 29 || message.action == 30) && context.getDirection().getReceptionSide().isClient()) {
-                DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> CombatGuardClient.handleGuardImpactFeedback(message.action == 30));
-            } else if ((message.action == 34 || message.action == 35 || message.action == 36) && context.getDirection().getReceptionSide().isClient()) {
+            if ((message.action == ACTION_GUARD_DAMAGED || message.action == ACTION_GUARD_BROKEN) && context.getDirection().getReceptionSide().isClient()) {
+                DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> CombatGuardClient.handleGuardImpactFeedback(message.action == ACTION_GUARD_BROKEN));
+            } else if ((message.action == ACTION_STRONG_KICK_CARRY_TARGET_ADD || message.action == ACTION_STRONG_KICK_CARRY_CLEAR || message.action == ACTION_STRONG_KICK_CARRY_RELEASE_HANDOFF) && context.getDirection().getReceptionSide().isClient()) {
                 DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {
-                    if (message.action == 34) {
+                    if (message.action == ACTION_STRONG_KICK_CARRY_TARGET_ADD) {
                         StrongKickCarryVisualClient.addTarget((int) message.attackYaw);
-                    } else if (message.action == 36) {
+                    } else if (message.action == ACTION_STRONG_KICK_CARRY_RELEASE_HANDOFF) {
                         StrongKickCarryVisualClient.beginReleaseHandoff();
                     } else {
                         StrongKickCarryVisualClient.clear();
                     }
                 });
-            } else if (message.action == 27 && context.getDirection().getReceptionSide().isClient()) {
+            } else if (message.action == ACTION_STRONG_KICK_WALL_BREAK_CONFIRMED && context.getDirection().getReceptionSide().isClient()) {
                 DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {
                     CombatComboClient.confirmStrongKickWallBreak();
                     int torsoTargetEntityId = (int) message.attackYaw;
@@ -445,36 +445,36 @@ public final class StrongKickPacket {
                         StrongKickClient.beginTorsoImpactPause(torsoTargetEntityId);
                     }
                 });
-            } else if (message.action == 26 && context.getDirection().getReceptionSide().isClient()) {
+            } else if (message.action == ACTION_FURY_REMOTE_FIRST_HIT_CONFIRMED && context.getDirection().getReceptionSide().isClient()) {
                 DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> FuryBarrageClient.confirmRemoteFirstPunchContact((int) message.attackYaw, (int) message.attackPitch));
-            } else if (message.action == 25 && context.getDirection().getReceptionSide().isClient()) {
+            } else if (message.action == ACTION_FURY_REMOTE_FIRST_PUNCH_MISS_RECOVERY && context.getDirection().getReceptionSide().isClient()) {
                 DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> FuryBarrageClient.beginRemoteFirstPunchMissRecovery((int) message.attackYaw));
-            } else if (message.action == 24 && context.getDirection().getReceptionSide().isClient()) {
+            } else if (message.action == ACTION_FURY_FIRST_PUNCH_MISS_RECOVERY && context.getDirection().getReceptionSide().isClient()) {
                 DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> FuryBarrageClient.beginFirstPunchMissRecovery());
-            } else if (message.action == 22 && context.getDirection().getReceptionSide().isClient()) {
+            } else if (message.action == ACTION_FURY_FIRST_HIT_CONFIRMED && context.getDirection().getReceptionSide().isClient()) {
                 DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> FuryBarrageClient.confirmFirstPunchContact((int) message.attackYaw));
-            } else if (message.action == 23 && context.getDirection().getReceptionSide().isClient()) {
+            } else if (message.action == ACTION_FURY_PUNCH_HIT_CONFIRMED && context.getDirection().getReceptionSide().isClient()) {
                 DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> FuryBarrageClient.confirmPunchImpact());
-            } else if ((message.action == 19 || message.action == 20) && context.getDirection().getReceptionSide().isClient()) {
-                DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> FuryBarrageClient.setRemoteBarrageState((int) message.attackYaw, message.action == 19 ? (int) message.attackPitch : -1, message.action == 19, message.action == 20 && message.attackPitch > 0.5F));
-            } else if ((message.action == 31 || message.action == 32) && context.getDirection().getReceptionSide().isClient()) {
-                DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> CombatGuardClient.handleRemoteGuardImpactFeedback((int) message.attackYaw, message.action == 32));
-            } else if ((message.action == 15 || message.action == 16) && context.getDirection().getReceptionSide().isClient()) {
-                DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> CombatGuardClient.setRemoteGuardState((int) message.attackYaw, message.action == 15));
-            } else if ((message.action == 9 || message.action == 11) && context.getDirection().getReceptionSide().isClient()) {
+            } else if ((message.action == ACTION_FURY_REMOTE_START || message.action == ACTION_FURY_REMOTE_STOP) && context.getDirection().getReceptionSide().isClient()) {
+                DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> FuryBarrageClient.setRemoteBarrageState((int) message.attackYaw, message.action == ACTION_FURY_REMOTE_START ? (int) message.attackPitch : -1, message.action == ACTION_FURY_REMOTE_START, message.action == ACTION_FURY_REMOTE_STOP && message.attackPitch > 0.5F));
+            } else if ((message.action == ACTION_GUARD_REMOTE_DAMAGED || message.action == ACTION_GUARD_REMOTE_BROKEN) && context.getDirection().getReceptionSide().isClient()) {
+                DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> CombatGuardClient.handleRemoteGuardImpactFeedback((int) message.attackYaw, message.action == ACTION_GUARD_REMOTE_BROKEN));
+            } else if ((message.action == ACTION_GUARD_REMOTE_START || message.action == ACTION_GUARD_REMOTE_STOP) && context.getDirection().getReceptionSide().isClient()) {
+                DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> CombatGuardClient.setRemoteGuardState((int) message.attackYaw, message.action == ACTION_GUARD_REMOTE_START));
+            } else if ((message.action == ACTION_DROP_KICK_FORWARD_HIT_CONFIRMED || message.action == ACTION_DROP_KICK_FORWARD_IMPACT_PAUSE) && context.getDirection().getReceptionSide().isClient()) {
                 DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {
-                    if (message.action == 11) {
+                    if (message.action == ACTION_DROP_KICK_FORWARD_IMPACT_PAUSE) {
                         CombatComboClient.beginForwardDropKickImpactPause((int) message.attackYaw);
                     } else {
                         CombatComboClient.confirmForwardDropKickHit();
                     }
                 });
-            } else if (player != null && message.action == 18) {
+            } else if (player != null && message.action == ACTION_FURY_STOP) {
                 FuryBarrageRuntime.stop(player, message.attackYaw > 0.5F);
-            } else if (player != null && message.action == 14) {
+            } else if (player != null && message.action == ACTION_GUARD_STOP) {
                 CombatGuardRuntime.stopGuard(player);
                 ReaperDork.PACKET_HANDLER.send(PacketDistributor.TRACKING_ENTITY.with(() -> player), guardRemoteState(player.m_19879_(), false));
-            } else if (player != null && message.action == 33) {
+            } else if (player != null && message.action == ACTION_RELEASE_DRAGGED_TARGETS) {
                 boolean brokeImmediateWall = StrongKickCarryRuntime.release(player);
                 if (brokeImmediateWall) {
                     UUID playerId = player.m_20148_();
@@ -485,27 +485,27 @@ public final class StrongKickPacket {
                     ReaperDork.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), strongKickWallBreakConfirmed());
                 }
             } else {
-                boolean startsNewCombatAction = message.action == 0 || message.action == 5 || message.action == 6 || message.action == 13 || message.action == 17;
+                boolean startsNewCombatAction = message.action == ACTION_START || message.action == ACTION_DROP_KICK_START_FORWARD || message.action == ACTION_DROP_KICK_START_BACKWARD || message.action == ACTION_GUARD_START || message.action == ACTION_FURY_START;
                 if (player != null && player.m_6084_() && (!startsNewCombatAction || isCombatModeActive(player)) && (!startsNewCombatAction || !CombatGuardRuntime.isGuardBroken(player)) && !ComboStunRuntime.isStunned(player)) {
                     UUID playerId = player.m_20148_();
-                    if (message.action == 28) {
+                    if (message.action == ACTION_STRONG_KICK_DOOR_PROBE) {
                         ActiveRelease release = ACTIVE_RELEASES.get(playerId);
                         if (release != null) {
                             knockOpenStrongKickDoors(player, release.direction());
                         }
-                    } else if (message.action == 21) {
+                    } else if (message.action == ACTION_FURY_TARGET_UPDATE) {
                         FuryBarrageRuntime.updateTarget(player, (int) message.attackYaw);
-                    } else if (message.action == 13) {
+                    } else if (message.action == ACTION_GUARD_START) {
                         CombatGuardRuntime.startGuard(player);
                         if (CombatGuardRuntime.isGuarding(player)) {
                             ReaperDork.PACKET_HANDLER.send(PacketDistributor.TRACKING_ENTITY.with(() -> player), guardRemoteState(player.m_19879_(), true));
                         }
-                    } else if (message.action == 17) {
+                    } else if (message.action == ACTION_FURY_START) {
                         boolean started = FuryBarrageRuntime.start(player, (int) message.attackYaw);
                         if (started) {
                             ReaperDork.PACKET_HANDLER.send(PacketDistributor.TRACKING_ENTITY.with(() -> player), guardRemoteState(player.m_19879_(), false));
                         }
-                    } else if (message.action == 10) {
+                    } else if (message.action == ACTION_TAP_COMMIT) {
                         if (!CombatStaminaRuntime.trySpend(player, 13.0)) {
                             ACTIVE_TAP_COMMITS.remove(playerId);
                             clearState(playerId);
@@ -514,12 +514,12 @@ public final class StrongKickPacket {
                             ACTIVE_TAP_COMMITS.add(playerId);
                             StrongAttackMeleeImmunityRuntime.protectFor(player, 5);
                         }
-                    } else if (message.action == 8) {
+                    } else if (message.action == ACTION_DROP_KICK_CANCEL) {
                         DropKickPacket.serverCancel(player);
-                    } else if (message.action != 5 && message.action != 6) {
-                        if (message.action == 7 || message.action == 12) {
-                            DropKickPacket.serverHitProbe(player, message.action == 12);
-                        } else if (message.action == 0) {
+                    } else if (message.action != ACTION_DROP_KICK_START_FORWARD && message.action != ACTION_DROP_KICK_START_BACKWARD) {
+                        if (message.action == ACTION_DROP_KICK_HIT_PROBE || message.action == ACTION_DROP_KICK_FINAL_HIT_PROBE) {
+                            DropKickPacket.serverHitProbe(player, message.action == ACTION_DROP_KICK_FINAL_HIT_PROBE);
+                        } else if (message.action == ACTION_START) {
                             StrongKickCarryRuntime.clear(playerId);
                             ACTIVE_RELEASES.remove(playerId);
                             FULL_RUSH_ORIGINS.remove(playerId);
@@ -538,10 +538,10 @@ public final class StrongKickPacket {
                             } else {
                                 COMBO_FOLLOWUP_CHARGES.remove(playerId);
                             }
-                        } else if (message.action == 4) {
+                        } else if (message.action == ACTION_CANCEL) {
                             clearState(playerId);
                             StrongAttackMeleeImmunityRuntime.clear(player);
-                        } else if (message.action == 1) {
+                        } else if (message.action == ACTION_TAP_HIT) {
                             if (!ACTIVE_TAP_COMMITS.remove(playerId)) {
                                 CHARGE_STARTS.remove(playerId);
                                 ACTIVE_RELEASES.remove(playerId);
@@ -555,7 +555,7 @@ public final class StrongKickPacket {
                                 List<LivingEntity> targets = findTargets(player, direction);
                                 applyGroupHit(player, targets, direction, 5.0F, 1.05, 2.0F);
                             }
-                        } else if (message.action == 2) {
+                        } else if (message.action == ACTION_RELEASE) {
                             Long startedAt = CHARGE_STARTS.remove(playerId);
                             if (startedAt == null) {
                                 return;
@@ -609,7 +609,7 @@ public final class StrongKickPacket {
                                 int releaseProtectionTicks = protectionTicks;
                                 StrongAttackMeleeImmunityRuntime.protectFor(player, releaseProtectionTicks);
                             }
-                        } else if (message.action == 3) {
+                        } else if (message.action == ACTION_TRAVEL_HIT) {
                             LivingEntity carriedWallTarget = StrongKickCarryRuntime.advance(player);
                             ActiveRelease release = ACTIVE_RELEASES.get(playerId);
                             if (carriedWallTarget == null || release == null || release.tier() != StrongKickPacket.KickTier.FULL || !tryBeginTorsoImpact(player, carriedWallTarget, release.direction(), release.comboFollowup())) {
@@ -662,7 +662,7 @@ public final class StrongKickPacket {
                     } else if (!CombatStaminaRuntime.trySpend(player, 25.0)) {
                         DropKickPacket.serverCancel(player);
                     } else {
-                        DropKickPacket.serverStart(player, message.action == 6 ? 1 : 0, message.attackYaw);
+                        DropKickPacket.serverStart(player, message.action == ACTION_DROP_KICK_START_BACKWARD ? 1 : 0, message.attackYaw);
                     }
                 } else {
                     if (player != null) {
