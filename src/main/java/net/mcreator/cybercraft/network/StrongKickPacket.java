@@ -347,7 +347,7 @@ public final class StrongKickPacket {
     }
 
     public static StrongKickPacket startWithPrecharge(int initialChargeTicks, int chargeTickMultiplier) {
-        return new StrongKickPacket(ACTION_START, (float) Math.max(0, Math.min(33, initialChargeTicks)), (float) Math.max(1, chargeTickMultiplier));
+        return new StrongKickPacket(ACTION_START, (float) Math.max(0, Math.min(FULL_CHARGE_TICKS, initialChargeTicks)), (float) Math.max(1, chargeTickMultiplier));
     }
 
     public static StrongKickPacket tapHit(float attackYaw, float attackPitch) {
@@ -524,7 +524,7 @@ public final class StrongKickPacket {
                             ACTIVE_RELEASES.remove(playerId);
                             FULL_RUSH_ORIGINS.remove(playerId);
                             FULL_RUSH_PROBE_COUNTS.remove(playerId);
-                            long initialChargeTicks = (long) Math.max(0L, Math.min(33, Math.round(message.attackYaw)));
+                            long initialChargeTicks = Math.max(0L, Math.min(FULL_CHARGE_TICKS, Math.round(message.attackYaw)));
                             long serverStartTick = player.m_284548_().m_46467_();
                             CHARGE_STARTS.put(playerId, serverStartTick - initialChargeTicks);
                             int chargeTickMultiplier = Math.max(1, Math.round(message.attackPitch));
@@ -744,12 +744,12 @@ public final class StrongKickPacket {
     }
 
     private static StrongKickPacket.KickTier selectTier(long elapsedTicks) {
-        if (elapsedTicks >= 33L) {
+        if (elapsedTicks >= FULL_CHARGE_TICKS) {
             return StrongKickPacket.KickTier.FULL;
-        } else if (elapsedTicks >= 20L) {
+        } else if (elapsedTicks >= SIXTY_PERCENT_TICKS) {
             return StrongKickPacket.KickTier.HIGH;
         } else {
-            return elapsedTicks >= 10L ? StrongKickPacket.KickTier.MEDIUM : StrongKickPacket.KickTier.LOW;
+            return elapsedTicks >= THIRTY_PERCENT_TICKS ? StrongKickPacket.KickTier.MEDIUM : StrongKickPacket.KickTier.LOW;
         }
     }
 
@@ -1223,7 +1223,7 @@ public final class StrongKickPacket {
             return Math.max(0L, now - fallbackStartedAt);
         } else {
             long realElapsed = Math.max(0L, now - accelerated.serverStartTick());
-            return Math.min(33L, accelerated.initialChargeTicks() + realElapsed * (long) accelerated.chargeTickMultiplier());
+            return Math.min(FULL_CHARGE_TICKS, accelerated.initialChargeTicks() + realElapsed * (long) accelerated.chargeTickMultiplier());
         }
     }
 
