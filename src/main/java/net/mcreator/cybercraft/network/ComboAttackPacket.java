@@ -108,8 +108,7 @@ public final class ComboAttackPacket {
                      && CombatStaminaRuntime.trySpend(player, startupStaminaCost)) {
                      PAID_COMBO_STAGES.put(player.m_20148_(),
                         new PaidComboStage(message.stage, player.m_284548_().m_46467_(), player.m_284548_()));
-                     // Ten ticks, the same as COMBO_HYPER_ARMOR_TICKS.
-                     StrongAttackMeleeImmunityRuntime.protectFor(player, 10);
+                     StrongAttackMeleeImmunityRuntime.protectFor(player, COMBO_HYPER_ARMOR_TICKS);
                   }
                }
             }
@@ -122,7 +121,7 @@ public final class ComboAttackPacket {
             // findTarget.
             Vec3 deflectionLookDirection = player.m_20252_(1.0F).m_82541_();
             CombatProjectileDeflection.deflectInAttackVolume(
-               player, deflectionLookDirection, 2.75, 1.35, 1.5, 1.0);
+               player, deflectionLookDirection, ATTACK_REACH, ATTACK_HALF_WIDTH, ATTACK_VERTICAL_INFLATION, 1.0);
             LivingEntity target = findTarget(player);
             if (target != null) {
                // Stage 3 is the group kick. Stages 1 and 2 are single-target jabs.
@@ -199,9 +198,9 @@ public final class ComboAttackPacket {
          double directionX = facing.f_82479_ / horizontalLength;
          double directionZ = facing.f_82481_ / horizontalLength;
          target.m_20334_(
-            movementBeforeHit.f_82479_ * 0.5 + directionX * 0.45,
+            movementBeforeHit.f_82479_ * 0.5 + directionX * JAB_KNOCKBACK_STRENGTH,
             movementBeforeHit.f_82480_,
-            movementBeforeHit.f_82481_ * 0.5 + directionZ * 0.45
+            movementBeforeHit.f_82481_ * 0.5 + directionZ * JAB_KNOCKBACK_STRENGTH
          );
          target.f_19864_ = true;
       }
@@ -225,23 +224,23 @@ public final class ComboAttackPacket {
       if (player != null && targets != null && !targets.isEmpty()) {
          // Per-target values shrink as more targets are hit. One target gets 6 damage, 1.0
          // knockback and 4 wall damage. Two get 5.4, 0.5 and 3.0. Three get 4.8, 0.35 and 2.2.
-         int targetCount = Math.min(3, targets.size());
+         int targetCount = Math.min(KICK_MAX_GROUP_TARGETS, targets.size());
          float damageMultiplier = 1.0F;
          double knockbackMultiplier = 1.0;
          float wallMultiplier = 1.0F;
          if (targetCount == 2) {
-            damageMultiplier = 0.9F;
-            knockbackMultiplier = 0.5;
-            wallMultiplier = 0.75F;
+            damageMultiplier = KICK_TWO_TARGET_DAMAGE_MULTIPLIER;
+            knockbackMultiplier = KICK_TWO_TARGET_KNOCKBACK_MULTIPLIER;
+            wallMultiplier = KICK_TWO_TARGET_WALL_MULTIPLIER;
          } else if (targetCount >= 3) {
-            damageMultiplier = 0.8F;
-            knockbackMultiplier = 0.35;
-            wallMultiplier = 0.55F;
+            damageMultiplier = KICK_THREE_TARGET_DAMAGE_MULTIPLIER;
+            knockbackMultiplier = KICK_THREE_TARGET_KNOCKBACK_MULTIPLIER;
+            wallMultiplier = KICK_THREE_TARGET_WALL_MULTIPLIER;
          }
 
          float damage = 6.0F * damageMultiplier;
-         double knockback = 1.0 * knockbackMultiplier;
-         float wallDamage = 4.0F * wallMultiplier;
+         double knockback = KICK_KNOCKBACK_STRENGTH * knockbackMultiplier;
+         float wallDamage = KICK_WALL_DAMAGE * wallMultiplier;
          Vec3 kickWallDirection = player.m_20154_();
          boolean anyDamaged = false;
 
@@ -306,8 +305,8 @@ public final class ComboAttackPacket {
 
          // Sorted by distance from the primary's centre, so the cap of three keeps the nearest.
          targets.sort(Comparator.comparingDouble(candidate -> candidate.m_20191_().m_272282_(impactCenter)));
-         if (targets.size() > 3) {
-            return new ArrayList<>(targets.subList(0, 3));
+         if (targets.size() > KICK_MAX_GROUP_TARGETS) {
+            return new ArrayList<>(targets.subList(0, KICK_MAX_GROUP_TARGETS));
          }
 
          return targets;
@@ -328,7 +327,7 @@ public final class ComboAttackPacket {
          PaidComboStage paidStage = PAID_COMBO_STAGES.remove(playerId);
          if (paidStage != null && paidStage.stage() == stage && paidStage.level() == player.m_284548_()) {
             long elapsedTicks = player.m_284548_().m_46467_() - paidStage.gameTime();
-            return elapsedTicks >= 0L && elapsedTicks <= 20L;
+            return elapsedTicks >= 0L && elapsedTicks <= MAX_PAID_STAGE_AGE_TICKS;
          } else {
             return false;
          }
@@ -352,7 +351,7 @@ public final class ComboAttackPacket {
       if (stage == 1) {
          if (previous != null) {
             long elapsedSincePrevious = gameTime - previous.gameTime();
-            if (elapsedSincePrevious >= 0L && elapsedSincePrevious < 5L) {
+            if (elapsedSincePrevious >= 0L && elapsedSincePrevious < MIN_STAGE_INTERVAL_TICKS) {
                return false;
             }
          }
@@ -361,7 +360,7 @@ public final class ComboAttackPacket {
          return true;
       } else if (previous != null && previous.stage() == stage - 1) {
          long elapsedTicks = gameTime - previous.gameTime();
-         if (elapsedTicks >= 5L && elapsedTicks <= 20L) {
+         if (elapsedTicks >= MIN_STAGE_INTERVAL_TICKS && elapsedTicks <= MAX_STAGE_INTERVAL_TICKS) {
             COMBO_STATES.put(playerId, new ComboState(stage, gameTime, player.m_284548_()));
             return true;
          } else {
@@ -379,8 +378,8 @@ public final class ComboAttackPacket {
    private static LivingEntity findTarget(ServerPlayer player) {
       Vec3 start = player.m_146892_();
       Vec3 viewDirection = player.m_20252_(1.0F).m_82541_();
-      Vec3 intendedEnd = start.m_82549_(viewDirection.m_82490_(2.75));
-      AABB searchArea = new AABB(start, intendedEnd).m_82377_(1.35, 1.5, 1.35);
+      Vec3 intendedEnd = start.m_82549_(viewDirection.m_82490_(ATTACK_REACH));
+      AABB searchArea = new AABB(start, intendedEnd).m_82377_(ATTACK_HALF_WIDTH, ATTACK_VERTICAL_INFLATION, ATTACK_HALF_WIDTH);
       LivingEntity closestTarget = null;
       double closestDistanceSquared = Double.MAX_VALUE;
 
@@ -392,11 +391,10 @@ public final class ComboAttackPacket {
             Vec3 relativeTargetPosition = targetCenter.m_82546_(start);
             double forwardDistance = relativeTargetPosition.m_82526_(viewDirection);
             double targetRadius = candidate.m_20205_() * 0.5;
-            // 7.5625 is the attack reach squared
-            if (!(forwardDistance < 0.0) && !(candidate.m_20191_().m_272282_(start) > 7.5625)) {
+            if (!(forwardDistance < 0.0) && !(candidate.m_20191_().m_272282_(start) > ATTACK_REACH * ATTACK_REACH)) {
                Vec3 sidewaysOffset = relativeTargetPosition.m_82546_(
                   viewDirection.m_82490_(forwardDistance));
-               double allowedSidewaysDistance = 1.35 + targetRadius;
+               double allowedSidewaysDistance = ATTACK_HALF_WIDTH + targetRadius;
                if (!(sidewaysOffset.m_82556_() > allowedSidewaysDistance * allowedSidewaysDistance)) {
                   double distanceSquared = relativeTargetPosition.m_82556_();
                   if (distanceSquared < closestDistanceSquared) {
