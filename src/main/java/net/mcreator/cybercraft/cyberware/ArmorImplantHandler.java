@@ -8,7 +8,6 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -75,7 +74,7 @@ public final class ArmorImplantHandler {
 	 */
 	private static boolean hasArmorImplant(CybercraftModVariables.PlayerVariables vars) {
 		for (int i = 0; i < vars.InstalledCyberware.getSlots(); i++) {
-			if (vars.InstalledCyberware.getStackInSlot(i).m_150930_((Item) CybercraftModItems.ARMOR_IMPLANT.get())) {
+			if (vars.InstalledCyberware.getStackInSlot(i).m_150930_(CybercraftModItems.ARMOR_IMPLANT.get())) {
 				return true;
 			}
 		}

@@ -1,7 +1,6 @@
 package net.mcreator.cybercraft.cyberware;
 
 import net.mcreator.cybercraft.network.CybercraftModVariables;
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
@@ -26,7 +25,7 @@ public final class CooldownCommand {
 				.register(Commands.m_82127_("reaperdork:cooldown").requires(source -> source.m_6761_(2))
 						.then(Commands.m_82127_("reset")
 								.executes(context -> clearCooldowns(
-										((CommandSourceStack) context.getSource()).m_81375_()))
+										context.getSource().m_81375_()))
 								.then(Commands.m_82129_("player", EntityArgument.m_91466_())
 										.executes(context -> clearCooldowns(EntityArgument.m_91474_(context, "player"))))));
 	}
@@ -38,8 +37,7 @@ public final class CooldownCommand {
 	 */
 	private static int clearCooldowns(ServerPlayer target) {
 		target.getCapability(CybercraftModVariables.PLAYER_VARIABLES)
-				.ifPresent(capability -> {
-					CybercraftModVariables.PlayerVariables vars = (CybercraftModVariables.PlayerVariables) capability;
+				.ifPresent(vars -> {
 					vars.Overheat = 0;
 					vars.Overheated = false;
 					vars.CoolingTier = 0;

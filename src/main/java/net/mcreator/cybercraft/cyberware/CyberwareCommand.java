@@ -7,7 +7,6 @@ import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -45,38 +44,38 @@ public final class CyberwareCommand {
 		event.getDispatcher()
 				.register(Commands.m_82127_("reaperdork:cyberware").requires(source -> source.m_6761_(2))
 						.then(Commands.m_82127_("install")
-								.executes(context -> installHeldCyberware(((CommandSourceStack) context.getSource()),
-										((CommandSourceStack) context.getSource()).m_81375_()))
+								.executes(context -> installHeldCyberware(context.getSource(),
+										context.getSource().m_81375_()))
 								.then(Commands.m_82129_("player", EntityArgument.m_91466_())
 										.executes(context -> installHeldCyberware(
-												((CommandSourceStack) context.getSource()),
+												context.getSource(),
 												EntityArgument.m_91474_(context, "player"))))
 								.then(Commands.m_82127_("armor")
-										.executes(context -> installArmor(((CommandSourceStack) context.getSource()),
-												((CommandSourceStack) context.getSource()).m_81375_()))
+										.executes(context -> installArmor(context.getSource(),
+												context.getSource().m_81375_()))
 										.then(Commands.m_82129_("player", EntityArgument.m_91466_())
-												.executes(context -> installArmor(((CommandSourceStack) context.getSource()),
+												.executes(context -> installArmor(context.getSource(),
 														EntityArgument.m_91474_(context, "player"))))))
 						.then(Commands.m_82127_("status")
-								.executes(context -> showStatus(((CommandSourceStack) context.getSource()),
-										((CommandSourceStack) context.getSource()).m_81375_()))
+								.executes(context -> showStatus(context.getSource(),
+										context.getSource().m_81375_()))
 								.then(Commands.m_82129_("player", EntityArgument.m_91466_())
-										.executes(context -> showStatus(((CommandSourceStack) context.getSource()),
+										.executes(context -> showStatus(context.getSource(),
 												EntityArgument.m_91474_(context, "player")))))
 						.then(Commands.m_82127_("remove")
 								.then(Commands.m_82127_("sandevistan")
-										.executes(context -> removeSandevistan(((CommandSourceStack) context.getSource()),
-												((CommandSourceStack) context.getSource()).m_81375_()))
+										.executes(context -> removeSandevistan(context.getSource(),
+												context.getSource().m_81375_()))
 										.then(Commands.m_82129_("player", EntityArgument.m_91466_())
 												.executes(context -> removeSandevistan(
-														((CommandSourceStack) context.getSource()),
+														context.getSource(),
 														EntityArgument.m_91474_(context, "player")))))
 								.then(Commands.m_82127_("armor")
-										.executes(context -> removeArmor(((CommandSourceStack) context.getSource()),
-												((CommandSourceStack) context.getSource()).m_81375_()))
+										.executes(context -> removeArmor(context.getSource(),
+												context.getSource().m_81375_()))
 										.then(Commands.m_82129_("player", EntityArgument.m_91466_())
 												.executes(context -> removeArmor(
-														((CommandSourceStack) context.getSource()),
+														context.getSource(),
 														EntityArgument.m_91474_(context, "player")))))));
 	}
 
@@ -87,11 +86,11 @@ public final class CyberwareCommand {
 	private static int installHeldCyberware(CommandSourceStack source, ServerPlayer target) {
 		ItemStack heldStack = target.m_21205_();
 
-		if (heldStack.m_150930_((Item) CybercraftModItems.SANDEVISTAN_IMPLANT.get())) {
+		if (heldStack.m_150930_(CybercraftModItems.SANDEVISTAN_IMPLANT.get())) {
 			return installSandevistan(source, target);
 		}
 
-		if (heldStack.m_150930_((Item) CybercraftModItems.ARMOR_IMPLANT.get())) {
+		if (heldStack.m_150930_(CybercraftModItems.ARMOR_IMPLANT.get())) {
 			return installArmor(source, target);
 		}
 
@@ -116,14 +115,14 @@ public final class CyberwareCommand {
 
 		ItemStack heldStack = target.m_21205_();
 
-		if (!heldStack.m_150930_((Item) CybercraftModItems.SANDEVISTAN_IMPLANT.get())) {
+		if (!heldStack.m_150930_(CybercraftModItems.SANDEVISTAN_IMPLANT.get())) {
 			source.m_81352_(Component.m_237113_(target.m_7755_().getString()
 					+ " must hold a Sandevistan implant in their main hand."));
 			return 0;
 		}
 
 		// At most one Sandevistan can be installed.
-		if (CyberwareInventoryOrder.findItemSlot(vars, (Item) CybercraftModItems.SANDEVISTAN_IMPLANT.get()) >= 0) {
+		if (CyberwareInventoryOrder.findItemSlot(vars, CybercraftModItems.SANDEVISTAN_IMPLANT.get()) >= 0) {
 			source.m_81352_(Component.m_237113_("The player already has a Sandevistan installed."));
 			return 0;
 		}
@@ -191,13 +190,13 @@ public final class CyberwareCommand {
 
 		ItemStack heldStack = target.m_21205_();
 
-		if (!heldStack.m_150930_((Item) CybercraftModItems.ARMOR_IMPLANT.get())) {
+		if (!heldStack.m_150930_(CybercraftModItems.ARMOR_IMPLANT.get())) {
 			source.m_81352_(Component.m_237113_(target.m_7755_().getString()
 					+ " must hold an Armor implant in their main hand."));
 			return 0;
 		}
 
-		if (CyberwareInventoryOrder.findItemSlot(vars, (Item) CybercraftModItems.ARMOR_IMPLANT.get()) >= 0) {
+		if (CyberwareInventoryOrder.findItemSlot(vars, CybercraftModItems.ARMOR_IMPLANT.get()) >= 0) {
 			source.m_81352_(Component.m_237113_("The player already has an Armor implant installed."));
 			return 0;
 		}
@@ -252,7 +251,7 @@ public final class CyberwareCommand {
 		}
 
 		// No matching slot shows as "Empty".
-		int sandevistanSlot = CyberwareInventoryOrder.findItemSlot(vars, (Item) CybercraftModItems.SANDEVISTAN_IMPLANT.get());
+		int sandevistanSlot = CyberwareInventoryOrder.findItemSlot(vars, CybercraftModItems.SANDEVISTAN_IMPLANT.get());
 		ItemStack installedSandevistan = sandevistanSlot < 0
 				? ItemStack.f_41583_
 				: vars.InstalledCyberware.getStackInSlot(sandevistanSlot);
@@ -260,7 +259,7 @@ public final class CyberwareCommand {
 				? "Empty"
 				: installedSandevistan.m_41786_().getString();
 
-		int armorSlot = CyberwareInventoryOrder.findItemSlot(vars, (Item) CybercraftModItems.ARMOR_IMPLANT.get());
+		int armorSlot = CyberwareInventoryOrder.findItemSlot(vars, CybercraftModItems.ARMOR_IMPLANT.get());
 		ItemStack installedArmor = armorSlot < 0
 				? ItemStack.f_41583_
 				: vars.InstalledCyberware.getStackInSlot(armorSlot);
@@ -291,7 +290,7 @@ public final class CyberwareCommand {
 			return 0;
 		}
 
-		int armorSlot = CyberwareInventoryOrder.findItemSlot(vars, (Item) CybercraftModItems.ARMOR_IMPLANT.get());
+		int armorSlot = CyberwareInventoryOrder.findItemSlot(vars, CybercraftModItems.ARMOR_IMPLANT.get());
 		// Extracts one item, and an empty result means nothing was installed.
 		ItemStack extractedArmor = armorSlot < 0
 				? ItemStack.f_41583_
@@ -336,7 +335,7 @@ public final class CyberwareCommand {
 			return 0;
 		}
 
-		int sandevistanSlot = CyberwareInventoryOrder.findItemSlot(vars, (Item) CybercraftModItems.SANDEVISTAN_IMPLANT.get());
+		int sandevistanSlot = CyberwareInventoryOrder.findItemSlot(vars, CybercraftModItems.SANDEVISTAN_IMPLANT.get());
 		ItemStack extractedImplant = sandevistanSlot < 0
 				? ItemStack.f_41583_
 				: vars.InstalledCyberware.extractItem(sandevistanSlot, 1, false);

@@ -2,7 +2,6 @@ package net.mcreator.cybercraft.mixin;
 
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
 import net.mcreator.cybercraft.network.CybercraftModVariables;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BowItem;
@@ -61,7 +60,7 @@ public abstract class LivingEntityItemUseTemporalMixin {
 	private void cybercraft$holdBowReleaseDuringSubAbility(CallbackInfo ci) {
 		LivingEntity entity = (LivingEntity) (Object) this;
 
-		if (entity instanceof Player player && player.m_21023_((MobEffect) CybercraftModMobEffects.SANDEVISTAN_BOOST.get())) {
+		if (entity instanceof Player player && player.m_21023_(CybercraftModMobEffects.SANDEVISTAN_BOOST.get())) {
 			ItemStack useItem = player.m_21211_();
 			if (!useItem.m_41619_() && useItem.m_41720_() instanceof BowItem) {
 				ci.cancel();
@@ -125,6 +124,6 @@ public abstract class LivingEntityItemUseTemporalMixin {
 			return true;
 		}
 
-		return player.m_21023_((MobEffect) CybercraftModMobEffects.SANDEVISTAN_MAIN.get()) || player.m_21023_((MobEffect) CybercraftModMobEffects.SANDEVISTAN_BOOST.get());
+		return player.m_21023_(CybercraftModMobEffects.SANDEVISTAN_MAIN.get()) || player.m_21023_(CybercraftModMobEffects.SANDEVISTAN_BOOST.get());
 	}
 }

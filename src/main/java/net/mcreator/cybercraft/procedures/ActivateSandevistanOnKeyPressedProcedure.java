@@ -4,7 +4,6 @@ import net.mcreator.cybercraft.cyberware.CyberwareInventoryOrder;
 import net.mcreator.cybercraft.init.CybercraftModItems;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
 import net.mcreator.cybercraft.network.CybercraftModVariables;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.LevelAccessor;
@@ -23,7 +22,7 @@ public class ActivateSandevistanOnKeyPressedProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, boolean keyShift) {
 		if (entity == null) return;
 
-		boolean mainActive = entity instanceof LivingEntity _lvt ? _lvt.m_21023_((MobEffect) CybercraftModMobEffects.SANDEVISTAN_MAIN.get()) : false;
+		boolean mainActive = entity instanceof LivingEntity _lvt ? _lvt.m_21023_(CybercraftModMobEffects.SANDEVISTAN_MAIN.get()) : false;
 		// An unshifted press while main is active means turning main off.
 		boolean wantsExitMain = !keyShift && mainActive;
 

@@ -5,7 +5,6 @@ import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -34,17 +33,17 @@ public class ImplantMainAbilityProcedure {
 		if (playerVars.ImplantRecoveryTicks > 0 || playerVars.Overheated)
 			return;
 
-		if (entity instanceof LivingEntity _lvt && _lvt.m_21023_((MobEffect) CybercraftModMobEffects.SANDEVISTAN_BOOST.get()))
+		if (entity instanceof LivingEntity _lvt && _lvt.m_21023_(CybercraftModMobEffects.SANDEVISTAN_BOOST.get()))
 			return;
 
-		boolean mainActive = entity instanceof LivingEntity _lvt && _lvt.m_21023_((MobEffect) CybercraftModMobEffects.SANDEVISTAN_MAIN.get());
+		boolean mainActive = entity instanceof LivingEntity _lvt && _lvt.m_21023_(CybercraftModMobEffects.SANDEVISTAN_MAIN.get());
 
 		if (!mainActive) {
 			// Effects change only on the server side; the flag below is still written on either
 			// side.
 			if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_()) {
 				// 230 ticks at amplifier 0, with the ambient and visible flags off.
-				_entity.m_7292_(new MobEffectInstance((MobEffect) CybercraftModMobEffects.SANDEVISTAN_MAIN.get(), 230, 0, false, false));
+				_entity.m_7292_(new MobEffectInstance(CybercraftModMobEffects.SANDEVISTAN_MAIN.get(), 230, 0, false, false));
 			}
 
 			playSound(world, x, y, z, "reaperdork:sandevistan-main-sfx");
@@ -60,7 +59,7 @@ public class ImplantMainAbilityProcedure {
 			});
 		} else {
 			if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_()) {
-				_entity.m_21195_((MobEffect) CybercraftModMobEffects.SANDEVISTAN_MAIN.get());
+				_entity.m_21195_(CybercraftModMobEffects.SANDEVISTAN_MAIN.get());
 			}
 
 			entity.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(cap -> {

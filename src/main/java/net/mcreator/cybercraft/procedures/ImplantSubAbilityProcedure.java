@@ -5,7 +5,6 @@ import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -47,11 +46,11 @@ public class ImplantSubAbilityProcedure {
 		if (v.ImplantRecoveryTicks > 0) return;
 
 		// --- ESCLUSIONI: NON in Main Sandevistan --- //
-		if (entity instanceof LivingEntity _lvt && _lvt.m_21023_((MobEffect)CybercraftModMobEffects.SANDEVISTAN_MAIN.get()))
+		if (entity instanceof LivingEntity _lvt && _lvt.m_21023_(CybercraftModMobEffects.SANDEVISTAN_MAIN.get()))
 			return;
 
 		// --- NON PUÒ SOVRAPPORSI AL BOOST GIÀ ATTIVO --- //
-		if (entity instanceof LivingEntity _lvt && _lvt.m_21023_((MobEffect)CybercraftModMobEffects.SANDEVISTAN_BOOST.get()))
+		if (entity instanceof LivingEntity _lvt && _lvt.m_21023_(CybercraftModMobEffects.SANDEVISTAN_BOOST.get()))
 			return;
 
 		// --- MAI ATTIVABILE SE SANDEVISTAN GIÀ ATTIVA --- //
@@ -59,7 +58,7 @@ public class ImplantSubAbilityProcedure {
 
 		// --- APPLICA BOOST (50 tick) --- //
 		if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
-			_entity.m_7292_(new MobEffectInstance((MobEffect)CybercraftModMobEffects.SANDEVISTAN_BOOST.get(), 50, 0, false, false));
+			_entity.m_7292_(new MobEffectInstance(CybercraftModMobEffects.SANDEVISTAN_BOOST.get(), 50, 0, false, false));
 
 		// The sound plays only after every guard has passed.
 		playActivationSound(world, x, y, z);

@@ -12,7 +12,6 @@ import net.mcreator.cybercraft.init.CybercraftModMobEffects;
 import net.mcreator.cybercraft.network.SandevistanFieldNetwork;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
@@ -59,8 +58,8 @@ public final class SandevistanMultiplayerField {
      */
     public static boolean ownsField(Player player) {
         return player != null
-                && (player.m_21023_((MobEffect) CybercraftModMobEffects.SANDEVISTAN_MAIN.get())
-                || player.m_21023_((MobEffect) CybercraftModMobEffects.SANDEVISTAN_BOOST.get()));
+                && (player.m_21023_(CybercraftModMobEffects.SANDEVISTAN_MAIN.get())
+                || player.m_21023_(CybercraftModMobEffects.SANDEVISTAN_BOOST.get()));
     }
 
     /**

@@ -9,7 +9,6 @@ import net.mcreator.cybercraft.client.slowmo.SandevistanExposureClient;
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -73,8 +72,8 @@ public final class ClientAfterimageSystem {
         // Ages every snapshot once a client tick and removes those at their max age.
         AfterimageManager.tick();
 
-        boolean mainSandevistanActive = player.m_21023_((MobEffect) CybercraftModMobEffects.SANDEVISTAN_MAIN.get());
-        boolean boostSandevistanActive = player.m_21023_((MobEffect) CybercraftModMobEffects.SANDEVISTAN_BOOST.get());
+        boolean mainSandevistanActive = player.m_21023_(CybercraftModMobEffects.SANDEVISTAN_MAIN.get());
+        boolean boostSandevistanActive = player.m_21023_(CybercraftModMobEffects.SANDEVISTAN_BOOST.get());
         boolean sandevistanActive = mainSandevistanActive || boostSandevistanActive;
 
         boolean customAnimationActive = sandevistanActive && isCustomAnimationActive(player);

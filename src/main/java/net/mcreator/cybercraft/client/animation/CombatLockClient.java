@@ -2,7 +2,6 @@ package net.mcreator.cybercraft.client.animation;
 
 import net.mcreator.cybercraft.init.CybercraftModMobEffects;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.world.effect.MobEffect;
 
 public final class CombatLockClient {
     private CombatLockClient() {
@@ -12,6 +11,6 @@ public final class CombatLockClient {
      * True only with the SANDEVISTAN_BOOST effect; null gives false.
      */
     public static boolean isSandevistanSubAbilityActive(LocalPlayer player) {
-        return player != null && player.m_21023_((MobEffect)CybercraftModMobEffects.SANDEVISTAN_BOOST.get());
+        return player != null && player.m_21023_(CybercraftModMobEffects.SANDEVISTAN_BOOST.get());
     }
 }

@@ -6,7 +6,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.sounds.EntityBoundSoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Pose;
@@ -54,7 +53,7 @@ public final class UnderwaterDirectionalDashClient {
          if (player.m_20069_()) {
             mc.m_91106_().m_120367_(new EntityBoundSoundInstance(SoundEvents.f_11777_, SoundSource.PLAYERS, 0.9F, 1.0F, player, player.m_217043_().m_188505_()));
          } else {
-            mc.m_91106_().m_120367_(new EntityBoundSoundInstance((SoundEvent)CybercraftModSounds.DASH.get(), SoundSource.PLAYERS, 0.85F, 1.0F, player, player.m_217043_().m_188505_()));
+            mc.m_91106_().m_120367_(new EntityBoundSoundInstance(CybercraftModSounds.DASH.get(), SoundSource.PLAYERS, 0.85F, 1.0F, player, player.m_217043_().m_188505_()));
          }
 
       }
