@@ -24,9 +24,7 @@ public final class CyberwareProgression {
         if (player == null || player.m_9236_().m_5776_() || amount <= 0)
             return;
 
-        player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(capability -> {
-            CybercraftModVariables.PlayerVariables vars = (CybercraftModVariables.PlayerVariables) capability;
-
+        player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(vars -> {
             // The stored level is clamped before it is used, so an out-of-range saved value cannot
             // push the loop below past the maximum.
             vars.ReputationLevel = Mth.m_14045_(vars.ReputationLevel, MINIMUM_REPUTATION_LEVEL,

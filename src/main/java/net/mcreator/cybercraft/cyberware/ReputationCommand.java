@@ -84,10 +84,7 @@ public final class ReputationCommand {
     private static int addReputation(ServerPlayer targetPlayer, int amount) {
         CyberwareProgression.addReputationExperience(targetPlayer, amount);
 
-        targetPlayer.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(capability -> {
-            CybercraftModVariables.PlayerVariables vars =
-                    (CybercraftModVariables.PlayerVariables) capability;
-
+        targetPlayer.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(vars -> {
             targetPlayer.m_213846_(Component.m_237113_(
                     "Added " + amount + " reputation experience. Current level: "
                             + vars.ReputationLevel
@@ -101,10 +98,7 @@ public final class ReputationCommand {
     }
 
     private static int setReputationLevel(ServerPlayer targetPlayer, int level) {
-        targetPlayer.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(capability -> {
-            CybercraftModVariables.PlayerVariables vars =
-                    (CybercraftModVariables.PlayerVariables) capability;
-
+        targetPlayer.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(vars -> {
             // The command argument is already bounded by the same constants, so this clamp only
             // matters for other callers.
             vars.ReputationLevel = Math.max(
@@ -126,10 +120,7 @@ public final class ReputationCommand {
     }
 
     private static int resetReputation(ServerPlayer targetPlayer) {
-        targetPlayer.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(capability -> {
-            CybercraftModVariables.PlayerVariables vars =
-                    (CybercraftModVariables.PlayerVariables) capability;
-
+        targetPlayer.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(vars -> {
             vars.ReputationLevel = CyberwareProgression.MINIMUM_REPUTATION_LEVEL;
             vars.ReputationExperience = 0;
             vars.markSyncDirty();

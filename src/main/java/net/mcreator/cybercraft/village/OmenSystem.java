@@ -910,8 +910,7 @@ public final class OmenSystem {
 	}
 
 	private static void addTemporaryBounty(ServerPlayer player, int amount) {
-		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(capability -> {
-			CybercraftModVariables.PlayerVariables vars = capability;
+		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(vars -> {
 			// Negative amounts are ignored and the total is capped. Example: 90 + 25 gives 100.
 			vars.Bounty = Mth.m_14045_(vars.Bounty + Math.max(0, amount), 0, MAX_BOUNTY);
 			vars.markSyncDirty();
@@ -919,8 +918,7 @@ public final class OmenSystem {
 	}
 
 	private static void removeTemporaryBounty(ServerPlayer player, int amount) {
-		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(capability -> {
-			CybercraftModVariables.PlayerVariables vars = capability;
+		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(vars -> {
 			vars.Bounty = Math.max(0, vars.Bounty - Math.max(0, amount));
 			vars.markSyncDirty();
 		});
@@ -932,8 +930,7 @@ public final class OmenSystem {
 	 * timer.
 	 */
 	private static void scheduleBountyDecay(ServerPlayer player, int amount) {
-		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(capability -> {
-			CybercraftModVariables.PlayerVariables vars = capability;
+		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(vars -> {
 			int recoverable = Math.min(Math.max(0, amount), vars.Bounty);
 			if (recoverable <= 0) {
 				return;
@@ -950,8 +947,7 @@ public final class OmenSystem {
 	 * amount is subtracted at once, floored at 0.
 	 */
 	private static void tickTemporaryBounty(ServerPlayer player) {
-		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(capability -> {
-			CybercraftModVariables.PlayerVariables vars = capability;
+		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(vars -> {
 			if (vars.BountyDecayTicks <= 0) {
 				return;
 			}
@@ -1038,16 +1034,14 @@ public final class OmenSystem {
 	}
 
 	public static void applyOmen(ServerPlayer player, int amount) {
-		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(capability -> {
-			CybercraftModVariables.PlayerVariables vars = capability;
+		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(vars -> {
 			vars.Omen = Mth.m_14045_(vars.Omen + amount, MIN_OMEN, MAX_OMEN);
 			vars.markSyncDirty();
 		});
 	}
 
 	public static boolean hasBadOmen(ServerPlayer player) {
-		return player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).map(capability -> {
-			CybercraftModVariables.PlayerVariables vars = capability;
+		return player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).map(vars -> {
 			return vars.Omen < 0;
 		}).orElse(false);
 	}

@@ -589,9 +589,7 @@ public class CyberwareScreen extends Screen {
 	}
 
 	private void renderReputation(GuiGraphics guiGraphics, LocalPlayer player) {
-		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(capability -> {
-			CybercraftModVariables.PlayerVariables vars = capability;
-
+		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(vars -> {
 			float progress = CyberwareProgression.getReputationProgress(vars);
 
 			// For example, a progress of 0.5 fills round(67.5) = 68 design pixels.
@@ -606,9 +604,7 @@ public class CyberwareScreen extends Screen {
 	}
 
 	private void renderCyberware(GuiGraphics guiGraphics, LocalPlayer player, int mouseX, int mouseY) {
-		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(capability -> {
-			CybercraftModVariables.PlayerVariables vars = capability;
-
+		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(vars -> {
 			int maximumCapacity = getMaximumCyberwareCapacity(vars.ReputationLevel);
 
 			// At level 0 the maximum is 20, so 10 used gives 0.5 and fills round(109.5) = 110 of
@@ -657,9 +653,7 @@ public class CyberwareScreen extends Screen {
 			return;
 		}
 
-		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(capability -> {
-			CybercraftModVariables.PlayerVariables vars = capability;
-
+		player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(vars -> {
 			int maximumCapacity = getMaximumCyberwareCapacity(vars.ReputationLevel);
 
 			guiGraphics.m_280557_(this.f_96547_, Component.m_237113_(vars.CyberwareCapacityUsed + " / " + maximumCapacity), mouseX, mouseY);
