@@ -553,7 +553,7 @@ public final class StrongKickPacket {
                                 Vec3 direction = committedDirection(message.attackYaw, message.attackPitch);
                                 playSwingSound(player);
                                 List<LivingEntity> targets = findTargets(player, direction);
-                                applyGroupHit(player, targets, direction, 5.0F, 1.05, 2.0F);
+                                applyGroupHit(player, targets, direction, TAP_DAMAGE, TAP_KNOCKBACK, TAP_WALL_DAMAGE);
                             }
                         } else if (message.action == ACTION_RELEASE) {
                             Long startedAt = CHARGE_STARTS.remove(playerId);
@@ -624,12 +624,12 @@ public final class StrongKickPacket {
                                 if (release.tier() == StrongKickPacket.KickTier.FULL) {
                                     Vec3 origin = FULL_RUSH_ORIGINS.getOrDefault(playerId, player.m_20182_());
                                     int probeIndex = FULL_RUSH_PROBE_COUNTS.getOrDefault(playerId, 0);
-                                    if (probeIndex >= 7) {
+                                    if (probeIndex >= FULL_RUSH_TRAVEL_PROBES) {
                                         return;
                                     }
-                                    double distancePerProbe = 9.0 / 7.0;
+                                    double distancePerProbe = FULL_RUSH_TRAVEL_DISTANCE / FULL_RUSH_TRAVEL_PROBES;
                                     double previousDistance = (double) probeIndex * distancePerProbe;
-                                    double currentDistance = Math.min(9.0, (double) (probeIndex + 1) * distancePerProbe);
+                                    double currentDistance = Math.min(FULL_RUSH_TRAVEL_DISTANCE, (double) (probeIndex + 1) * distancePerProbe);
                                     Vec3 previousPosition = origin.m_82549_(release.direction().m_82490_(previousDistance));
                                     Vec3 currentPosition = origin.m_82549_(release.direction().m_82490_(currentDistance));
                                     FULL_RUSH_PROBE_COUNTS.put(playerId, probeIndex + 1);
@@ -717,7 +717,7 @@ public final class StrongKickPacket {
     }
 
     private static double strongKickStaminaChargeProgress(long elapsedTicks) {
-        double chargeTicks = Math.max(0.0, (double) elapsedTicks - 5.0);
+        double chargeTicks = Math.max(0.0, (double) elapsedTicks - HOLD_DECISION_TICKS);
         double chargeWindow = Math.max(1.0, 28.0);
         return Math.max(0.0, Math.min(1.0, chargeTicks / chargeWindow));
     }
@@ -726,16 +726,16 @@ public final class StrongKickPacket {
         float damage;
         switch(tier) {
             case LOW:
-                damage = 3.0F;
+                damage = FAST_FOLLOWUP_LOW_DAMAGE;
                 break;
             case MEDIUM:
-                damage = 4.0F;
+                damage = FAST_FOLLOWUP_MEDIUM_DAMAGE;
                 break;
             case HIGH:
-                damage = 5.0F;
+                damage = FAST_FOLLOWUP_HIGH_DAMAGE;
                 break;
             case FULL:
-                damage = 6.0F;
+                damage = FAST_FOLLOWUP_FULL_DAMAGE;
                 break;
             default:
                 throw new IncompatibleClassChangeError();
@@ -779,7 +779,7 @@ public final class StrongKickPacket {
                     if (tryBeginTorsoImpact(player, target, direction, comboFollowup)) {
                         return;
                     }
-                    applyHitAndBeginDrag(player, target, direction, comboFollowup ? 6.0F : 8.0F, 1.575, 6.0F);
+                    applyHitAndBeginDrag(player, target, direction, comboFollowup ? FAST_FOLLOWUP_FULL_DAMAGE : FULL_RUSH_DAMAGE, FULL_RUSH_KNOCKBACK, FULL_RUSH_WALL_DAMAGE);
                 }
             } else {
                 return;
@@ -794,7 +794,7 @@ public final class StrongKickPacket {
                 return null;
             } else {
                 double targetRadius = getHorizontalProjectionRadius(target, flatDirection);
-                double probeDistance = Math.max(0.95, targetRadius + 0.65);
+                double probeDistance = Math.max(TORSO_IMPACT_WALL_MIN_PROBE, targetRadius + TORSO_IMPACT_WALL_EXTRA_REACH);
                 double[] heightRatios = new double[] { 0.28, 0.53, 0.78 };
                 BlockHitResult nearest = null;
                 double nearestDistanceSquared = Double.MAX_VALUE;
@@ -846,8 +846,8 @@ public final class StrongKickPacket {
                 return target.m_20182_();
             } else {
                 double targetRadius = getHorizontalProjectionRadius(target, flatDirection);
-                for (double extraBackoff = 0.0; extraBackoff <= 0.60; extraBackoff += 0.05) {
-                    double distanceFromWall = targetRadius + 0.045 + extraBackoff;
+                for (double extraBackoff = 0.0; extraBackoff <= TORSO_IMPACT_TARGET_BACKOFF_MAX; extraBackoff += TORSO_IMPACT_TARGET_BACKOFF_STEP) {
+                    double distanceFromWall = targetRadius + TORSO_IMPACT_TARGET_WALL_GAP + extraBackoff;
                     Vec3 candidate = new Vec3(wallContactPosition.f_82479_ - flatDirection.f_82479_ * distanceFromWall, lockedY, wallContactPosition.f_82481_ - flatDirection.f_82481_ * distanceFromWall);
                     Vec3 offset = candidate.m_82546_(target.m_20182_());
                     AABB movedBox = target.m_20191_().m_82386_(offset.f_82479_, offset.f_82480_, offset.f_82481_);
@@ -869,9 +869,9 @@ public final class StrongKickPacket {
                 return player.m_20182_();
             } else {
                 double radii = getHorizontalProjectionRadius(player, flatDirection) + getHorizontalProjectionRadius(target, flatDirection);
-                double idealDistance = radii + 0.70;
-                double minimumDistance = radii + 0.45;
-                for (double distance = idealDistance; distance >= minimumDistance; distance -= 0.05) {
+                double idealDistance = radii + TORSO_IMPACT_EXTRA_LEG_GAP;
+                double minimumDistance = radii + TORSO_IMPACT_MIN_EXTRA_GAP;
+                for (double distance = idealDistance; distance >= minimumDistance; distance -= TORSO_IMPACT_GAP_SEARCH_STEP) {
                     Vec3 candidate = new Vec3(targetPosition.f_82479_ - flatDirection.f_82479_ * distance, lockedY, targetPosition.f_82481_ - flatDirection.f_82481_ * distance);
                     Vec3 offset = candidate.m_82546_(player.m_20182_());
                     AABB movedBox = player.m_20191_().m_82386_(offset.f_82479_, offset.f_82480_, offset.f_82481_);
@@ -928,7 +928,7 @@ public final class StrongKickPacket {
                     FULL_RUSH_ORIGINS.remove(playerId);
                     FULL_RUSH_PROBE_COUNTS.remove(playerId);
                     StrongAttackMeleeImmunityRuntime.clear(player);
-                    StrongAttackMeleeImmunityRuntime.protectFullyFor(player, 30);
+                    StrongAttackMeleeImmunityRuntime.protectFullyFor(player, TORSO_IMPACT_PAUSE_TICKS);
                     player.m_284548_().m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(), (SoundEvent) CybercraftModSounds.IMPACT_MOMENT.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
                     player.m_20256_(Vec3.f_82478_);
                     target.m_20256_(Vec3.f_82478_);
@@ -936,7 +936,7 @@ public final class StrongKickPacket {
                     target.f_19789_ = 0.0F;
                     player.f_19864_ = true;
                     target.f_19864_ = true;
-                    PENDING_TORSO_IMPACTS.put(playerId, new PendingTorsoImpact(player, target, direction, comboFollowup ? 6.0F : 8.0F, 1.575, 6.0F, staging.attackerPosition(), staging.targetPosition(), 30));
+                    PENDING_TORSO_IMPACTS.put(playerId, new PendingTorsoImpact(player, target, direction, comboFollowup ? FAST_FOLLOWUP_FULL_DAMAGE : FULL_RUSH_DAMAGE, FULL_RUSH_KNOCKBACK, FULL_RUSH_WALL_DAMAGE, staging.attackerPosition(), staging.targetPosition(), TORSO_IMPACT_PAUSE_TICKS));
                     ReaperDork.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), strongKickWallBreakConfirmed(target.m_19879_()));
                     return true;
                 }
@@ -993,18 +993,18 @@ public final class StrongKickPacket {
     private static void applyGroupHit(ServerPlayer player, List<LivingEntity> targets, Vec3 direction, float baseDamage, double baseKnockback, float baseWallDamage) {
         if (targets != null) {
             if (!targets.isEmpty()) {
-                int targetCount = Math.min(3, targets.size());
+                int targetCount = Math.min(MAX_GROUP_TARGETS, targets.size());
                 float damageMultiplier = 1.0F;
                 double knockbackMultiplier = 1.0;
                 float wallMultiplier = 1.0F;
                 if (targetCount == 2) {
-                    damageMultiplier = 0.9F;
-                    knockbackMultiplier = 0.5;
-                    wallMultiplier = 0.75F;
+                    damageMultiplier = TWO_TARGET_DAMAGE_MULTIPLIER;
+                    knockbackMultiplier = TWO_TARGET_KNOCKBACK_MULTIPLIER;
+                    wallMultiplier = TWO_TARGET_WALL_MULTIPLIER;
                 } else if (targetCount >= 3) {
-                    damageMultiplier = 0.8F;
-                    knockbackMultiplier = 0.35;
-                    wallMultiplier = 0.55F;
+                    damageMultiplier = THREE_TARGET_DAMAGE_MULTIPLIER;
+                    knockbackMultiplier = THREE_TARGET_KNOCKBACK_MULTIPLIER;
+                    wallMultiplier = THREE_TARGET_WALL_MULTIPLIER;
                 }
                 float scaledDamage = baseDamage * damageMultiplier;
                 double scaledKnockback = baseKnockback * knockbackMultiplier;
@@ -1021,18 +1021,18 @@ public final class StrongKickPacket {
     private static void applyGroupHitAndBeginDrag(ServerPlayer player, List<LivingEntity> targets, Vec3 direction, float baseDamage, double baseKnockback, float baseWallDamage) {
         if (targets != null) {
             if (!targets.isEmpty()) {
-                int targetCount = Math.min(3, targets.size());
+                int targetCount = Math.min(MAX_GROUP_TARGETS, targets.size());
                 float damageMultiplier = 1.0F;
                 double knockbackMultiplier = 1.0;
                 float wallMultiplier = 1.0F;
                 if (targetCount == 2) {
-                    damageMultiplier = 0.9F;
-                    knockbackMultiplier = 0.5;
-                    wallMultiplier = 0.75F;
+                    damageMultiplier = TWO_TARGET_DAMAGE_MULTIPLIER;
+                    knockbackMultiplier = TWO_TARGET_KNOCKBACK_MULTIPLIER;
+                    wallMultiplier = TWO_TARGET_WALL_MULTIPLIER;
                 } else if (targetCount >= 3) {
-                    damageMultiplier = 0.8F;
-                    knockbackMultiplier = 0.35;
-                    wallMultiplier = 0.55F;
+                    damageMultiplier = THREE_TARGET_DAMAGE_MULTIPLIER;
+                    knockbackMultiplier = THREE_TARGET_KNOCKBACK_MULTIPLIER;
+                    wallMultiplier = THREE_TARGET_WALL_MULTIPLIER;
                 }
                 float scaledDamage = baseDamage * damageMultiplier;
                 double scaledKnockback = baseKnockback * knockbackMultiplier;
@@ -1102,8 +1102,8 @@ public final class StrongKickPacket {
     private static List<LivingEntity> findFullRushSweptTargets(ServerPlayer player, Vec3 previousPosition, Vec3 currentPosition, Vec3 direction) {
         Vec3 sweepStart = previousPosition.m_82520_(0.0, (double) player.m_20206_() * 0.5, 0.0);
         Vec3 sweepCurrent = currentPosition.m_82520_(0.0, (double) player.m_20206_() * 0.5, 0.0);
-        Vec3 sweepEnd = sweepCurrent.m_82549_(direction.m_82490_(0.95));
-        AABB searchArea = new AABB(sweepStart, sweepEnd).m_82377_(1.35, 1.5, 1.35);
+        Vec3 sweepEnd = sweepCurrent.m_82549_(direction.m_82490_(FULL_RUSH_CONTACT_REACH));
+        AABB searchArea = new AABB(sweepStart, sweepEnd).m_82377_(FULL_RUSH_CONTACT_HALF_WIDTH, ATTACK_VERTICAL_INFLATION, FULL_RUSH_CONTACT_HALF_WIDTH);
         List<LivingEntity> validTargets = new ArrayList<>();
         Vec3 segment = sweepEnd.m_82546_(sweepStart);
         double segmentLengthSq = segment.m_82556_();
@@ -1113,10 +1113,10 @@ public final class StrongKickPacket {
             t = Math.max(0.0, Math.min(1.0, t));
             Vec3 closestPoint = sweepStart.m_82549_(segment.m_82490_(t));
             Vec3 offset = targetCenter.m_82546_(closestPoint);
-            double allowedRadius = 1.35 + (double) candidate.m_20205_() * 0.5;
+            double allowedRadius = FULL_RUSH_CONTACT_HALF_WIDTH + (double) candidate.m_20205_() * 0.5;
             double horizontalSq = offset.f_82479_ * offset.f_82479_ + offset.f_82481_ * offset.f_82481_;
             if (!(horizontalSq > allowedRadius * allowedRadius)) {
-                double verticalAllowance = 1.5 + (double) candidate.m_20206_() * 0.5;
+                double verticalAllowance = ATTACK_VERTICAL_INFLATION + (double) candidate.m_20206_() * 0.5;
                 if (!(Math.abs(offset.f_82480_) > verticalAllowance)) {
                     validTargets.add(candidate);
                 }
@@ -1128,8 +1128,8 @@ public final class StrongKickPacket {
 
     private static List<LivingEntity> findFullRushTargets(ServerPlayer player, Vec3 viewDirection) {
         Vec3 start = player.m_146892_();
-        Vec3 intendedEnd = start.m_82549_(viewDirection.m_82490_(2.75));
-        AABB searchArea = new AABB(start, intendedEnd).m_82377_(1.35, 1.5, 1.35);
+        Vec3 intendedEnd = start.m_82549_(viewDirection.m_82490_(ATTACK_REACH));
+        AABB searchArea = new AABB(start, intendedEnd).m_82377_(ATTACK_HALF_WIDTH, ATTACK_VERTICAL_INFLATION, ATTACK_HALF_WIDTH);
         List<LivingEntity> validTargets = new ArrayList<>();
         for (LivingEntity candidate : player.m_9236_().m_6443_(LivingEntity.class, searchArea, nearby -> nearby != player && isValidTarget(player, nearby))) {
             if (!player.m_142582_(candidate)) {
@@ -1139,9 +1139,9 @@ public final class StrongKickPacket {
             Vec3 relative = targetCenter.m_82546_(start);
             double forwardDistance = relative.m_82526_(viewDirection);
             double targetRadius = (double) candidate.m_20205_() * 0.5;
-            if (!(forwardDistance < 0.0) && !(forwardDistance > 2.75 + targetRadius)) {
+            if (!(forwardDistance < 0.0) && !(forwardDistance > ATTACK_REACH + targetRadius)) {
                 Vec3 sidewaysOffset = relative.m_82546_(viewDirection.m_82490_(forwardDistance));
-                double allowedSidewaysDistance = 1.35 + targetRadius;
+                double allowedSidewaysDistance = ATTACK_HALF_WIDTH + targetRadius;
                 if (!(sidewaysOffset.m_82556_() > allowedSidewaysDistance * allowedSidewaysDistance)) {
                     validTargets.add(candidate);
                 }
@@ -1158,14 +1158,14 @@ public final class StrongKickPacket {
         } else {
             LivingEntity primaryTarget = forwardTargets.get(0);
             Vec3 impactCenter = primaryTarget.m_20191_().m_82399_();
-            AABB impactArea = primaryTarget.m_20191_().m_82377_(1.75, 1.25, 1.75);
+            AABB impactArea = primaryTarget.m_20191_().m_82377_(RELEASE_GROUP_RADIUS, RELEASE_GROUP_VERTICAL_INFLATION, RELEASE_GROUP_RADIUS);
             List<LivingEntity> clusterTargets = new ArrayList<>();
             for (LivingEntity candidate : player.m_9236_().m_6443_(LivingEntity.class, impactArea, nearby -> nearby != player && isValidTarget(player, nearby))) {
                 if (!player.m_142582_(candidate)) {
                     continue;
                 }
                 Vec3 candidateCenter = candidate.m_20191_().m_82399_();
-                double allowedRadius = 1.75 + (double) candidate.m_20205_() * 0.5;
+                double allowedRadius = RELEASE_GROUP_RADIUS + (double) candidate.m_20205_() * 0.5;
                 double horizontalDistanceSquared = new Vec3(candidateCenter.f_82479_ - impactCenter.f_82479_, 0.0, candidateCenter.f_82481_ - impactCenter.f_82481_).m_82556_();
                 if (!(horizontalDistanceSquared > allowedRadius * allowedRadius)) {
                     clusterTargets.add(candidate);
@@ -1175,8 +1175,8 @@ public final class StrongKickPacket {
                 clusterTargets.add(primaryTarget);
             }
             clusterTargets.sort(Comparator.comparingDouble(target -> target.m_20191_().m_272282_(impactCenter)));
-            if (clusterTargets.size() > 3) {
-                return new ArrayList<>(clusterTargets.subList(0, 3));
+            if (clusterTargets.size() > MAX_GROUP_TARGETS) {
+                return new ArrayList<>(clusterTargets.subList(0, MAX_GROUP_TARGETS));
             } else {
                 return clusterTargets;
             }
@@ -1185,8 +1185,8 @@ public final class StrongKickPacket {
 
     private static List<LivingEntity> findTargets(ServerPlayer player, Vec3 viewDirection) {
         Vec3 start = player.m_146892_();
-        Vec3 intendedEnd = start.m_82549_(viewDirection.m_82490_(2.75));
-        AABB searchArea = new AABB(start, intendedEnd).m_82377_(1.35, 1.5, 1.35);
+        Vec3 intendedEnd = start.m_82549_(viewDirection.m_82490_(ATTACK_REACH));
+        AABB searchArea = new AABB(start, intendedEnd).m_82377_(ATTACK_HALF_WIDTH, ATTACK_VERTICAL_INFLATION, ATTACK_HALF_WIDTH);
         List<LivingEntity> validTargets = new ArrayList<>();
         for (LivingEntity candidate : player.m_9236_().m_6443_(LivingEntity.class, searchArea, nearby -> nearby != player && isValidTarget(player, nearby))) {
             if (!player.m_142582_(candidate)) {
@@ -1196,17 +1196,17 @@ public final class StrongKickPacket {
             Vec3 relative = targetCenter.m_82546_(start);
             double forwardDistance = relative.m_82526_(viewDirection);
             double targetRadius = (double) candidate.m_20205_() * 0.5;
-            if (!(forwardDistance < 0.0) && !(candidate.m_20191_().m_272282_(start) > 7.5625)) {
+            if (!(forwardDistance < 0.0) && !(candidate.m_20191_().m_272282_(start) > ATTACK_REACH * ATTACK_REACH)) {
                 Vec3 sidewaysOffset = relative.m_82546_(viewDirection.m_82490_(forwardDistance));
-                double allowedSidewaysDistance = 1.35 + targetRadius;
+                double allowedSidewaysDistance = ATTACK_HALF_WIDTH + targetRadius;
                 if (!(sidewaysOffset.m_82556_() > allowedSidewaysDistance * allowedSidewaysDistance)) {
                     validTargets.add(candidate);
                 }
             }
         }
         validTargets.sort(Comparator.comparingDouble(target -> target.m_20191_().m_272282_(start)));
-        if (validTargets.size() > 3) {
-            return new ArrayList<>(validTargets.subList(0, 3));
+        if (validTargets.size() > MAX_GROUP_TARGETS) {
+            return new ArrayList<>(validTargets.subList(0, MAX_GROUP_TARGETS));
         } else {
             return validTargets;
         }
@@ -1260,10 +1260,10 @@ public final class StrongKickPacket {
 
     private static enum KickTier {
 
-        LOW(5.0F, 0.7875, 2.0F),
-        MEDIUM(7.0F, 1.18125, 3.0F),
-        HIGH(8.0F, 1.575, 4.0F),
-        FULL(8.0F, 1.575, 6.0F);
+        LOW(LOW_DAMAGE, LOW_KNOCKBACK, LOW_WALL_DAMAGE),
+        MEDIUM(MEDIUM_DAMAGE, MEDIUM_KNOCKBACK, MEDIUM_WALL_DAMAGE),
+        HIGH(HIGH_DAMAGE, HIGH_KNOCKBACK, HIGH_WALL_DAMAGE),
+        FULL(8.0F, 1.575, FULL_WALL_DAMAGE);
 
         private final float damage;
 
