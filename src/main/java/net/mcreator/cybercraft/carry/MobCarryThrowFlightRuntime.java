@@ -395,9 +395,9 @@ public final class MobCarryThrowFlightRuntime {
 				Math.max(MIN_LEAF_FORWARD_SWEEP, horizontal.m_82553_() + 0.18D));
 		AABB sweep = target.m_20191_().m_82369_(horizontal.m_82541_().m_82490_(distance));
 		int broken = 0;
-		for (BlockPos immutable : BlockPos.m_121940_(BlockPos.m_274561_(sweep.f_82288_, sweep.f_82289_, sweep.f_82290_),
+		for (BlockPos mutable : BlockPos.m_121940_(BlockPos.m_274561_(sweep.f_82288_, sweep.f_82289_, sweep.f_82290_),
 				BlockPos.m_274561_(sweep.f_82291_ - 1.0E-7D, sweep.f_82292_ - 1.0E-7D, sweep.f_82293_ - 1.0E-7D))) {
-			BlockPos pos = immutable.m_7949_();
+			BlockPos pos = mutable.m_7949_();
 			BlockState state = level.m_8055_(pos);
 			// Only leaves without a block entity, at positions the thrower may modify, are
 			// considered.

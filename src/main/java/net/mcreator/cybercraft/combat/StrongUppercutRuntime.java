@@ -248,12 +248,12 @@ public final class StrongUppercutRuntime {
          * 上挑生效：忽略无敌时间造成伤害，
          * 再按目标是否较重选择垂直抛飞速度。
          */
-        int previousHurtTime = target.f_19802_;
+        int previousInvulnerableTime = target.f_19802_;
         target.f_19802_ = 0;
         target.m_6469_(attacker.m_269291_().m_269075_(attacker), pending.uppercutDamage());
         // The previous value is restored right after the hit, so the uppercut does not shorten or
         // extend any existing hurt window.
-        target.f_19802_ = previousHurtTime;
+        target.f_19802_ = previousInvulnerableTime;
 
         boolean heavyTarget = isHeavyUppercutTarget(target);
         double verticalVelocity = heavyTarget

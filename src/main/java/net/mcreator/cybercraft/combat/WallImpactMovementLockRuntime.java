@@ -154,7 +154,7 @@ public final class WallImpactMovementLockRuntime {
         }
     }
 
-    private static void clearLock(LivingEntity entity, boolean removeCurrentModifier) {
+    private static void clearLock(LivingEntity entity, boolean syncPlayer) {
         if (entity == null) {
             return;
         }
@@ -163,7 +163,7 @@ public final class WallImpactMovementLockRuntime {
         if (speed != null) {
             speed.m_22120_(WALL_LOCK_SPEED_MODIFIER_ID);
         }
-        if (removeCurrentModifier && entity instanceof ServerPlayer serverPlayer) {
+        if (syncPlayer && entity instanceof ServerPlayer serverPlayer) {
             syncClient(serverPlayer, 0);
         }
     }

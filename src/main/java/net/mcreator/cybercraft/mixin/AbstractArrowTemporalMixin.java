@@ -233,7 +233,7 @@ public abstract class AbstractArrowTemporalMixin extends Projectile {
 			// temporally scaled.
 			double drag = 0.99D;
 			if (this.m_20069_()) {
-				for (int ticks = 0; ticks < 4; ticks++) {
+				for (int i = 0; i < 4; i++) {
 					this.m_9236_().m_7106_(ParticleTypes.f_123795_,
 							posX - movementX * 0.25D, posY - movementY * 0.25D, posZ - movementZ * 0.25D,
 							movementX, movementY, movementZ);

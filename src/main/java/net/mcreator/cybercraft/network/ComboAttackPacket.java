@@ -207,15 +207,15 @@ public final class ComboAttackPacket {
    }
 
    private static void applyKickKnockback(ServerPlayer player, LivingEntity target, double strength) {
-      Vec3 horizontalDirection = player.m_20252_(1.0F);
+      Vec3 facing = player.m_20252_(1.0F);
       double horizontalLength = Math.sqrt(
-         horizontalDirection.f_82479_ * horizontalDirection.f_82479_
-            + horizontalDirection.f_82481_ * horizontalDirection.f_82481_
+         facing.f_82479_ * facing.f_82479_
+            + facing.f_82481_ * facing.f_82481_
       );
       // With no horizontal facing the kick applies no knockback at all.
       if (!(horizontalLength < 1.0E-4)) {
-         target.m_147240_(strength, -horizontalDirection.f_82479_ / horizontalLength,
-            -horizontalDirection.f_82481_ / horizontalLength);
+         target.m_147240_(strength, -facing.f_82479_ / horizontalLength,
+            -facing.f_82481_ / horizontalLength);
          target.f_19864_ = true;
       }
    }

@@ -211,12 +211,12 @@ public class PlayerTickProcedure {
 			}
 
 			// This is a 10% chance per tick of one smoke puff, on the server level only.
-			if (cap.Overheated && world instanceof ServerLevel _serverCooking && _serverCooking.f_46441_.m_188501_() < 0.1F) {
+			if (cap.Overheated && world instanceof ServerLevel _serverLevel && _serverLevel.f_46441_.m_188501_() < 0.1F) {
 				double yawRad = Math.toRadians(entity.m_146908_());
 				double smokeX = entity.m_20185_() + Math.sin(yawRad) * 0.34D;
 				double smokeY = entity.m_20186_() + entity.m_20206_() * 0.72D;
 				double smokeZ = entity.m_20189_() - Math.cos(yawRad) * 0.34D;
-				_serverCooking.m_8767_(ParticleTypes.f_123778_, smokeX, smokeY, smokeZ, 1, 0.04D, 0.02D, 0.04D, 0.005D);
+				_serverLevel.m_8767_(ParticleTypes.f_123778_, smokeX, smokeY, smokeZ, 1, 0.04D, 0.02D, 0.04D, 0.005D);
 			}
 
 			cap.markSyncDirty();

@@ -102,16 +102,16 @@ public final class SandevistanMultiplayerField {
             ServerPlayer nearest = null;
             // Starting at the squared radius limits the search to owners in range. The boundary is
             // inclusive, and on a tie the later player in the list wins.
-            double bestDistance = RADIUS_SQUARED;
+            double bestDistanceSquared = RADIUS_SQUARED;
 
             // Owners are never exposed to another field; others take the nearest owner in range.
             if (!ownsField(receiver)) {
                 for (ServerPlayer source : players) {
                     if (source == receiver) continue;
                     if (!ownsField(source)) continue;
-                    double distance = receiver.m_20280_(source);
-                    if (distance <= bestDistance) {
-                        bestDistance = distance;
+                    double distanceSquared = receiver.m_20280_(source);
+                    if (distanceSquared <= bestDistanceSquared) {
+                        bestDistanceSquared = distanceSquared;
                         nearest = source;
                     }
                 }

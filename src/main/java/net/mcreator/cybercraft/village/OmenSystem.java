@@ -1615,8 +1615,8 @@ public final class OmenSystem {
 			return;
 		}
 
-		ServerPlayer alreadyConfirmed = level.m_7654_().m_6846_().m_11259_(investigationUuid);
-		if (alreadyConfirmed != null && isWanted(alreadyConfirmed)) {
+		ServerPlayer suspect = level.m_7654_().m_6846_().m_11259_(investigationUuid);
+		if (suspect != null && isWanted(suspect)) {
 			return;
 		}
 
@@ -1680,7 +1680,7 @@ public final class OmenSystem {
 		// MAX_CALLED_GOLEMS (1) is called, and an offline suspect leaves no player to avoid.
 		availableGolems.sort(Comparator.comparingDouble(nearbyGolem -> nearbyGolem.m_20280_(villager)));
 		if (availableGolems.isEmpty()) {
-			availableGolems.addAll(spawnEmergencyGolems(level, villager, EMERGENCY_GOLEM_COUNT, alreadyConfirmed));
+			availableGolems.addAll(spawnEmergencyGolems(level, villager, EMERGENCY_GOLEM_COUNT, suspect));
 		}
 
 		int count = Math.min(MAX_CALLED_GOLEMS, availableGolems.size());

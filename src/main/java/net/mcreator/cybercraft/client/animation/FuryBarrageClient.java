@@ -655,20 +655,20 @@ public final class FuryBarrageClient {
         // The opening phase (ticksActive below 15) uses a 4.2-block ray with boxes grown 0.60
         // sideways and 0.42 vertically. Later ticks use 2.65, 0.18 and 0.26.
         double lookRayLimit = firstPunch ? FIRST_PUNCH_REACH : SUSTAIN_REACH;
-        double hbH = firstPunch ? FIRST_PUNCH_HITBOX_HORIZONTAL_INFLATION : SUSTAIN_HITBOX_HORIZONTAL_INFLATION;
-        double hbV = firstPunch ? FIRST_PUNCH_HITBOX_VERTICAL_INFLATION : SUSTAIN_HITBOX_VERTICAL_INFLATION;
+        double horizontalInflation = firstPunch ? FIRST_PUNCH_HITBOX_HORIZONTAL_INFLATION : SUSTAIN_HITBOX_HORIZONTAL_INFLATION;
+        double verticalInflation = firstPunch ? FIRST_PUNCH_HITBOX_VERTICAL_INFLATION : SUSTAIN_HITBOX_VERTICAL_INFLATION;
 
         Vec3 end = eye.m_82549_(look.m_82490_(lookRayLimit));
         AABB searchBox = player.m_20191_()
                 .m_82369_(look.m_82490_(lookRayLimit))
-                .m_82377_(hbH, hbV, hbH);
+                .m_82377_(horizontalInflation, verticalInflation, horizontalInflation);
 
         LivingEntity best = null;
         double bestDist = Double.MAX_VALUE;
         for (LivingEntity candidate : mc.f_91073_.m_6443_(LivingEntity.class, searchBox, e -> e != null && e != player && e.m_6084_() && !e.m_213877_() && !e.m_5833_())) {
             if (!player.m_142582_(candidate)) continue;
 
-            AABB box = candidate.m_20191_().m_82377_(hbH, hbV, hbH);
+            AABB box = candidate.m_20191_().m_82377_(horizontalInflation, verticalInflation, horizontalInflation);
             Vec3 hit = box.m_82390_(eye) ? eye : box.m_82371_(eye, end).orElse(null);
             if (hit == null) continue;
 

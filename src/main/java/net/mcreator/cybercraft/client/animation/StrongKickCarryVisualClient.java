@@ -156,8 +156,8 @@ public final class StrongKickCarryVisualClient {
             // Culling is forced again in both phases in case something else reset the flag.
             if (!TARGETS.isEmpty()) {
                for(Map.Entry<Integer, StrongKickCarryVisualClient.VisualTargetState> entry : TARGETS.entrySet()) {
-                  Entity entityx = mc.f_91073_.m_6815_(entry.getKey());
-                  if (entityx instanceof LivingEntity living) {
+                  Entity entity = mc.f_91073_.m_6815_(entry.getKey());
+                  if (entity instanceof LivingEntity living) {
                      forceNoCulling(living, entry.getValue());
                   }
                }
@@ -170,15 +170,15 @@ public final class StrongKickCarryVisualClient {
 
                List<Integer> toRemove = new ArrayList<>();
 
-               for(Map.Entry<Integer, StrongKickCarryVisualClient.VisualTargetState> entryx : TARGETS.entrySet()) {
-                  Entity entity = mc.f_91073_.m_6815_(entryx.getKey());
+               for(Map.Entry<Integer, StrongKickCarryVisualClient.VisualTargetState> entry : TARGETS.entrySet()) {
+                  Entity entity = mc.f_91073_.m_6815_(entry.getKey());
                   if (entity instanceof LivingEntity living && living.m_6084_() && !living.m_213877_()) {
-                     StrongKickCarryVisualClient.VisualTargetState state = entryx.getValue();
+                     StrongKickCarryVisualClient.VisualTargetState state = entry.getValue();
                      if (!state.handoff) {
                         // A carried mob that is not yet handed off stays tracked only while the
                         // release is active and no torso impact pause is running.
                         if (!StrongKickClient.isReleaseActive() || StrongKickClient.isTorsoImpactPauseActive()) {
-                           toRemove.add(entryx.getKey());
+                           toRemove.add(entry.getKey());
                         }
                      } else {
                         ++state.waitTicks;
@@ -217,13 +217,13 @@ public final class StrongKickCarryVisualClient {
                         boolean farEnough = releaseTravelSq >= 36.0D;
                         boolean flightTimedOut = state.visibleFlightTicks >= 24;
                         if (farEnough || flightTimedOut) {
-                           toRemove.add(entryx.getKey());
+                           toRemove.add(entry.getKey());
                         }
                      }
                   } else {
                      // Dead, removed or unloaded entities are dropped, which also restores their
                      // culling flag.
-                     toRemove.add(entryx.getKey());
+                     toRemove.add(entry.getKey());
                   }
                }
 

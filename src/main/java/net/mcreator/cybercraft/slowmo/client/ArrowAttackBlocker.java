@@ -158,9 +158,9 @@ public final class ArrowAttackBlocker {
             if (hit.isEmpty()) continue;
 
             // Squared distances to the entry point rank the same as true distances.
-            double distance = eye.m_82557_(hit.get());
-            if (distance < bestHitDistanceSquared) {
-                bestHitDistanceSquared = distance;
+            double hitDistanceSquared = eye.m_82557_(hit.get());
+            if (hitDistanceSquared < bestHitDistanceSquared) {
+                bestHitDistanceSquared = hitDistanceSquared;
                 bestProjectile = projectile;
             }
         }

@@ -41,8 +41,8 @@ public final class CombatProjectileDeflection {
             Vec3 velocity = projectile.m_20184_();
             if (!isFiniteVector(velocity))
                 return false;
-            double speed = velocity.m_82556_();
-            return Double.isFinite(speed) && speed >= MINIMUM_SPEED_SQUARED;
+            double speedSquared = velocity.m_82556_();
+            return Double.isFinite(speedSquared) && speedSquared >= MINIMUM_SPEED_SQUARED;
         }
         return true;
     }

@@ -45,8 +45,8 @@ public final class MobTemporalHooks {
     public static boolean hasActiveSandevistan(Player player) {
         if (player == null)
             return false;
-        return player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).map(given0 -> {
-            return given0.SandevistanActiveON;
+        return player.getCapability(CybercraftModVariables.PLAYER_VARIABLES).map(variables -> {
+            return variables.SandevistanActiveON;
         }).orElse(false);
     }
 

@@ -94,7 +94,7 @@ public final class ParticleTemporalHooks {
                 continue;
 
             boolean active = player.getCapability(CybercraftModVariables.PLAYER_VARIABLES)
-                    .map(given0 -> given0.SandevistanActiveON)
+                    .map(variables -> variables.SandevistanActiveON)
                     .orElse(false);
 
             if (active)

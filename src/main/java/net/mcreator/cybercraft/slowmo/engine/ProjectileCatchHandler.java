@@ -120,8 +120,8 @@ public final class ProjectileCatchHandler {
         double deltaX = eyePosition.f_82479_ - closestX;
         double deltaY = eyePosition.f_82480_ - closestY;
         double deltaZ = eyePosition.f_82481_ - closestZ;
-        double maximumDistance = CATCH_INTERACTION_REACH * CATCH_INTERACTION_REACH;
-        return ((deltaX * deltaX) + (deltaY * deltaY) + (deltaZ * deltaZ)) <= maximumDistance;
+        double maximumDistanceSquared = CATCH_INTERACTION_REACH * CATCH_INTERACTION_REACH;
+        return ((deltaX * deltaX) + (deltaY * deltaY) + (deltaZ * deltaZ)) <= maximumDistanceSquared;
     }
 
     /**
