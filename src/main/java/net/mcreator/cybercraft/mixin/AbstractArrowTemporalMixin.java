@@ -246,8 +246,7 @@ public abstract class AbstractArrowTemporalMixin extends Projectile {
 			movement = movement.m_82490_(drag);
 			if (!this.m_20068_() && !noPhysics) {
 				// Base gravity is 0.05 per tick before scaling.
-				double gravity = 0.05D;
-				gravity = ProjectileTemporalHooks.scaleGravity(this, gravity);
+				double gravity = ProjectileTemporalHooks.scaleGravity(this, 0.05D);
 				movement = movement.m_82520_(0.0D, -gravity, 0.0D);
 			}
 

@@ -265,8 +265,7 @@ public final class StrongAttackPacket {
                 boolean uppercut = message.action == ACTION_RELEASE_FULL_UPPERCUT_STARTED
                         || furyUppercutFinisher;
                 boolean fury = message.action == ACTION_RELEASE_FULL_FURY_STARTED || furyUppercutFinisher;
-                int requiredFullChargeTicks = FULL_CHARGE_TICKS;
-                if (fullElapsed < requiredFullChargeTicks)
+                if (fullElapsed < FULL_CHARGE_TICKS)
                     return;
                 double staminaCost = CombatStaminaRuntime.strongPunchChargeCost(1.0D, uppercut);
                 if (!CombatStaminaRuntime.trySpend(player, staminaCost)) {

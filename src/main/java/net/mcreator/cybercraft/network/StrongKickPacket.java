@@ -30,7 +30,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
@@ -606,8 +605,7 @@ public final class StrongKickPacket {
                                     default:
                                         throw new IncompatibleClassChangeError();
                                 }
-                                int releaseProtectionTicks = protectionTicks;
-                                StrongAttackMeleeImmunityRuntime.protectFor(player, releaseProtectionTicks);
+                                StrongAttackMeleeImmunityRuntime.protectFor(player, protectionTicks);
                             }
                         } else if (message.action == ACTION_TRAVEL_HIT) {
                             LivingEntity carriedWallTarget = StrongKickCarryRuntime.advance(player);
@@ -697,12 +695,11 @@ public final class StrongKickPacket {
                     for (int z = minZ; z <= maxZ; z++) {
                         BlockPos pos = new BlockPos(x, y, z);
                         BlockState state = player.m_284548_().m_8055_(pos);
-                        if (state.m_60734_() instanceof DoorBlock door && state.m_61138_(BlockStateProperties.f_61446_) && !(Boolean) state.m_61143_(BlockStateProperties.f_61446_)) {
-                            BlockPos soundKey = pos;
-                            if (openedDoorBlocks.add(soundKey)) {
+                        if (state.m_60734_() instanceof DoorBlock door && state.m_61138_(BlockStateProperties.f_61446_) && !state.m_61143_(BlockStateProperties.f_61446_)) {
+                            if (openedDoorBlocks.add(pos)) {
                                 door.m_153165_(player, player.m_284548_(), state, pos, true);
                                 BlockState after = player.m_284548_().m_8055_(pos);
-                                if (after.m_61138_(BlockStateProperties.f_61446_) && (Boolean) after.m_61143_(BlockStateProperties.f_61446_)) {
+                                if (after.m_61138_(BlockStateProperties.f_61446_) && after.m_61143_(BlockStateProperties.f_61446_)) {
                                     player.m_284548_().m_6263_(null, (double) pos.m_123341_() + 0.5, (double) pos.m_123342_() + 0.5, (double) pos.m_123343_() + 0.5, SoundEvents.f_12601_, SoundSource.BLOCKS, 1.4F, 0.94F);
                                 }
                             }
@@ -929,7 +926,7 @@ public final class StrongKickPacket {
                     FULL_RUSH_PROBE_COUNTS.remove(playerId);
                     StrongAttackMeleeImmunityRuntime.clear(player);
                     StrongAttackMeleeImmunityRuntime.protectFullyFor(player, TORSO_IMPACT_PAUSE_TICKS);
-                    player.m_284548_().m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(), (SoundEvent) CybercraftModSounds.IMPACT_MOMENT.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
+                    player.m_284548_().m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(), CybercraftModSounds.IMPACT_MOMENT.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
                     player.m_20256_(Vec3.f_82478_);
                     target.m_20256_(Vec3.f_82478_);
                     player.f_19789_ = 0.0F;
@@ -985,7 +982,7 @@ public final class StrongKickPacket {
             StrongAttackMeleeImmunityRuntime.clearFullProtection(attacker);
             boolean torsoHitApplied = applyHit(attacker, target, pending.direction(), pending.damage(), pending.knockback(), pending.wallDamage());
             if (torsoHitApplied) {
-                attacker.m_284548_().m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(), (SoundEvent) CybercraftModSounds.dropkick_impact.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
+                attacker.m_284548_().m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(), CybercraftModSounds.dropkick_impact.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
             }
         }
     }

@@ -809,8 +809,7 @@ public final class StrongPunchClient {
 
         uppercutPoseHoldActive = false;
         CombatAnimationPlayer.stop(player);
-        float currentLookYaw = player.m_146908_();
-        committedYaw = currentLookYaw;
+        committedYaw = player.m_146908_();
         committedPitch = player.m_146909_();
         MobilityClient.hardSyncFacingToView(player);
     }
