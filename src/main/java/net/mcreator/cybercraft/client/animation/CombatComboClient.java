@@ -28,10 +28,6 @@ import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber(modid = "reaperdork", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public final class CombatComboClient {
-   /**
-    * onClientTick, acceptComboClick, startStage and beginComboLunge use these values as literals,
-    * so a change here must be mirrored there.
-    */
    private static final int JAB_2_INPUT_WINDOW_TICKS = 15;
    private static final int KICK_INPUT_WINDOW_TICKS = 15;
    private static final int COMBO_TRANSITION_TICK = 8;
@@ -61,9 +57,6 @@ public final class CombatComboClient {
     * Records which context buffered the press. It is NONE whenever nothing is buffered.
     */
    private static CombatComboClient.PreparedMoveLock preparedMoveLock = CombatComboClient.PreparedMoveLock.NONE;
-   /**
-    * executePreparedMove and the dash buffer use the same 5-tick threshold as a literal.
-    */
    public static final int FINAL_KICK_FOLLOWUP_STRONG_HOLD_TICKS = 5;
    private static final int POST_COMBO_FAST_STRONG_WINDOW_TICKS = 10;
    /**
@@ -231,11 +224,8 @@ public final class CombatComboClient {
       hitSentForCurrentStage = hitSent;
    }
 
-   /**
-    * Same value as COMBAT_BODY_CAMERA_FOLLOW_FACTOR.
-    */
    static float getBodyCameraFollowFactorForChild() {
-      return 0.25F;
+      return COMBAT_BODY_CAMERA_FOLLOW_FACTOR;
    }
 
    public static void confirmForwardDropKickHit() {
@@ -669,7 +659,7 @@ public final class CombatComboClient {
                      } else if (StrongKickClient.isReleaseActive()) {
                         StrongKickClient.keepCommittedFacing(player);
                      } else {
-                        MobilityClient.alignBodyToView(player, 0.25F);
+                        MobilityClient.alignBodyToView(player, COMBAT_BODY_CAMERA_FOLLOW_FACTOR);
                      }
                   } else {
                      DropKickClient.keepCommittedFacing(player);
@@ -719,7 +709,7 @@ public final class CombatComboClient {
                   resetCombo(player);
                } else {
                   if (attackAnimationActive && currentStage >= 1 && currentStage <= 3 && !StrongPunchClient.isReleaseActive() && !StrongKickClient.isTapActive() && !StrongKickClient.isReleaseActive() && !DropKickClient.isActive() && !DropKickClient.isRecoveryActive()) {
-                     MobilityClient.alignBodyToView(player, 0.25F);
+                     MobilityClient.alignBodyToView(player, COMBAT_BODY_CAMERA_FOLLOW_FACTOR);
                   }
 
                   // Fury barrage cancels punch holds and buffered punch dashes. Kick buffers are
@@ -757,7 +747,7 @@ public final class CombatComboClient {
                      if (!dashAttackReleased && !dashAttackStrong) {
                         if (attackStillHeld) {
                            ++dashAttackHoldTicks;
-                           if (dashAttackHoldTicks >= 5) {
+                           if (dashAttackHoldTicks >= FINAL_KICK_FOLLOWUP_STRONG_HOLD_TICKS) {
                               dashAttackStrong = true;
                            }
                         } else {
@@ -825,7 +815,7 @@ public final class CombatComboClient {
                         } else if (StrongKickClient.isReleaseActive()) {
                            StrongKickClient.keepCommittedFacing(player);
                         } else {
-                           MobilityClient.alignBodyToView(player, 0.25F);
+                           MobilityClient.alignBodyToView(player, COMBAT_BODY_CAMERA_FOLLOW_FACTOR);
                         }
                      } else {
                         DropKickClient.keepCommittedFacing(player);
@@ -853,7 +843,7 @@ public final class CombatComboClient {
                         return;
                      } else {
                         // Sends the server hit exactly once per stage, at elapsed tick 8.
-                        if (!hitSentForCurrentStage && stageElapsedTicks >= 8) {
+                        if (!hitSentForCurrentStage && stageElapsedTicks >= ATTACK_HIT_TICK) {
                            ReaperDork.PACKET_HANDLER.sendToServer(new ComboAttackPacket(currentStage));
                            hitSentForCurrentStage = true;
                         }
@@ -863,7 +853,7 @@ public final class CombatComboClient {
                         // starts at 8. Queued at 12, it starts on the next END tick. The hit check
                         // above runs first, so the current stage's hit is sent before startStage
                         // clears the flag.
-                        if (nextStageQueued && currentStage < 3 && stageElapsedTicks >= 8) {
+                        if (nextStageQueued && currentStage < 3 && stageElapsedTicks >= COMBO_TRANSITION_TICK) {
                            startStage(player, currentStage + 1);
                         } else if (animationTicksRemaining <= 0) {
                            // executePreparedMove only runs when no attack animation is active, so
@@ -873,12 +863,12 @@ public final class CombatComboClient {
                               resetCombo(player);
                               boolean preparedMoveStarted = executePreparedMove(player);
                               if (!preparedMoveStarted) {
-                                 postComboFastStrongTicksRemaining = 10;
+                                 postComboFastStrongTicksRemaining = POST_COMBO_FAST_STRONG_WINDOW_TICKS;
                               }
 
                            } else if (currentStage == 3) {
                               resetCombo(player);
-                              postComboFastStrongTicksRemaining = 10;
+                              postComboFastStrongTicksRemaining = POST_COMBO_FAST_STRONG_WINDOW_TICKS;
                            } else {
                               resetCombo(player);
                            }
@@ -940,7 +930,7 @@ public final class CombatComboClient {
          if (sourceLock == CombatComboClient.PreparedMoveLock.FINAL_KICK || sourceLock == CombatComboClient.PreparedMoveLock.STRONG_KICK_XRAY) {
             long now = minecraft.f_91073_ != null ? minecraft.f_91073_.m_46467_() : sourcePressTick;
             long heldTicks = sourcePressTick == Long.MIN_VALUE ? 0L : Math.max(0L, now - sourcePressTick);
-            strongFollowupRequested = attackStillHeld && heldTicks >= 5L;
+            strongFollowupRequested = attackStillHeld && heldTicks >= FINAL_KICK_FOLLOWUP_STRONG_HOLD_TICKS;
          }
 
          clearPreparedMove();
@@ -1035,7 +1025,7 @@ public final class CombatComboClient {
          } else if (StrongKickClient.isReleaseActive()) {
             StrongKickClient.keepCommittedFacing(player);
          } else {
-            MobilityClient.alignBodyToView(player, 0.25F);
+            MobilityClient.alignBodyToView(player, COMBAT_BODY_CAMERA_FOLLOW_FACTOR);
          }
 
       }
@@ -1049,7 +1039,7 @@ public final class CombatComboClient {
       if (!attackAnimationActive) {
          startStage(player, 1);
       } else if (currentStage < 3 && !nextStageQueued) {
-         int currentInputWindow = currentStage == 1 ? 15 : 15;
+         int currentInputWindow = currentStage == 1 ? JAB_2_INPUT_WINDOW_TICKS : KICK_INPUT_WINDOW_TICKS;
          if (stageElapsedTicks > currentInputWindow) {
             return;
          }
@@ -1090,10 +1080,10 @@ public final class CombatComboClient {
       int duration;
       if (stage == 1) {
          animationStarted = CombatAnimationPlayer.playJab(player);
-         duration = 16;
+         duration = JAB_DURATION_TICKS;
       } else if (stage == 2) {
          animationStarted = CombatAnimationPlayer.playJab2(player);
-         duration = 17;
+         duration = JAB_2_DURATION_TICKS;
       } else {
          // A stage outside 1 to 3 resets the combo.
          if (stage != 3) {
@@ -1102,7 +1092,7 @@ public final class CombatComboClient {
          }
 
          animationStarted = CombatAnimationPlayer.playKick(player);
-         duration = 20;
+         duration = KICK_DURATION_TICKS;
       }
 
       // If the third-person animation does not start, the combo resets and no startup packet is
@@ -1126,7 +1116,7 @@ public final class CombatComboClient {
          hitSentForCurrentStage = false;
          // A startup packet goes out here; the hit packet follows at elapsed tick 8.
          ReaperDork.PACKET_HANDLER.sendToServer(ComboAttackPacket.startup(stage));
-         MobilityClient.alignBodyToView(player, 0.25F);
+         MobilityClient.alignBodyToView(player, COMBAT_BODY_CAMERA_FOLLOW_FACTOR);
          beginComboLunge(player);
       }
    }
@@ -1174,7 +1164,7 @@ public final class CombatComboClient {
       double step = 0.2D;
       comboLungeStepX = -Math.sin(radians) * step;
       comboLungeStepZ = Math.cos(radians) * step;
-      comboLungeTicksRemaining = 5;
+      comboLungeTicksRemaining = ATTACK_LUNGE_TICKS;
    }
 
    /**
@@ -1288,7 +1278,7 @@ public final class CombatComboClient {
    private static boolean canCancelCompletedKickRecovery(AbstractClientPlayer player) {
       return !isAttackAnimationActive(player) ? false : currentStage == 3
             && hitSentForCurrentStage
-            && stageElapsedTicks >= 8
+            && stageElapsedTicks >= ATTACK_HIT_TICK
             && !StrongPunchClient.isAttackActive()
             && !StrongKickClient.isAttackActive()
             && !DropKickClient.isActive()
@@ -1328,7 +1318,7 @@ public final class CombatComboClient {
          return false;
       }
 
-      return !hitSentForCurrentStage && stageElapsedTicks < 8;
+      return !hitSentForCurrentStage && stageElapsedTicks < ATTACK_HIT_TICK;
    }
 
    public static boolean interruptAttackForEvasive(LocalPlayer player) {

@@ -390,7 +390,7 @@ public final class CombatGuardClient {
         }
         float previousBodyYaw = CombatGuardClient.localGuardBodyYaw;
         // Body turns part of the way towards the look direction each tick
-        float currentBodyYaw = Mth.m_14189_(0.45F, previousBodyYaw, lookYaw);
+        float currentBodyYaw = Mth.m_14189_(GUARD_BODY_FOLLOW_FACTOR, previousBodyYaw, lookYaw);
         player.f_20884_ = previousBodyYaw;
         player.f_20883_ = currentBodyYaw;
         CombatGuardClient.localGuardBodyYaw = currentBodyYaw;
@@ -400,7 +400,7 @@ public final class CombatGuardClient {
         if (player == null) return;
         // Without a stored entry the turn starts from the entity's current body yaw.
         float previousBodyYaw = REMOTE_GUARD_BODY_YAWS.getOrDefault(entityId, player.f_20883_).floatValue();
-        float currentBodyYaw = Mth.m_14189_(0.45F, previousBodyYaw, lookYaw);
+        float currentBodyYaw = Mth.m_14189_(GUARD_BODY_FOLLOW_FACTOR, previousBodyYaw, lookYaw);
         player.f_20884_ = previousBodyYaw;
         player.f_20883_ = currentBodyYaw;
         REMOTE_GUARD_BODY_YAWS.put(entityId, currentBodyYaw);

@@ -91,10 +91,10 @@ public final class StrongKickCarryVisualClient {
                   forceNoCulling(target, state);
                   // Centres the row on the kick line, 0.55 apart (MULTI_TARGET_SIDE_SPACING).
                   // Three targets get -0.55, 0 and 0.55; two get -0.275 and 0.275.
-                  double sideOffset = ((double)i - ((double)valid.size() - 1.0D) * 0.5D) * 0.55D;
+                  double sideOffset = ((double)i - ((double)valid.size() - 1.0D) * 0.5D) * MULTI_TARGET_SIDE_SPACING;
                   // Half of each entity's m_20205_ value plus 0.3 (FRONT_ANCHOR_EXTRA_GAP). With
                   // 0.6 and 0.6 that is 0.9.
-                  double forwardDistance = (double)player.m_20205_() * 0.5D + (double)target.m_20205_() * 0.5D + 0.3D;
+                  double forwardDistance = (double)player.m_20205_() * 0.5D + (double)target.m_20205_() * 0.5D + FRONT_ANCHOR_EXTRA_GAP;
                   Vec3 actualPos = target.m_20182_();
                   Vec3 virtualRenderPos = new Vec3(rootRenderPos.f_82479_ + dir.f_82479_ * forwardDistance + side.f_82479_ * sideOffset, actualPos.f_82480_, rootRenderPos.f_82481_ + dir.f_82481_ * forwardDistance + side.f_82481_ * sideOffset);
                   state.realReleasePosition = actualPos;
@@ -189,12 +189,12 @@ public final class StrongKickCarryVisualClient {
                            // direction. Negative means it is still behind.
                            double behind = rel.f_82479_ * state.releaseDirection.f_82479_ + rel.f_82481_ * state.releaseDirection.f_82481_;
                            double nearSq = StrongKickCarryVisualClient.horizontalDistanceSquared(currentPos, state.releaseAnchor);
-                           boolean catchUp = behind >= -0.1D;
+                           boolean catchUp = behind >= -HANDOFF_BEHIND_TOLERANCE;
                            // 0.35 blocks, squared
-                           boolean deterministicNear = nearSq <= 0.12249999999999998D;
+                           boolean deterministicNear = nearSq <= HANDOFF_NEAR_DISTANCE * HANDOFF_NEAR_DISTANCE;
                            // The handoff waits until the entity is no more than 0.1 behind the
                            // anchor, or within 0.35 of it, or until 16 ticks have passed.
-                           if (!catchUp && !deterministicNear && state.waitTicks < 16) {
+                           if (!catchUp && !deterministicNear && state.waitTicks < HANDOFF_MAX_WAIT_TICKS) {
                               continue;
                            }
 
@@ -206,7 +206,7 @@ public final class StrongKickCarryVisualClient {
                            continue;
                         }
 
-                        if (state.blendTicks < 4) {
+                        if (state.blendTicks < HANDOFF_BLEND_TICKS) {
                            ++state.blendTicks;
                         }
 
@@ -214,8 +214,8 @@ public final class StrongKickCarryVisualClient {
                         // Tracking ends after 6 blocks of horizontal travel from the anchor (36
                         // squared) or after 24 ticks, whichever comes first.
                         double releaseTravelSq = StrongKickCarryVisualClient.horizontalDistanceSquared(living.m_20182_(), state.releaseAnchor);
-                        boolean farEnough = releaseTravelSq >= 36.0D;
-                        boolean flightTimedOut = state.visibleFlightTicks >= 24;
+                        boolean farEnough = releaseTravelSq >= HANDOFF_VISIBLE_FLIGHT_DISTANCE * HANDOFF_VISIBLE_FLIGHT_DISTANCE;
+                        boolean flightTimedOut = state.visibleFlightTicks >= HANDOFF_VISIBLE_FLIGHT_MAX_TICKS;
                         if (farEnough || flightTimedOut) {
                            toRemove.add(entry.getKey());
                         }
@@ -273,7 +273,7 @@ public final class StrongKickCarryVisualClient {
                         double offsetAlpha = 1.0D;
                         if (state.caughtRealEntity) {
                            // smoothstep fade of the visual offset once the real entity caught up
-                           float t = Mth.m_14036_(((float)state.blendTicks + partialTick) / 4.0F, 0.0F, 1.0F);
+                           float t = Mth.m_14036_(((float)state.blendTicks + partialTick) / HANDOFF_BLEND_TICKS, 0.0F, 1.0F);
                            // Example: blendTicks 1 with partialTick 1 gives t 0.5, smooth 0.5 and
                            // half of the offset. From blendTicks 4 on, the offset is gone.
                            float smooth = t * t * (3.0F - 2.0F * t);
@@ -304,8 +304,8 @@ public final class StrongKickCarryVisualClient {
       } else {
          Vec3 dir = directionFromCommittedYaw();
          Vec3 side = new Vec3(-dir.f_82481_, 0.0D, dir.f_82479_);
-         double sideOffset = ((double)index - ((double)valid.size() - 1.0D) * 0.5D) * 0.55D;
-         double forwardDistance = (double)player.m_20205_() * 0.5D + (double)target.m_20205_() * 0.5D + 0.3D;
+         double sideOffset = ((double)index - ((double)valid.size() - 1.0D) * 0.5D) * MULTI_TARGET_SIDE_SPACING;
+         double forwardDistance = (double)player.m_20205_() * 0.5D + (double)target.m_20205_() * 0.5D + FRONT_ANCHOR_EXTRA_GAP;
          Vec3 rootRenderPos = player.m_20318_(partialTick);
          Vec3 targetRenderPos = target.m_20318_(partialTick);
          return new Vec3(rootRenderPos.f_82479_ + dir.f_82479_ * forwardDistance + side.f_82479_ * sideOffset, targetRenderPos.f_82480_, rootRenderPos.f_82481_ + dir.f_82481_ * forwardDistance + side.f_82481_ * sideOffset);

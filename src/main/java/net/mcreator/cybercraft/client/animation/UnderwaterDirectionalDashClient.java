@@ -97,6 +97,6 @@ public final class UnderwaterDirectionalDashClient {
       double lookX = -Math.sin(yawRadians) * cosPitch;
       double lookY = -Math.sin(pitchRadians);
       double lookZ = Math.cos(yawRadians) * cosPitch;
-      player.m_20334_(lookX * 0.85D, lookY * 0.85D, lookZ * 0.85D);
+      player.m_20334_(lookX * UNDERWATER_FORWARD_LAUNCH_STRENGTH, lookY * UNDERWATER_FORWARD_LAUNCH_STRENGTH, lookZ * UNDERWATER_FORWARD_LAUNCH_STRENGTH);
    }
 }

@@ -72,7 +72,7 @@ public final class VanillaTemporalTextureAnimationController {
             this.original.m_247697_(atlasX, atlasY);
          } else {
             // advance the wrapped animation only once every ten ticks while slowed
-            this.accumulatedTicks += 0.1D;
+            this.accumulatedTicks += TEMPORAL_TEXTURE_ANIMATION_SCALE;
             if (!(this.accumulatedTicks < 1.0D)) {
                // Subtracting 1 instead of zeroing keeps the remainder, so the rate averages to
                // about one step per ten calls.

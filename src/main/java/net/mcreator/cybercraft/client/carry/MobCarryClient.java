@@ -801,12 +801,12 @@ public final class MobCarryClient {
 	private static LivingEntity findCarryTarget(LocalPlayer player) {
 		Vec3 start = player.m_20299_(1.0F);
 		Vec3 view = player.m_20252_(1.0F);
-		Vec3 end = start.m_82549_(view.m_82490_(3.25));
+		Vec3 end = start.m_82549_(view.m_82490_(CLIENT_PICK_REACH));
 		// The box covers the whole 3.25-block reach, widened by 0.75 so candidates near the ray
 		// are tested.
-		AABB searchBox = player.m_20191_().m_82369_(view.m_82490_(3.25)).m_82400_(0.75);
+		AABB searchBox = player.m_20191_().m_82369_(view.m_82490_(CLIENT_PICK_REACH)).m_82400_(0.75);
 		EntityHitResult hit = ProjectileUtil.m_37287_(
-				player, start, end, searchBox, candidate -> candidate instanceof LivingEntity && candidate != player && candidate.m_6084_() && candidate.m_6087_(), 10.5625
+				player, start, end, searchBox, candidate -> candidate instanceof LivingEntity && candidate != player && candidate.m_6084_() && candidate.m_6087_(), CLIENT_PICK_REACH * CLIENT_PICK_REACH
 		);
 		if (hit == null) {
 			return null;

@@ -676,7 +676,7 @@ public class CyberwareScreen extends Screen {
 
 		int lastVisibleIndex = Math.min(installedCount, firstVisibleIndex + IMPLANT_COLUMNS * IMPLANT_VISIBLE_ROWS);
 
-		guiGraphics.m_280588_(this.getInterfaceX(IMPLANT_GRID_X - 2), this.getInterfaceY(IMPLANT_GRID_Y - 2), this.getInterfaceX(IMPLANT_SCROLLBAR_X), this.getInterfaceY(IMPLANT_GRID_Y + 104 + 2));
+		guiGraphics.m_280588_(this.getInterfaceX(IMPLANT_GRID_X - 2), this.getInterfaceY(IMPLANT_GRID_Y - 2), this.getInterfaceX(IMPLANT_SCROLLBAR_X), this.getInterfaceY(IMPLANT_GRID_Y + IMPLANT_VIEW_HEIGHT + 2));
 
 		for (int displayIndex = firstVisibleIndex; displayIndex < lastVisibleIndex; displayIndex++) {
 			int storageSlot = CyberwareInventoryOrder.getStorageSlotForDisplayIndex(vars, displayIndex);

@@ -63,7 +63,7 @@ public final class SandevistanDelayedInputClient {
          if (key == 256 || key == 292 || key == 290 || key == 291 || key == 300) {
             return false;
          } else {
-            KEYS.addLast(new SandevistanDelayedInputClient.KeyAction(tick + 20L, window, key, scan, action, modifiers));
+            KEYS.addLast(new SandevistanDelayedInputClient.KeyAction(tick + DELAY_TICKS, window, key, scan, action, modifiers));
             return true;
          }
       } else {
@@ -77,7 +77,7 @@ public final class SandevistanDelayedInputClient {
    public static boolean queueMouse(long window, int button, int action, int modifiers) {
       Minecraft mc = Minecraft.m_91087_();
       if (capturing() && window == mc.m_91268_().m_85439_()) {
-         MOUSE.addLast(new SandevistanDelayedInputClient.MouseAction(tick + 20L, window, button, action, modifiers));
+         MOUSE.addLast(new SandevistanDelayedInputClient.MouseAction(tick + DELAY_TICKS, window, button, action, modifiers));
          return true;
       } else {
          return false;
@@ -89,7 +89,7 @@ public final class SandevistanDelayedInputClient {
     */
    public static boolean queueLook(LocalPlayer player, double horizontal, double vertical) {
       if (capturing() && player == Minecraft.m_91087_().f_91074_) {
-         LOOK.addLast(new SandevistanDelayedInputClient.LookAction(tick + 20L, horizontal, vertical));
+         LOOK.addLast(new SandevistanDelayedInputClient.LookAction(tick + DELAY_TICKS, horizontal, vertical));
          return true;
       } else {
          return false;

@@ -51,7 +51,7 @@ public final class SandevistanExposureClient {
                destination = 1.0F;
                if (activation) {
                   // Entered at activation: short blackout, then full effect at once
-                  blackoutTicks = 6;
+                  blackoutTicks = ACTIVATION_BLACKOUT_TICKS;
                   blend = 1.0F;
                   blendStep = 0.0F;
                } else {
@@ -66,7 +66,7 @@ public final class SandevistanExposureClient {
                destination = 0.0F;
                // The step is sized so the exit takes 10 ticks from the current blend, for example
                // 0.6 → 0.06 per tick. The floor keeps a near-zero blend from stalling above 0.
-               blendStep = Math.max(1.0E-3F, blend / 10.0F);
+               blendStep = Math.max(1.0E-3F, blend / EXIT_FADE_TICKS);
             }
          }
       }
