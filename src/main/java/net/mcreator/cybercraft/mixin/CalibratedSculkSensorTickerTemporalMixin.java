@@ -54,7 +54,7 @@ public abstract class CalibratedSculkSensorTickerTemporalMixin {
 			}
 			// While slowed, the original ticker runs once every ten ticks
 			double progress = cybercraft$vibrationProgress.getOrDefault(sensor, 0.0D);
-			progress += 0.1D;
+			progress += SculkTemporalHooks.SCULK_SCALE;
 			if (progress >= 1.0D) {
 				// The remainder above 1.0 is carried over rather than dropped, keeping the average
 				// rate steady.

@@ -21,7 +21,7 @@ public abstract class MobEffectInstanceTemporalMixin {
 	@Inject(method = "tick(Lnet/minecraft/world/entity/LivingEntity;Ljava/lang/Runnable;)Z", at = @At("HEAD"), cancellable = true, remap = true)
 	private void cybercraft$slowEffectTime(LivingEntity entity, Runnable onEnd, CallbackInfoReturnable<Boolean> callbackInfo) {
 		if (entity != null && TemporalDamageRuntime.shouldSlowTemporalStatus(entity)) {
-			this.cybercraft$temporalEffectProgress += 0.1;
+			this.cybercraft$temporalEffectProgress += TemporalDamageRuntime.TEMPORAL_TIME_SCALE;
 			// The epsilon absorbs floating-point drift from repeated 0.1 additions, so the tenth
 			// addition counts as reaching 1.0. Returning true keeps the effect alive without
 			// ticking it.

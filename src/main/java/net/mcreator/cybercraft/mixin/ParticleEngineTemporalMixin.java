@@ -61,7 +61,7 @@ public abstract class ParticleEngineTemporalMixin {
 		this.cybercraft$savedVelocity.put(particle, new Vec3(accessor.cybercraft$getVelocityX(), accessor.cybercraft$getVelocityY(), accessor.cybercraft$getVelocityZ()));
 
 		double progress = this.cybercraft$ageProgress.getOrDefault(particle, 0.0);
-		progress += 0.1;
+		progress += ParticleTemporalHooks.PARTICLE_SCALE;
 		// The tenth slowed tick saves no age, so the particle ages normally on that tick.
 		if (progress >= 1.0) {
 			this.cybercraft$ageProgress.put(particle, progress - 1.0);
@@ -97,7 +97,7 @@ public abstract class ParticleEngineTemporalMixin {
 		// remove consumes the saved state, so nothing carries into a later tick.
 		Vec3 savedVelocity = this.cybercraft$savedVelocity.remove(particle);
 		if (savedVelocity != null) {
-			double scale = 0.1;
+			double scale = ParticleTemporalHooks.PARTICLE_SCALE;
 			double currentVelocityX = accessor.cybercraft$getVelocityX();
 			double currentVelocityY = accessor.cybercraft$getVelocityY();
 			double currentVelocityZ = accessor.cybercraft$getVelocityZ();

@@ -29,7 +29,7 @@ public abstract class ParticleMovementTemporalMixin {
 		}
 		// This scales the distance moved in this call only. The stored velocity is handled
 		// separately in ParticleEngineTemporalMixin.
-		return original * 0.1;
+		return original * ParticleTemporalHooks.PARTICLE_SCALE;
 	}
 
 	@ModifyVariable(method = "move", at = @At("HEAD"), argsOnly = true, ordinal = 1, remap = true)
@@ -42,7 +42,7 @@ public abstract class ParticleMovementTemporalMixin {
 		if (!ParticleTemporalHooks.shouldSlow(accessor.cybercraft$getLevel(), accessor.cybercraft$getX(), accessor.cybercraft$getY(), accessor.cybercraft$getZ())) {
 			return original;
 		}
-		return original * 0.1;
+		return original * ParticleTemporalHooks.PARTICLE_SCALE;
 	}
 
 	@ModifyVariable(method = "move", at = @At("HEAD"), argsOnly = true, ordinal = 2, remap = true)
@@ -55,6 +55,6 @@ public abstract class ParticleMovementTemporalMixin {
 		if (!ParticleTemporalHooks.shouldSlow(accessor.cybercraft$getLevel(), accessor.cybercraft$getX(), accessor.cybercraft$getY(), accessor.cybercraft$getZ())) {
 			return original;
 		}
-		return original * 0.1;
+		return original * ParticleTemporalHooks.PARTICLE_SCALE;
 	}
 }

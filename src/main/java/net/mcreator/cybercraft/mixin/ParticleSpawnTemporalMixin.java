@@ -54,7 +54,7 @@ public abstract class ParticleSpawnTemporalMixin {
 			return;
 		// Only one in ten particles of each class gets through while slowed
 		Class<?> particleClass = particle.getClass();
-		double progress = cybercraft$spawnProgress.getOrDefault(particleClass, 0.0) + 0.1D;
+		double progress = cybercraft$spawnProgress.getOrDefault(particleClass, 0.0) + ParticleTemporalHooks.PARTICLE_SCALE;
 		if (progress >= 1.0D) {
 			// The remainder carries over, e.g. 1.05 keeps 0.05, so over time the pass rate stays
 			// near one in ten.

@@ -63,7 +63,7 @@ public abstract class SculkSensorBlockTemporalMixin
 		// Extra ticks needed to stretch the phase to its slowed duration
 		Integer remainingDelay = levelDelays.get(position);
 		if (remainingDelay == null)
-			remainingDelay = Math.max(0, (int) Math.ceil(normalDuration / 0.1) - normalDuration);
+			remainingDelay = Math.max(0, (int) Math.ceil(normalDuration / SculkTemporalHooks.SCULK_SCALE) - normalDuration);
 
 		if (remainingDelay > 0)
 		{

@@ -57,7 +57,7 @@ public abstract class SculkSensorTickerTemporalMixin
 				double progress = cybercraft$vibrationProgress.getOrDefault(sensor, 0.0);
 				// Each slowed tick adds 0.1, so the original ticker runs about once per ten ticks.
 				// Anything above 1.0 is carried over, not lost.
-				progress += 0.1;
+				progress += SculkTemporalHooks.SCULK_SCALE;
 				if (progress >= 1.0)
 				{
 					cybercraft$vibrationProgress.put(sensor, progress - 1.0);

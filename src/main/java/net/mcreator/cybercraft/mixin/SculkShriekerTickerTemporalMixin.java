@@ -60,7 +60,7 @@ public abstract class SculkShriekerTickerTemporalMixin {
             double progress = cybercraft$vibrationProgress.getOrDefault(shrieker, 0.0D);
             // Each call adds 0.1, so a vanilla tick fires after roughly ten calls. Subtracting 1.0
             // instead of resetting to zero keeps the leftover fraction for the next cycle.
-            progress += 0.1D;
+            progress += SculkTemporalHooks.SCULK_SCALE;
             if (progress >= 1.0D) {
                 cybercraft$vibrationProgress.put(shrieker, progress - 1.0D);
                 originalTicker.m_155252_(tickerLevel, position, tickerState, blockEntity);

@@ -40,7 +40,7 @@ public abstract class VibrationSignalParticleTemporalMixin {
         // Keeps the same fraction of life used. For example, age 5 of 20 becomes 50 of 200 when
         // slowed, and 5 of 20 again when speed returns.
         double progress = Mth.m_14008_((double) currentAge / (double) currentLifetime, 0.0D, 1.0D);
-        int targetLifetime = slowed ? (int) Math.ceil((double) this.cybercraft$normalLifetime / 0.1D) : this.cybercraft$normalLifetime;
+        int targetLifetime = slowed ? (int) Math.ceil((double) this.cybercraft$normalLifetime / ParticleTemporalHooks.PARTICLE_SCALE) : this.cybercraft$normalLifetime;
         targetLifetime = Math.max(1, targetLifetime);
         // The age is clamped below targetLifetime so the switch itself never ends the particle.
         int targetAge = Mth.m_14045_((int) Math.round(progress * (double) targetLifetime), 0, Math.max(0, targetLifetime - 1));
