@@ -81,16 +81,16 @@ public final class MobCarryNetwork {
 	public static void requestThrowStart() {
 		// Action codes: 0 starts the throw, 1 releases it and 2 cancels it; start and cancel send
 		// zero angles and no charge ticks.
-		CHANNEL.sendToServer(new MobCarryThrowPacket(0, 0.0F, 0.0F));
+		CHANNEL.sendToServer(new MobCarryThrowPacket(MobCarryThrowPacket.START, 0.0F, 0.0F));
 	}
 
 	/** Release sends the camera angles and the client's charge ticks. */
 	public static void requestThrowRelease(float yaw, float pitch, int clientChargeTicks) {
-		CHANNEL.sendToServer(new MobCarryThrowPacket(1, yaw, pitch, clientChargeTicks));
+		CHANNEL.sendToServer(new MobCarryThrowPacket(MobCarryThrowPacket.RELEASE, yaw, pitch, clientChargeTicks));
 	}
 
 	public static void requestThrowCancel() {
-		CHANNEL.sendToServer(new MobCarryThrowPacket(2, 0.0F, 0.0F));
+		CHANNEL.sendToServer(new MobCarryThrowPacket(MobCarryThrowPacket.CANCEL, 0.0F, 0.0F));
 	}
 
 	/** Sends a launch velocity to the thrown player. */

@@ -340,7 +340,7 @@ public final class MobCarryRuntime {
          return;
       }
       // action: 0 = start charging, 1 = release throw, 2 = cancel
-      if (action == 2) {
+      if (action == MobCarryThrowPacket.CANCEL) {
          state.throwChargeStartTick = -1L;
          MobCarryMovement.setCharging(player, false);
          return;
@@ -354,7 +354,7 @@ public final class MobCarryRuntime {
       }
       // Any non-cancel action is refused while the main-hand stack check fails. The charge is
       // dropped and the carry state resent.
-      if (action != 2 && !player.m_21205_().m_41619_()) {
+      if (action != MobCarryThrowPacket.CANCEL && !player.m_21205_().m_41619_()) {
          state.throwChargeStartTick = -1L;
          MobCarryMovement.setCharging(player, false);
          MobCarryNetwork.sendCarryState(player, target.m_19879_());
@@ -362,7 +362,7 @@ public final class MobCarryRuntime {
       }
 
       long now = player.m_284548_().m_46467_();
-      if (action == 0) {
+      if (action == MobCarryThrowPacket.START) {
          setShielding(player, false);
          // Repeated start requests keep the first start tick, so re-sending action 0 does not
          // restart the charge.
@@ -372,7 +372,7 @@ public final class MobCarryRuntime {
          MobCarryMovement.setCharging(player, true);
          return;
       }
-      if (action != 1 || state.throwChargeStartTick < 0L) {
+      if (action != MobCarryThrowPacket.RELEASE || state.throwChargeStartTick < 0L) {
          return;
       }
       long serverTicks = Math.max(0L, now - state.throwChargeStartTick);

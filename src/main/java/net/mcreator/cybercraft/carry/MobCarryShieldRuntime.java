@@ -69,11 +69,11 @@ public final class MobCarryShieldRuntime {
         double front = (-Math.sin(yaw) * fromAttacker.f_82479_ + Math.cos(yaw) * fromAttacker.f_82481_) / horizontal;
         if (front < 0.30) return;
 
-        double cost = CombatStaminaRuntime.getEffectiveStaminaCost(player, 10.0);
+        double cost = CombatStaminaRuntime.getEffectiveStaminaCost(player, CombatStaminaRuntime.BLOCK_COST);
         // The 1e-6 margin lets stamina exactly equal to the cost pass despite rounding. Any failed
         // check breaks the shield instead of blocking.
         if (CombatGuardRuntime.isGuardBroken(player) || CombatStaminaRuntime.getStamina(player) + 1.0E-6 < cost
-                || !CombatStaminaRuntime.trySpend(player, 10.0)) {
+                || !CombatStaminaRuntime.trySpend(player, CombatStaminaRuntime.BLOCK_COST)) {
             MobCarryRuntime.breakCarriedShield(player);
             return;
         }

@@ -83,7 +83,7 @@ public final class MobCarryThrowFlightRuntime {
 	 * ticks (wall damage 2).
 	 */
 	public static void begin(ServerPlayer thrower, LivingEntity target, boolean fullCharge) {
-		begin(thrower, target, fullCharge ? 20L : 6L);
+		begin(thrower, target, fullCharge ? MobCarryRuntime.THROW_FULL_CHARGE_TICKS : MobCarryRuntime.THROW_MIN_CHARGE_TICKS);
 	}
 
 	/**
@@ -91,7 +91,7 @@ public final class MobCarryThrowFlightRuntime {
 	 * less gives 2.0, 13 gives 5.5, and 20 or more gives 9.0.
 	 */
 	public static float wallDamage(long chargeTicks) {
-		double progress = Math.max(0.0D, Math.min(1.0D, (chargeTicks - 6L) / 14.0D));
+		double progress = Math.max(0.0D, Math.min(1.0D, (chargeTicks - MobCarryRuntime.THROW_MIN_CHARGE_TICKS) / (double) (MobCarryRuntime.THROW_FULL_CHARGE_TICKS - MobCarryRuntime.THROW_MIN_CHARGE_TICKS)));
 		return (float) (MIN_WALL_DAMAGE + (MAX_WALL_DAMAGE - MIN_WALL_DAMAGE) * progress);
 	}
 
@@ -678,7 +678,7 @@ public final class MobCarryThrowFlightRuntime {
 			this.previousPose = target.m_20089_();
 			this.thrower = thrower;
 			this.target = target;
-			this.fullCharge = chargeTicks >= 20L;
+			this.fullCharge = chargeTicks >= MobCarryRuntime.THROW_FULL_CHARGE_TICKS;
 			this.wallDamage = wallDamage(chargeTicks);
 			// A target that already touches water at launch never deals wall damage or spawns wall
 			// effects.

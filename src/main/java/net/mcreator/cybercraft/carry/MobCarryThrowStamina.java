@@ -27,8 +27,8 @@ public final class MobCarryThrowStamina {
      * so 10 + 15 * 0.5 = 17.5. 20 or more ticks costs 25.
      */
     public static double baseCost(long chargeTicks) {
-        if (chargeTicks < 6) return 0.0;
-        double progress = Math.min(1.0, (chargeTicks - 6) / 14.0);
+        if (chargeTicks < MobCarryRuntime.THROW_MIN_CHARGE_TICKS) return 0.0;
+        double progress = Math.min(1.0, (chargeTicks - MobCarryRuntime.THROW_MIN_CHARGE_TICKS) / (double) (MobCarryRuntime.THROW_FULL_CHARGE_TICKS - MobCarryRuntime.THROW_MIN_CHARGE_TICKS));
         return MIN_THROW_COST + (FULL_THROW_COST - MIN_THROW_COST) * progress;
     }
 

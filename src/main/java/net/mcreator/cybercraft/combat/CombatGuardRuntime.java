@@ -151,7 +151,7 @@ public final class CombatGuardRuntime {
 		if (blocksCompletely(guardType, incomingType)) {
 			// A full block costs 10 stamina. If it cannot be paid, the guard breaks and the hit is
 			// not cancelled.
-			if (!CombatStaminaRuntime.trySpend(defender, 10.0D)) {
+			if (!CombatStaminaRuntime.trySpend(defender, CombatStaminaRuntime.BLOCK_COST)) {
 				breakGuard(defender);
 				return;
 			}
@@ -182,7 +182,7 @@ public final class CombatGuardRuntime {
 		// charged twice. Only mismatched hits continue.
 		if (incomingType == null || blocksCompletely(guardType, incomingType))
 			return;
-		if (!CombatStaminaRuntime.trySpend(defender, 10.0D)) {
+		if (!CombatStaminaRuntime.trySpend(defender, CombatStaminaRuntime.BLOCK_COST)) {
 			breakGuard(defender);
 			return;
 		}

@@ -140,7 +140,7 @@ public final class CombatWallImpactRuntime {
         boolean wallDamaged = target.m_6469_(attacker.m_269291_().m_269075_(attacker), wallDamage);
         if (wallDamaged) {
             target.f_19802_ = 0;
-            ComboStunRuntime.applyStunAtLeast(target, 20);
+            ComboStunRuntime.applyStunAtLeast(target, ComboStunRuntime.WALL_IMPACT_STUN_TICKS);
         } else {
             target.f_19802_ = previousInvulnerableTime;
         }
@@ -607,7 +607,7 @@ public final class CombatWallImpactRuntime {
             target.f_19802_ = previousInvulnerableTime;
             return;
         }
-        ComboStunRuntime.applyStunAtLeast(target, 20);
+        ComboStunRuntime.applyStunAtLeast(target, ComboStunRuntime.WALL_IMPACT_STUN_TICKS);
         WallImpactMovementLockRuntime.applyOneSecondLock(target);
         // Unlike the strong-kick path, f_19802_ is left as the hit set it unless the caller asked
         // for it to be cleared.

@@ -260,7 +260,7 @@ public final class FuryWallBreakRuntime {
 		boolean damaged = target.m_6469_(state.attacker.m_269291_().m_269075_(state.attacker), state.wallDamage);
 		if (damaged) {
 			target.f_19802_ = 0;
-			ComboStunRuntime.applyStunAtLeast(target, 20);
+			ComboStunRuntime.applyStunAtLeast(target, ComboStunRuntime.WALL_IMPACT_STUN_TICKS);
 		} else {
 			target.f_19802_ = previousInvulnerableTime;
 		}

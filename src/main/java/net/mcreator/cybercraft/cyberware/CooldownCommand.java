@@ -1,5 +1,6 @@
 package net.mcreator.cybercraft.cyberware;
 
+import net.mcreator.cybercraft.combat.CombatStaminaRuntime;
 import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
@@ -48,7 +49,7 @@ public final class CooldownCommand {
 					vars.Blink = false;
 					vars.BlinkTicks = 0;
 
-					vars.Stamina = 100.0D;
+					vars.Stamina = CombatStaminaRuntime.MAX_STAMINA;
 					vars.StaminaRegenDelayTicks = 0;
 					vars.StaminaExhausted = false;
 

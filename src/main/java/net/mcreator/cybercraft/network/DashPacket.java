@@ -180,7 +180,7 @@ public final class DashPacket {
 		}
 		// Stamina is spent only after the cooldown check passes, and cooldowns are written only
 		// after the spend succeeds.
-		if (!CombatStaminaRuntime.trySpend(player, 10.0)) {
+		if (!CombatStaminaRuntime.trySpend(player, CombatStaminaRuntime.DASH_COST)) {
 			return;
 		}
 		boolean dedicatedForwardBackDash = !slideFollowUp && !comboInterrupt && (direction == Direction.FORWARD || direction == Direction.BACKWARD);

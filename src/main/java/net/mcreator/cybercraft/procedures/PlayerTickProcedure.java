@@ -95,13 +95,13 @@ public class PlayerTickProcedure {
 						&& !(target instanceof Player player && player.m_150110_().f_35935_)) {
 					// Arm the jump boost on the ground, apply it once on the first tick of a jump
 					if (target.m_20096_()) {
-						target.getPersistentData().m_128379_("ReaperDorkSubAbilityJumpReady", true);
+						target.getPersistentData().m_128379_(SUB_ABILITY_JUMP_READY_TAG, true);
 					} else {
 						Vec3 velocity = target.m_20184_();
-						if (target.getPersistentData().m_128471_("ReaperDorkSubAbilityJumpReady")) {
+						if (target.getPersistentData().m_128471_(SUB_ABILITY_JUMP_READY_TAG)) {
 							// The flag is cleared on the first airborne tick even when there is no
 							// upward push, so stepping off a ledge uses up the boost.
-							target.getPersistentData().m_128379_("ReaperDorkSubAbilityJumpReady", false);
+							target.getPersistentData().m_128379_(SUB_ABILITY_JUMP_READY_TAG, false);
 							if (velocity.f_82480_ > 0.01D) {
 								target.m_20334_(velocity.f_82479_, Math.max(velocity.f_82480_, PlayerTickProcedure.SUB_ABILITY_JUMP_VELOCITY), velocity.f_82481_);
 							}
@@ -130,7 +130,7 @@ public class PlayerTickProcedure {
 			// This clears the armed jump whenever the boost is off, so a stale flag cannot fire on
 			// a later activation.
 			if (!sandevistanBoostActive && entity instanceof LivingEntity target) {
-				target.getPersistentData().m_128379_("ReaperDorkSubAbilityJumpReady", false);
+				target.getPersistentData().m_128379_(SUB_ABILITY_JUMP_READY_TAG, false);
 			}
 
 			// Because of the Overheated flag this fires once per overheat. The flag is released

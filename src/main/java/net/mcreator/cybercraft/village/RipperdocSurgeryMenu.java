@@ -1,5 +1,6 @@
 package net.mcreator.cybercraft.village;
 
+import net.mcreator.cybercraft.cyberware.CyberwareCommand;
 import net.mcreator.cybercraft.cyberware.CyberwareInventoryOrder;
 import net.mcreator.cybercraft.cyberware.CyberwareProgression;
 import net.mcreator.cybercraft.init.CybercraftModItems;
@@ -224,7 +225,7 @@ public final class RipperdocSurgeryMenu extends AbstractContainerMenu {
          return false;
       }
 
-      int capacityCost = 10;
+      int capacityCost = CyberwareCommand.SANDEVISTAN_CAPACITY_COST;
 
       // Example message: 95 used + 10 > 100.
       if (!CyberwareProgression.canInstallCyberware(vars, capacityCost)) {

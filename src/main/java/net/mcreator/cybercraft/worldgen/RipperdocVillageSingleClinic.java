@@ -175,7 +175,7 @@ public final class RipperdocVillageSingleClinic {
 					int desiredX = roadCenter.m_123341_() + outward.m_122429_() * gap;
 					int desiredZ = roadCenter.m_123343_() + outward.m_122431_() * gap;
 					// Drops targets more than 42 blocks from the center before any template work.
-					if (horizontalDistanceSquared(desiredX, desiredZ, center) > 42L * 42L)
+					if (horizontalDistanceSquared(desiredX, desiredZ, center) > (long) MAX_DISTANCE_FROM_CENTER * MAX_DISTANCE_FROM_CENTER)
 						continue;
 
 					for (Rotation rotation : Rotation.values()) {

@@ -96,8 +96,8 @@ public final class ArrowAttackBlocker {
         return getTargetedProjectile(
                 player,
                 projectile -> ProjectileCatchHandler.canCatchProjectile(player, projectile),
-                1.75D,
-                0.3D
+                ProjectileCatchHandler.CATCH_INTERACTION_REACH,
+                ProjectileCatchHandler.CATCH_HITBOX_INFLATION
         );
     }
 
