@@ -9,7 +9,6 @@ import java.util.UUID;
 import net.mcreator.cybercraft.carry.MobCarryRuntime;
 import net.mcreator.cybercraft.network.CybercraftModVariables;
 import net.mcreator.cybercraft.network.StrongKickPacket;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -242,7 +241,7 @@ public final class CombatGuardRuntime {
 		player.m_20334_(movement.f_82479_, movement.f_82480_ * GUARD_JUMP_VERTICAL_MULTIPLIER, movement.f_82481_);
 		player.f_19864_ = true;
 		// The packet sends the reduced velocity to the player's client.
-		player.f_8906_.m_9829_((Packet<?>) new ClientboundSetEntityMotionPacket(player));
+		player.f_8906_.m_9829_(new ClientboundSetEntityMotionPacket(player));
 	}
 
 	@SubscribeEvent(priority = EventPriority.HIGHEST)

@@ -263,8 +263,7 @@ public final class DashPacket {
 			int dashTick = tick;
 			if (dedicatedForwardBackDash && dashTick >= DIRECTIONAL_DASH_SPEEDS.length) {
 				int tailTick = dashTick - DIRECTIONAL_DASH_SPEEDS.length;
-				double tailMultiplier = BACKWARD_DASH_TAIL_MULTIPLIER;
-				double slideDistance = DIRECTIONAL_DASH_SLIDE_TAIL_DISTANCES[tailTick] * tailMultiplier;
+				double slideDistance = DIRECTIONAL_DASH_SLIDE_TAIL_DISTANCES[tailTick] * BACKWARD_DASH_TAIL_MULTIPLIER;
 				ReaperDork.queueServerWork(dashTick, () -> continueDirectionalGroundSlide(player, normalizedX, normalizedZ, slideDistance, dashGeneration));
 			} else {
 				// Example: the first tick of a plain side dash moves 0.41 × 1.082 ≈ 0.444 blocks

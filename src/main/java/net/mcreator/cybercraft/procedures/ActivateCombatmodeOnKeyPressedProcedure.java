@@ -11,8 +11,8 @@ public class ActivateCombatmodeOnKeyPressedProcedure {
 		if (entity == null)
 			return;
 		entity.getCapability(CybercraftModVariables.PLAYER_VARIABLES).ifPresent(capability -> {
-			capability.Combat_mode = !((CybercraftModVariables.PlayerVariables) entity.getCapability(CybercraftModVariables.PLAYER_VARIABLES)
-					.orElseGet(CybercraftModVariables.PlayerVariables::new)).Combat_mode;
+			capability.Combat_mode = !entity.getCapability(CybercraftModVariables.PLAYER_VARIABLES)
+					.orElseGet(CybercraftModVariables.PlayerVariables::new).Combat_mode;
 			// Marks the flipped flag for syncing so other sides see the new combat state.
 			capability.markSyncDirty();
 		});

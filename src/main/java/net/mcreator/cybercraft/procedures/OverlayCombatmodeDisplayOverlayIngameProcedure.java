@@ -11,8 +11,8 @@ public class OverlayCombatmodeDisplayOverlayIngameProcedure {
 	public static boolean execute(Entity entity) {
 		if (entity == null)
 			return false;
-		return ((CybercraftModVariables.PlayerVariables) entity.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseGet(CybercraftModVariables.PlayerVariables::new)).Combat_mode
-				&& !((CybercraftModVariables.PlayerVariables) entity.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseGet(CybercraftModVariables.PlayerVariables::new)).Blink
+		return entity.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseGet(CybercraftModVariables.PlayerVariables::new).Combat_mode
+				&& !entity.getCapability(CybercraftModVariables.PLAYER_VARIABLES).orElseGet(CybercraftModVariables.PlayerVariables::new).Blink
 				? true
 				: false;
 	}

@@ -49,7 +49,7 @@ public final class RipperdocVillageSingleClinic {
 			return;
 		}
 
-		StructurePoolElement clinic = (StructurePoolElement) StructurePoolElement.m_210526_(CLINIC_ID.toString())
+		StructurePoolElement clinic = StructurePoolElement.m_210526_(CLINIC_ID.toString())
 				.apply(StructureTemplatePool.Projection.RIGID);
 		// The copy is a fixed snapshot, so the clinic added at the end is never among the pieces
 		// it is checked against.
