@@ -121,13 +121,7 @@ public final class ExplosionLightRuntime {
 				continue;
 			}
 
-			BlockState currentState = level.m_8055_(position);
-			// The block is reset only if it is still the light block, so anything placed there
-			// since is left alone.
-			if (currentState.m_60713_(Blocks.f_152480_)) {
-				level.m_7731_(position, Blocks.f_50016_.m_49966_(), BLOCK_UPDATE_FLAGS);
-			}
-
+			removeLightIfStillThere(level, position);
 			iterator.remove();
 		}
 	}
@@ -142,12 +136,17 @@ public final class ExplosionLightRuntime {
 			if (level == null) {
 				continue;
 			}
-			BlockPos position = temporaryLight.position();
-			if (level.m_8055_(position).m_60713_(Blocks.f_152480_)) {
-				level.m_7731_(position, Blocks.f_50016_.m_49966_(), BLOCK_UPDATE_FLAGS);
-			}
+			removeLightIfStillThere(level, temporaryLight.position());
 		}
 		TEMPORARY_LIGHTS.clear();
+	}
+
+	private static void removeLightIfStillThere(ServerLevel level, BlockPos position) {
+		// The block is reset only if it is still the light block, so anything placed there
+		// since is left alone.
+		if (level.m_8055_(position).m_60713_(Blocks.f_152480_)) {
+			level.m_7731_(position, Blocks.f_50016_.m_49966_(), BLOCK_UPDATE_FLAGS);
+		}
 	}
 
 	private record TemporaryLight(ResourceKey<Level> dimension, BlockPos position) {
