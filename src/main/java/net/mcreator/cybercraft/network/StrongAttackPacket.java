@@ -51,6 +51,9 @@ public final class StrongAttackPacket {
     private static final int EARLY_50_PERCENT_TICKS = 12;
     private static final int FULL_CHARGE_TICKS = 24;
     private static final int FURY_FULL_CHARGE_TICKS = 40;
+    // The most a start may claim: a combo follow-up's head start and the fast charge rate.
+    private static final int COMBO_FOLLOWUP_INITIAL_CHARGE_TICKS = 2;
+    private static final int COMBO_FOLLOWUP_CHARGE_TICK_MULTIPLIER = 2;
 
     private static final double ATTACK_REACH = 3.0D;
     private static final double ATTACK_HALF_WIDTH = 1.45D;
@@ -204,10 +207,12 @@ public final class StrongAttackPacket {
             if (message.action == ACTION_START) {
                 ACTIVE_FULL_RELEASES.remove(playerId);
                 EARLY_RELEASE_CHARGE_TICKS.remove(playerId);
-                long initialChargeTicks = Math.max(0L, Math.min(FULL_CHARGE_TICKS, Math.round(message.attackYaw)));
+                long initialChargeTicks = Math.max(0L,
+                        Math.min(COMBO_FOLLOWUP_INITIAL_CHARGE_TICKS, Math.round(message.attackYaw)));
                 long serverStartTick = player.m_284548_().m_46467_();
                 CHARGE_STARTS.put(playerId, serverStartTick - initialChargeTicks);
-                int chargeTickMultiplier = Math.max(1, Math.round(message.attackPitch));
+                int chargeTickMultiplier = Math.max(1,
+                        Math.min(COMBO_FOLLOWUP_CHARGE_TICK_MULTIPLIER, Math.round(message.attackPitch)));
                 if (chargeTickMultiplier > 1)
                     ACCELERATED_CHARGES.put(playerId,
                             new AcceleratedChargeState(serverStartTick, initialChargeTicks, chargeTickMultiplier));

@@ -131,6 +131,11 @@ public final class StrongKickPacket {
 
     private static final int FULL_CHARGE_TICKS = 33;
 
+    // The most a start may claim: a combo follow-up's head start (decision ticks included) and the fast charge rate.
+    private static final int COMBO_FOLLOWUP_INITIAL_HOLD_TICKS = 8;
+
+    private static final int COMBO_FOLLOWUP_CHARGE_TICK_MULTIPLIER = 2;
+
     private static final int THIRTY_PERCENT_TICKS = 10;
 
     private static final int SIXTY_PERCENT_TICKS = 20;
@@ -523,10 +528,10 @@ public final class StrongKickPacket {
                             ACTIVE_RELEASES.remove(playerId);
                             FULL_RUSH_ORIGINS.remove(playerId);
                             FULL_RUSH_PROBE_COUNTS.remove(playerId);
-                            long initialChargeTicks = Math.max(0L, Math.min(FULL_CHARGE_TICKS, Math.round(message.attackYaw)));
+                            long initialChargeTicks = Math.max(0L, Math.min(COMBO_FOLLOWUP_INITIAL_HOLD_TICKS, Math.round(message.attackYaw)));
                             long serverStartTick = player.m_284548_().m_46467_();
                             CHARGE_STARTS.put(playerId, serverStartTick - initialChargeTicks);
-                            int chargeTickMultiplier = Math.max(1, Math.round(message.attackPitch));
+                            int chargeTickMultiplier = Math.max(1, Math.min(COMBO_FOLLOWUP_CHARGE_TICK_MULTIPLIER, Math.round(message.attackPitch)));
                             if (chargeTickMultiplier > 1) {
                                 ACCELERATED_CHARGES.put(playerId, new AcceleratedChargeState(serverStartTick, initialChargeTicks, chargeTickMultiplier));
                             } else {

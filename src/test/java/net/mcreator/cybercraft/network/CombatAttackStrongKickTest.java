@@ -92,4 +92,20 @@ class CombatAttackStrongKickTest {
 		assertTrue(game().overworld.blocks.get(new BlockPos(0, 0, 4)).m_61143_(BlockStateProperties.f_61446_));
 		assertTrue(game().overworld.blocks.get(new BlockPos(0, 1, 4)).m_61143_(BlockStateProperties.f_61446_));
 	}
+
+	@Test
+	void aStartClaimingAFullPrechargeOrAFasterChargeRateKicksOnlyAsHardAsTheChargeHeld() {
+		int[][] claims = { { 33, 1 }, { 0, 100 } };
+		float[] health = { 15.0F, 17.0F }; // the low tier, and the low tier of a fast follow-up
+		for (int i = 0; i < claims.length; i++) {
+			fighter();
+			Zombie zombie = zombieAhead(2.0D);
+			send(StrongKickPacket.startWithPrecharge(claims[i][0], claims[i][1]));
+			game().tick();
+			send(StrongKickPacket.release(0.0F, 0.0F, false));
+			send(StrongKickPacket.travelHit(0.0F, 0.0F));
+			game().tick(12);
+			assertEquals(health[i], zombie.m_21223_(), 1.0E-4F, "claimed " + claims[i][0] + " ticks at " + claims[i][1] + " a tick");
+		}
+	}
 }

@@ -89,4 +89,28 @@ class CombatAttackStrongPunchTest {
 		game().tick(2);
 		assertEquals(20.0F, zombie.m_21223_());
 	}
+
+	@Test
+	void aStartClaimingAFullPrechargeOrAFasterChargeRateStillWaitsOutTheCharge() {
+		int[][] claims = { { 24, 1 }, { 0, 100 } };
+		for (int[] claim : claims) {
+			fighter();
+			Zombie zombie = zombieAhead(1.5D);
+			send(StrongAttackPacket.startWithPrecharge(claim[0], claim[1]));
+			game().tick(2);
+			send(StrongAttackPacket.releaseStarted(true, false, false));
+			send(StrongAttackPacket.fullHit(0.0F, 0.0F));
+			game().tick(2);
+			assertEquals(20.0F, zombie.m_21223_(), "claimed " + claim[0] + " ticks at " + claim[1] + " a tick");
+		}
+		// A combo follow-up's own head start of 2 ticks at 2 a tick is full after 11 ticks.
+		fighter();
+		Zombie zombie = zombieAhead(1.5D);
+		send(StrongAttackPacket.startWithPrecharge(2, 2));
+		game().tick(12);
+		send(StrongAttackPacket.releaseStarted(true, false, false));
+		send(StrongAttackPacket.fullHit(0.0F, 0.0F));
+		game().tick(2);
+		assertEquals(16.0F, zombie.m_21223_(), 1.0E-4F);
+	}
 }
