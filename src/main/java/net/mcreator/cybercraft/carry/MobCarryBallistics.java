@@ -33,7 +33,7 @@ public final class MobCarryBallistics {
 	public static Vec3 launchVelocity(float yaw, float pitch, long heldTicks) {
 		// Charge stays 0 for the first 6 ticks and reaches 1 at 20 ticks; for example, 13 ticks
 		// gives 0.5.
-		double charge = Math.max(0.0D, Math.min(1.0D, (heldTicks - MobCarryRuntime.THROW_MIN_CHARGE_TICKS) / (double) (MobCarryRuntime.THROW_FULL_CHARGE_TICKS - MobCarryRuntime.THROW_MIN_CHARGE_TICKS)));
+		double charge = MobCarryRuntime.throwChargeProgress(heldTicks);
 		// Even an instantaneous tap is a meaningful throw, scaling up on a full charge.
 		double power = 1.7D * (0.9D + 1.5D * charge);
 		double yawRad = Math.toRadians(yaw % 360.0F);

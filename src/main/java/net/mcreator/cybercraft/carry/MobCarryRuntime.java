@@ -50,6 +50,11 @@ public final class MobCarryRuntime {
    private MobCarryRuntime() {
    }
 
+   /** Throw charge progress: 0 up to THROW_MIN_CHARGE_TICKS, rising to 1 at THROW_FULL_CHARGE_TICKS. */
+   public static double throwChargeProgress(long chargeTicks) {
+      return Math.max(0.0D, Math.min(1.0D, (chargeTicks - THROW_MIN_CHARGE_TICKS) / (double) (THROW_FULL_CHARGE_TICKS - THROW_MIN_CHARGE_TICKS)));
+   }
+
    @SubscribeEvent(priority = EventPriority.HIGHEST)
    public static void onAttackHeldTarget(AttackEntityEvent event) {
       // Cancelled at highest priority so a carrier can never hit the mob it is holding, whatever

@@ -91,7 +91,7 @@ public final class MobCarryThrowFlightRuntime {
 	 * less gives 2.0, 13 gives 5.5, and 20 or more gives 9.0.
 	 */
 	public static float wallDamage(long chargeTicks) {
-		double progress = Math.max(0.0D, Math.min(1.0D, (chargeTicks - MobCarryRuntime.THROW_MIN_CHARGE_TICKS) / (double) (MobCarryRuntime.THROW_FULL_CHARGE_TICKS - MobCarryRuntime.THROW_MIN_CHARGE_TICKS)));
+		double progress = MobCarryRuntime.throwChargeProgress(chargeTicks);
 		return (float) (MIN_WALL_DAMAGE + (MAX_WALL_DAMAGE - MIN_WALL_DAMAGE) * progress);
 	}
 

@@ -28,7 +28,7 @@ public final class MobCarryThrowStamina {
      */
     public static double baseCost(long chargeTicks) {
         if (chargeTicks < MobCarryRuntime.THROW_MIN_CHARGE_TICKS) return 0.0;
-        double progress = Math.min(1.0, (chargeTicks - MobCarryRuntime.THROW_MIN_CHARGE_TICKS) / (double) (MobCarryRuntime.THROW_FULL_CHARGE_TICKS - MobCarryRuntime.THROW_MIN_CHARGE_TICKS));
+        double progress = MobCarryRuntime.throwChargeProgress(chargeTicks);
         return MIN_THROW_COST + (FULL_THROW_COST - MIN_THROW_COST) * progress;
     }
 
