@@ -2,7 +2,6 @@ package net.mcreator.cybercraft.combat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
@@ -185,9 +184,7 @@ public final class FuryBarrageRuntime {
         // Runs once per tick, in the END phase.
         if (event.phase != TickEvent.Phase.END || ACTIVE.isEmpty()) return;
 
-        Iterator<Map.Entry<UUID, BarrageState>> iterator = new ArrayList<>(ACTIVE.entrySet()).iterator();
-        while (iterator.hasNext()) {
-            Map.Entry<UUID, BarrageState> entry = iterator.next();
+        for (Map.Entry<UUID, BarrageState> entry : new ArrayList<>(ACTIVE.entrySet())) {
             BarrageState state = entry.getValue();
             if (ACTIVE.get(entry.getKey()) != state) continue;
             ServerPlayer player = state.player;
